@@ -1,0 +1,324 @@
+package com.norbenex.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.norbenex.R;
+import com.norbenex.entity.Dialogue;
+import com.norbenex.entity.QuestionDetail;
+import com.norbenex.utils.AudioPlayer;
+import com.norbenex.utils.FileDownloader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Each row inflates one layout that holds both the doctor-reply views and the patient-question
+ * views. Every bind hides all of them, then shows only the side and content type of the current
+ * dialogue.
+ */
+public class DialogueAdapter extends BaseAdapter {
+	private static final String TAG = DialogueAdapter.class.getSimpleName();
+	private QuestionDetail questionDetail;
+	List<Dialogue> dialogues;
+	FileDownloader voicePlayer;
+	private LayoutInflater inflater;
+	Context context;
+	// 播放动画
+	boolean isPlaying = false;
+	/**
+	 * This flag chooses which icon the animation methods change: pauseIcon for the patient's
+	 * voice, playIcon for the doctor's. The click listeners set it before fetching the file.
+	 */
+	boolean isPatientVoice = false;
+	/**
+	 * firstView is the first row view ever returned by getView. It is used only to carry the
+	 * R.id.playing_position tag, which holds the holder of the row now playing.
+	 */
+	View firstView;
+	private View popupView;
+	private ImageLoader imageLoader;
+	private Dialogue currentDialogue;
+	private DisplayImageOptions imageOptions;
+	private DisplayImageOptions avatarOptions;
+
+	public DialogueAdapter(Context context, QuestionDetail questionDetail) {
+		this.context = context;
+		this.questionDetail = questionDetail;
+		// The adapter reads the dialogue list held by questionDetail, so it sees that list's
+		// current contents.
+		dialogues = this.questionDetail.getDialog();
+		inflater = LayoutInflater.from(context);
+		popupView = inflater.inflate(R.layout.popupwindow_colse_question, null);
+		imageLoader = ImageLoader.getInstance();
+		voicePlayer = FileDownloader.getInstance();
+		// The image loader shows a stub while loading and a failure image when the URI is empty or
+		// loading fails. Images fade in over 200 ms. RGB_565 uses 2 bytes per pixel instead of 4
+		// for ARGB_8888.
+		imageOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.zc3_loading)
+				.showImageForEmptyUri(R.drawable.zc3_failed)
+				.showImageOnFail(R.drawable.zc3_failed).cacheInMemory(true)
+				.displayer(new FadeInBitmapDisplayer(200)).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		// Avatars fall back to the default header image and are drawn with corners of radius 5.
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.zc3_loading)
+				.showImageForEmptyUri(R.drawable.ysk_header)
+				.showImageOnFail(R.drawable.ysk_header).cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(5)).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+	}
+
+	/**
+	 * 停止播放语音并更新动画
+	 */
+	final void stopVoiceAnimation() {
+		isPlaying = false;
+		PlayerViewHolder holder = (PlayerViewHolder) firstView
+				.getTag(R.id.playing_position);
+
+		if (!isPatientVoice) {
+			// 主治医生发的
+			holder.playIcon.setBackgroundResource(R.drawable.jl_pause);
+
+		} else {
+			// 患者自己发的语音
+			holder.pauseIcon.setBackgroundResource(R.drawable.jl_pause);
+
+		}
+		AudioPlayer.stop();
+	}
+
+	/**
+	 * 标记为正在播放并更新动画
+	 */
+	final void startVoiceAnimation(PlayerViewHolder holder) {
+		isPlaying = true;
+		if (!isPatientVoice) {
+			holder.playIcon.setBackgroundResource(R.drawable.jl_play);
+
+		} else {
+			holder.pauseIcon.setBackgroundResource(R.drawable.jl_play);
+
+		}
+	}
+
+	/**
+	 * 播放语音
+	 */
+	final void playVoice(File voiceFile, PlayerViewHolder holder)
+			throws IOException {
+		firstView.setTag(R.id.playing_position, holder);
+		AudioPlayer.play(voiceFile,
+				new PlaybackCompletionListener(DialogueAdapter.this),
+				new PlaybackPreparedListener(DialogueAdapter.this, holder),
+				new PlaybackErrorListener(DialogueAdapter.this));
+	}
+
+	@Override
+	public int getCount() {
+		return dialogues.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return dialogues.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		PlayerViewHolder holder = null;
+		if (convertView == null) {
+			holder = new PlayerViewHolder();
+			convertView = inflater.inflate(
+					R.layout.adapter_graphic_item_patient, null);
+
+			holder.titleText = (TextView) convertView
+					.findViewById(R.id.adapter_graphic_patient_text);
+			holder.thumbnail = (ImageView) convertView
+					.findViewById(R.id.adapter_graphic_patient_image);
+			holder.progressLayout = (RelativeLayout) convertView
+					.findViewById(R.id.adapter_graphic_patient_sound);
+			holder.sizeText = (TextView) convertView
+					.findViewById(R.id.adapter_graphic_patient_date);
+			holder.stopIcon = (ImageView) convertView
+					.findViewById(R.id.adapter_graphic_user_head);
+			holder.pauseIcon = (ImageView) convertView
+					.findViewById(R.id.adapter_graphic_patient_play);
+			holder.statusText = (TextView) convertView
+					.findViewById(R.id.adapter_graphic_patient_voice_long);
+
+			holder.nameText = (TextView) convertView
+					.findViewById(R.id.adapter_graphic_doctor_text);
+			holder.avatar = (ImageView) convertView
+					.findViewById(R.id.adapter_graphic_doctor_image);
+			holder.rootLayout = (RelativeLayout) convertView
+					.findViewById(R.id.adapter_graphic_doctor_sound);
+			holder.timeText = (TextView) convertView
+					.findViewById(R.id.adapter_graphic_doctor_date);
+			holder.newIcon = (ImageView) convertView
+					.findViewById(R.id.adapter_graphic_doctor_head);
+			holder.playIcon = (ImageView) convertView
+					.findViewById(R.id.adapter_graphic_doctor_play);
+			holder.durationText = (TextView) convertView
+					.findViewById(R.id.adapter_graphic_doctor_name);
+			holder.countText = (TextView) convertView
+					.findViewById(R.id.adapter_graphic_doctor_voice_time);
+			holder.overlay = convertView.findViewById(R.id.adapter_graphic_doctor_v);
+
+			holder.progressBar = (ProgressBar) convertView
+					.findViewById(R.id.adapter_graphic_loading_progress);
+			holder.closeIcon = (ImageView) convertView
+					.findViewById(R.id.adapter_graphic_send_fail_img);
+			
+			holder.leftDivider= convertView.findViewById(R.id.adapter_graphic_doctor_layout);
+			holder.rightDivider=convertView.findViewById(R.id.adapter_graphic_patient_layout);
+			convertView.setTag(holder);
+		} else {
+			holder = (PlayerViewHolder) convertView.getTag();
+		}
+
+		// Only the first view is kept. Recycled views are reused, so it stays a live row view of
+		// this list.
+		if (firstView == null) {
+			firstView = convertView;
+		}
+
+		// This field is overwritten on every bind. The click listeners receive the position rather
+		// than this field.
+		currentDialogue = dialogues.get(position);
+
+		// 这里隐藏各状态视图防止出现ListView复用ConverView时界面显示混乱
+		holder.progressBar.setVisibility(View.GONE);
+		holder.closeIcon.setVisibility(View.GONE);
+		holder.durationText.setVisibility(View.GONE);
+
+		holder.nameText.setVisibility(View.GONE);
+		holder.avatar.setVisibility(View.GONE);
+		holder.rootLayout.setVisibility(View.GONE);
+		holder.newIcon.setVisibility(View.GONE);
+		holder.timeText.setVisibility(View.GONE);
+		holder.countText.setVisibility(View.GONE);
+
+		holder.titleText.setVisibility(View.GONE);
+		holder.statusText.setVisibility(View.GONE);
+		holder.thumbnail.setVisibility(View.GONE);
+		holder.sizeText.setVisibility(View.GONE);
+		holder.stopIcon.setVisibility(View.GONE);
+		holder.progressLayout.setVisibility(View.GONE);
+		
+		holder.leftDivider.setVisibility(View.GONE);
+		holder.rightDivider.setVisibility(View.GONE);
+		
+		
+		// For a doctor reply, holder names do not follow the view ids. leftDivider is the doctor
+		// layout, newIcon is the doctor's head image, durationText is the doctor's name and avatar
+		// is the reply picture.
+		if (currentDialogue.isExtra_doctor_reply()) {
+			// 医生回复
+			holder.leftDivider.setVisibility(View.VISIBLE);
+			holder.timeText.setText(currentDialogue.getReply_created());
+			holder.timeText.setVisibility(View.VISIBLE);
+			holder.newIcon.setVisibility(View.VISIBLE);
+			holder.durationText.setVisibility(View.VISIBLE);
+			holder.durationText.setText(questionDetail.getDoctor()
+					.getDoctor_name());
+			imageLoader.displayImage(questionDetail.getDoctor()
+					.getDoctor_photo(), holder.newIcon, avatarOptions);
+			// isSend shows the progress bar while sending. A failed send shows closeIcon, which
+			// acts as the retry button.
+			if (currentDialogue.isSend()) {
+				// 正在发送，显示进度条
+				holder.progressBar.setVisibility(View.VISIBLE);
+			} else {
+				// 发送完毕，隐藏进度条
+				holder.progressBar.setVisibility(View.GONE);
+
+			}
+			if (currentDialogue.isSuccess()) {
+				// 发送成功
+				holder.closeIcon.setVisibility(View.GONE);
+			} else {
+				// 发送失败
+				holder.closeIcon.setVisibility(View.VISIBLE);
+			}
+			// 重新发送对话消息
+			holder.closeIcon.setOnClickListener(new OnRetryClickListener(this,
+					holder, position));
+			// extra_type 1 is text and 2 is voice. Any other value is treated as a picture. A
+			// voice length of 12 shows as "12''".
+			if (currentDialogue.getExtra_type() == 1) {
+				holder.nameText.setVisibility(View.VISIBLE);
+				holder.nameText.setText(currentDialogue.getReply_content());
+			} else if (currentDialogue.getExtra_type() == 2) {
+				holder.countText.setVisibility(View.VISIBLE);
+				holder.countText.setText(currentDialogue.getReply_voicelong()
+						+ "''");
+				holder.rootLayout.setVisibility(View.VISIBLE);
+				holder.rootLayout.setOnClickListener(new ReplyVoiceClickListener(this, position, holder));
+			} else {
+				holder.avatar.setVisibility(View.VISIBLE);
+				if (currentDialogue.getReply_smallpic() != null) {
+					imageLoader.displayImage(currentDialogue
+							.getReply_smallpic(), holder.avatar, imageOptions);
+				}
+				holder.avatar.setOnClickListener(new BigImageClickListener(
+						this, position));
+			}
+		} else {
+			// The patient side uses rightDivider for its layout. sizeText holds the date and
+			// stopIcon is the head image. titleText, progressLayout with statusText, and thumbnail
+			// hold text, voice and picture.
+			holder.rightDivider.setVisibility(View.VISIBLE);
+			holder.sizeText.setVisibility(View.VISIBLE);
+			// 患者自己的问题
+			holder.sizeText.setText(currentDialogue.getQuestion_created());
+			holder.stopIcon.setVisibility(View.VISIBLE);
+
+			if (currentDialogue.getExtra_type() == 1) {
+				holder.titleText.setVisibility(View.VISIBLE);
+				holder.titleText.setText(currentDialogue.getQuestion_content());
+			} else if (currentDialogue.getExtra_type() == 2) {
+				holder.progressLayout.setVisibility(View.VISIBLE);
+				holder.statusText.setVisibility(View.VISIBLE);
+				holder.statusText.setText(currentDialogue.getQuestion_voicelong()
+						+ "''");
+				holder.progressLayout.setOnClickListener(new QuestionVoiceClickListener(this, position, holder));
+			} else {
+				holder.thumbnail.setVisibility(View.VISIBLE);
+				if (currentDialogue.getQuestion_smallpic() != null) {
+					imageLoader.displayImage(currentDialogue
+							.getQuestion_smallpic(), holder.thumbnail,
+							imageOptions);
+				}
+				holder.thumbnail.setOnClickListener(new BigImageClickListener2(this,position));
+			}
+		}
+
+		return convertView;
+	}
+
+	
+
+	
+
+}

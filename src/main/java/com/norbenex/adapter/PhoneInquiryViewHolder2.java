@@ -1,0 +1,10 @@
+package com.norbenex.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Cached child views of one phone inquiry row.
+ */
+class PhoneInquiryViewHolder2 {
+	TextView date,name,time,type;
+}

@@ -1,0 +1,31 @@
+package com.norbenex.adapter;
+
+import android.view.View;
+
+/**
+ * This listener handles the patient's own voice question.
+ */
+class QuestionVoiceClickListener implements View.OnClickListener{
+	final DialogueAdapter adapter;
+	private final int position;
+	private final PlayerViewHolder holder;
+	
+	
+	QuestionVoiceClickListener(DialogueAdapter adapter, int position,
+			PlayerViewHolder holder) {
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		
+		// The flag is set before the asynchronous fetch, so the animation methods update
+		// pauseIcon.
+		adapter.isPatientVoice = true;
+		adapter.voicePlayer.getFileAsync(adapter.dialogues
+				.get(position).getQuestion_voice(), new CacheFileCallback(this, holder));
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.norbenex.adapter;
+
+import android.view.View;
+
+/**
+ * This listener handles a doctor's voice reply.
+ */
+class ReplyVoiceClickListener implements View.OnClickListener {
+	final DialogueAdapter adapter;
+	private final int position;
+	private final PlayerViewHolder holder;
+
+	ReplyVoiceClickListener(DialogueAdapter adapter, int position,
+			PlayerViewHolder holder) {
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		// The flag is cleared before the asynchronous fetch, so the animation methods update the
+		// doctor's playIcon.
+		adapter.isPatientVoice = false;
+		adapter.voicePlayer.getFileAsync(
+				adapter.dialogues.get(position).getReply_voice(),
+				new ReplyVoiceCallback(this, holder));
+	}
+
+}

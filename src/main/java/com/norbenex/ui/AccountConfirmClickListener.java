@@ -1,0 +1,20 @@
+package com.norbenex.ui;
+
+import android.view.View;
+
+/**
+ * 完善账号资料->关闭弹窗点击事件
+ */
+class AccountConfirmClickListener implements View.OnClickListener {
+    final UpdateMyAccountActivity activity;
+
+    AccountConfirmClickListener(UpdateMyAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses whichever popup the activity's popupWindow field holds at click time.
+        activity.popupWindow.dismiss();
+    }
+}

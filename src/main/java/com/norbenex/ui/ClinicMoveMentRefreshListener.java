@@ -1,0 +1,30 @@
+package com.norbenex.ui;
+
+import com.norbenex.widgets.DragListView;
+
+/**
+ * Same paging as the case list. Refresh clears the adapter and restarts at page 1, load-more
+ * advances one page, and both reload via initComponents.
+ */
+class ClinicMoveMentRefreshListener implements DragListView.OnRefreshLoadingMoreListener {
+    final ClinicMoveMentActivity activity;
+
+    ClinicMoveMentRefreshListener(ClinicMoveMentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        ClinicMoveMentActivity target = this.activity;
+        int page = target.page;
+        target.page = page + 1;
+        this.activity.initComponents();
+    }
+
+    @Override
+    public void onRefresh() {
+        this.activity.adapter = null;
+        this.activity.page = 1;
+        this.activity.initComponents();
+    }
+}

@@ -1,0 +1,30 @@
+package com.norbenex.ui;
+
+import com.norbenex.widgets.DragListView;
+
+/**
+ * Refresh clears the adapter and restarts at page 1. Load-more advances one page. Both reload
+ * through initComponents.
+ */
+class ClosedGraphicInquiryRefreshListener implements DragListView.OnRefreshLoadingMoreListener {
+    final ClosedGraphicInquiryActivity activity;
+
+    ClosedGraphicInquiryRefreshListener(ClosedGraphicInquiryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        ClosedGraphicInquiryActivity target = this.activity;
+        int page = target.page;
+        target.page = page + 1;
+        this.activity.initComponents();
+    }
+
+    @Override
+    public void onRefresh() {
+        this.activity.adapter = null;
+        this.activity.page = 1;
+        this.activity.initComponents();
+    }
+}

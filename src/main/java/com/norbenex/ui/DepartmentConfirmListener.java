@@ -1,0 +1,48 @@
+package com.norbenex.ui;
+
+import android.view.View;
+
+import com.norbenex.R;
+import com.norbenex.entity.Deaprt;
+import com.norbenex.entity.DepartChild;
+import com.norbenex.widgets.WheelView;
+
+import java.util.List;
+
+/**
+ * 新增患者页面科室确定按钮点击事件
+ */
+class DepartmentConfirmListener implements View.OnClickListener {
+    final AddCaseActivity activity;
+    private final WheelView departmentWheel;
+    private final WheelView childWheel;
+
+    DepartmentConfirmListener(AddCaseActivity activity, WheelView departmentWheel, WheelView childWheel) {
+
+        this.activity = activity;
+        this.departmentWheel = departmentWheel;
+        this.childWheel = childWheel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.edited = true;
+        // The label uses departChildren as last loaded by the scroll listener, falling back to the
+        // parent's name.
+        if (this.activity.departChildren != null && this.activity.departChildren.size() > 0) {
+            this.activity.departmentEdit.setText(((DepartChild) this.activity.departChildren.get(this.departmentWheel.getCurrentItem())).getDepartment_name());
+        } else {
+            this.activity.departmentEdit.setText(((Deaprt) this.activity.departs.get(this.childWheel.getCurrentItem())).getDepartment_name());
+        }
+        // The id is read from the children of the department selected now.
+        List<DepartChild> children = ((Deaprt) this.activity.departs.get(this.childWheel.getCurrentItem())).getChildren();
+        // A department with children yields the child's id, otherwise its own id.
+        if (children != null && children.size() > 0) {
+            this.activity.departmentId = children.get(this.departmentWheel.getCurrentItem()).getDepartment_id();
+        } else {
+            this.activity.departmentId = ((Deaprt) this.activity.departs.get(this.childWheel.getCurrentItem())).getDepartment_id();
+        }
+        this.activity.popupHelper.dismiss();
+        this.activity.departmentEdit.setBackgroundResource(R.drawable.tjbl_inputbox_normal);
+    }
+}

@@ -1,0 +1,21 @@
+package com.norbenex.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog. The screen that showed it stays open.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+    final AddCaseLongClickListener activity;
+
+    DismissClickListener(AddCaseLongClickListener addcaselongclicklistener)
+    {
+        activity = addcaselongclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

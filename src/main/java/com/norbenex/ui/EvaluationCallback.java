@@ -1,0 +1,54 @@
+package com.norbenex.ui;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.DoctorScore;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.ToastUtil;
+
+/**
+ * Loads the doctor's score summary into the evaluation screen. It has no onStart, so no dialog is
+ * shown.
+ */
+class EvaluationCallback extends HttpCallback {
+    final ServiceEvaluationActivity activity;
+
+    EvaluationCallback(ServiceEvaluationActivity serviceevaluationactivity)
+    {
+        activity = serviceevaluationactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        LogUtil.d(ServiceEvaluationActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        // 8 is View.GONE. The inline loading view is hidden once the request ends.
+        activity.loadingView.setVisibility(8);
+    }
+
+    @Override
+    public void onSuccess(int i, String s)
+    {
+        super.onSuccess(i, s);
+        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        if (result.isResult())
+        {
+            // doctorScore is assigned before showScores() is called.
+            activity.doctorScore = JSON.parseObject(result.getInfo(), DoctorScore.class);
+            activity.showScores();
+            return;
+        } else
+        {
+            ToastUtil.showToast(activity.appContext, result.getMessage());
+            return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.norbenex.ui;
+
+import android.view.View;
+
+/**
+ * Closes the price picker without touching the displayed price.
+ */
+class GraphicPriceCancelListener implements android.view.View.OnClickListener {
+    final SetGraphicPriceActivity activity;
+
+    GraphicPriceCancelListener(SetGraphicPriceActivity setgraphicpriceactivity)
+    {
+        activity = setgraphicpriceactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.popupHelper.dismiss();
+    }
+}

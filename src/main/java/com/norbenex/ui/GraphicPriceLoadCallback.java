@@ -1,0 +1,61 @@
+package com.norbenex.ui;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the current graphic-consultation price and hands the parsed info object to the activity.
+ */
+class GraphicPriceLoadCallback extends HttpCallback {
+
+    final SetGraphicPriceActivity activity;
+
+    GraphicPriceLoadCallback(SetGraphicPriceActivity setgraphicpriceactivity)
+    {
+        activity = setgraphicpriceactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        LogUtil.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        activity.loadingView.setVisibility(8);
+    }
+
+    @Override
+    public void onSuccess(int i, String s)
+    {
+        super.onSuccess(i, s);
+        try{
+        	PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+			if(result.isResult())
+			{
+				// A JSONException here is caught below and only printed. No toast is shown and
+				// nothing is bound.
+				JSONObject jsonObject = new JSONObject(result.getInfo());
+				if (jsonObject != null && !jsonObject.equals(""))
+				{
+					activity.bindPriceData(jsonObject);
+				}
+			}else
+			{
+				ToastUtil.showToast(activity.appContext, result.getMessage());
+			}
+        }catch(JSONException e){
+        	e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.norbenex.ui;
+
+import com.norbenex.widgets.MySlipSwitch;
+
+/**
+ * The toggle shows or hides the graphic-consultation price row.
+ */
+class GraphicPriceSwitchListener implements MySlipSwitch.OnSwitchListener {
+    final SetGraphicPriceActivity activity;
+
+    GraphicPriceSwitchListener(SetGraphicPriceActivity setgraphicpriceactivity)
+    {
+        activity = setgraphicpriceactivity;
+    }
+
+    @Override
+    public void onSwitched(boolean flag)
+    {
+        if (flag)
+        {
+            activity.priceLayout.setVisibility(0);
+        } else
+        {
+            activity.priceLayout.setVisibility(8);
+        }
+        // Turning the switch either way counts as an unsaved change.
+        activity.priceChanged = true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.norbenex.ui;
+
+import com.norbenex.listener.WheelScrollListener;
+import com.norbenex.widgets.WheelView;
+
+/**
+ * Any wheel movement marks the price as changed, even if it ends on the old value.
+ */
+class GraphicPriceWheelListener implements WheelScrollListener {
+    final SetGraphicPriceActivity activity;
+
+    GraphicPriceWheelListener(SetGraphicPriceActivity setgraphicpriceactivity)
+    {
+        activity = setgraphicpriceactivity;
+    }
+
+    @Override
+    public void onChanged(WheelView wheelview, int i, int j)
+    {
+        activity.priceChanged = true;
+    }
+}

@@ -1,0 +1,81 @@
+package com.norbenex.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norbenex.R;
+import com.norbenex.adapter.CommentAdapter;
+import com.norbenex.entity.Comment;
+import com.norbenex.net.HttpClient;
+import com.norbenex.net.RequestParams;
+import com.norbenex.utils.ToastUtils;
+import com.norbenex.widgets.DragListView;
+
+import java.util.List;
+
+public class NewCommentActivity extends BaseActivity {
+	final static String tag = NewCommentActivity.class.getSimpleName();
+	DragListView listView;
+	CommentAdapter adapter;
+	List<Comment> newItems, items;
+	int page = 1;
+	private String pageSize = "20";
+
+	final void initComponents() {
+		RequestParams params = new RequestParams();
+		params.put("page", page + "");
+		params.put("pagesize", pageSize);
+		if (!HttpClient.isNetworkAvailable(appContext)) {
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
+		} else {
+			HttpClient.post("http://www.app.example/mobile/index.php?r=ApiDoctor/Android/News/StateQuestions",
+					params, new CommentListCallback(NewCommentActivity.this));
+		}
+	}
+
+	@Override
+	protected void initLayout() {
+		setContentView(R.layout.activity_new_comment);
+	}
+
+	@Override
+	protected void handleClick(View v) {
+		switch (v.getId()) {
+		case R.id.topbar_left_btn:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void findViews() {
+		leftButton = (Button) findViewById(R.id.topbar_left_btn);
+		rightButton = (Button) findViewById(R.id.topbar_right_btn);
+		rightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
+		leftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
+
+		listView = (DragListView) findViewById(R.id.new_comment_list);
+
+		loadingView = findViewById(R.id.loading_ui);
+		loadingText = (TextView) findViewById(R.id.include_loading_text);
+		loadingProgress = (ProgressBar) findViewById(R.id.include_loading_progress);
+	}
+
+	@Override
+	protected void setListeners() {
+		leftButton.setOnClickListener(this);
+		listView.setOnRefreshListener(new CommentRefreshListener(this));
+		listView.setOnItemClickListener(new CommentItemClickListener(this));
+	}
+
+	@Override
+	protected void initData() {
+		titleText = (TextView) findViewById(R.id.topbar_title);
+		titleText.setText(R.string.new_comment);
+		leftButton.setVisibility(View.VISIBLE);
+		rightButton.setVisibility(View.GONE);
+		initComponents();
+	}
+}

@@ -1,0 +1,82 @@
+package com.norbenex.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norbenex.R;
+import com.norbenex.adapter.PhoneInquiryAdapter;
+import com.norbenex.entity.PhoneInquiry;
+import com.norbenex.net.HttpClient;
+import com.norbenex.net.RequestParams;
+import com.norbenex.utils.ToastUtils;
+import com.norbenex.widgets.DragListView;
+
+import java.util.List;
+
+public class NewPhoneInquiryActivity extends BaseActivity {
+	final static String tag = NewPhoneInquiryActivity.class.getSimpleName();
+	DragListView listView;
+	PhoneInquiryAdapter adapter;
+	List<PhoneInquiry> newItems, items;
+	int page = 1;
+	private String pageSize = "10";
+
+	final void initComponents() {
+		RequestParams params = new RequestParams();
+		params.put("page", page + "");
+		params.put("pagesize", pageSize);
+		params.put("type", "0");
+		if (!HttpClient.isNetworkAvailable(appContext)) {
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
+		} else {
+			HttpClient.post("http://www.app.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/GetDialRecords",
+					params, new PhoneInquiryListCallback(
+					NewPhoneInquiryActivity.this));
+		}
+	}
+
+	@Override
+	protected void initLayout() {
+		setContentView(R.layout.activity_phone_inquiry);
+	}
+
+	@Override
+	protected void handleClick(View v) {
+		switch (v.getId()) {
+		case R.id.topbar_left_btn:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void findViews() {
+		leftButton = (Button) findViewById(R.id.topbar_left_btn);
+		rightButton = (Button) findViewById(R.id.topbar_right_btn);
+		titleText = (TextView) findViewById(R.id.topbar_title);
+		rightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
+		leftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
+
+		listView = (DragListView) findViewById(R.id.phone_inquiry_list);
+
+		loadingView = findViewById(R.id.loading_ui);
+		loadingText = (TextView) findViewById(R.id.include_loading_text);
+		loadingProgress = (ProgressBar) findViewById(R.id.include_loading_progress);
+	}
+
+	@Override
+	protected void setListeners() {
+		leftButton.setOnClickListener(this);
+		listView.setOnRefreshListener(new PhoneInquiryRefreshListener(this));
+	}
+
+	@Override
+	protected void initData() {
+		titleText.setText("电话咨询");
+		leftButton.setVisibility(View.VISIBLE);
+		rightButton.setVisibility(View.GONE);
+		initComponents();
+	}
+}

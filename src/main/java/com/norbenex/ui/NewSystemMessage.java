@@ -1,0 +1,90 @@
+package com.norbenex.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norbenex.R;
+import com.norbenex.adapter.SystemMessageAdapter;
+import com.norbenex.entity.SystemMessage;
+import com.norbenex.net.HttpClient;
+import com.norbenex.net.RequestParams;
+import com.norbenex.utils.ToastUtils;
+import com.norbenex.widgets.DragListView;
+
+import java.util.List;
+
+public class NewSystemMessage extends BaseActivity {
+	final static String tag = NewSystemMessage.class.getSimpleName();
+	DragListView listView;
+	SystemMessageAdapter adapter;
+	List<SystemMessage> newItems, items;
+	int page = 1;
+	private String pageSize = "10";
+
+	final void initComponents() {
+		RequestParams params = new RequestParams();
+		params.put("page", page + "");
+		params.put("pagesize", pageSize);
+		if (!HttpClient.isNetworkAvailable(appContext)) {
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
+		} else {
+			HttpClient.post("http://www.app.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/untreatmessage&page=1",
+					params, new SystemMessageListCallback(
+					NewSystemMessage.this));
+		}
+	}
+
+	@Override
+	protected void initLayout() {
+		setContentView(R.layout.activity_system_informs);
+	}
+
+	@Override
+	protected void handleClick(View v) {
+		switch (v.getId()) {
+		case R.id.topbar_left_btn:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void findViews() {
+		leftButton = (Button) findViewById(R.id.topbar_left_btn);
+		rightButton = (Button) findViewById(R.id.topbar_right_btn);
+		titleText = (TextView) findViewById(R.id.topbar_title);
+		rightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
+		leftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
+
+		listView = (DragListView) findViewById(R.id.system_informs_list);
+
+		loadingView = findViewById(R.id.loading_ui);
+		loadingText = (TextView) findViewById(R.id.include_loading_text);
+		loadingProgress = (ProgressBar) findViewById(R.id.include_loading_progress);
+	}
+
+	@Override
+	protected void setListeners() {
+		leftButton.setOnClickListener(this);
+		listView.setOnRefreshListener(new SystemMessageRefreshListener(this));
+		listView.setOnItemClickListener(new SystemMessageItemClickListener(this));
+	}
+
+	@Override
+	protected void initData() {
+		titleText.setText(R.string.system_informs);
+		leftButton.setVisibility(View.VISIBLE);
+		rightButton.setVisibility(View.GONE);
+		initComponents();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		adapter = null;
+		page = 1;
+		initComponents();
+	}
+}

@@ -1,0 +1,113 @@
+package com.norbenex.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norbenex.R;
+import com.norbenex.adapter.GraphicInquiryAdapter;
+import com.norbenex.entity.GraphicInquiry;
+import com.norbenex.entity.Patient;
+import com.norbenex.net.ApiParams;
+import com.norbenex.net.HttpHelper;
+import com.norbenex.utils.ToastUtils;
+import com.norbenex.widgets.DragListView;
+
+import java.util.List;
+
+public class PatientRecordGraphicActivity extends BaseActivity {
+
+    @SuppressWarnings("unused")
+    final static String LOG_TAG = PatientRecordGraphicActivity.class
+            .getSimpleName();
+
+    private DragListView recordList;
+    int page = 1;
+    private String pageSize = "10";
+    List<GraphicInquiry> records;
+    private Patient patient;
+    GraphicInquiryAdapter adapter;
+    List<GraphicInquiry> fetchedRecords;
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.activity_patient_record_graphic);
+    }
+
+    final void initComponents() {
+        ApiParams params = new ApiParams();
+        params.put("page", String.valueOf(page));
+        params.put("pagesize", pageSize);
+        params.put("type", "question");
+        params.put("patient_id", patient.getUser_id());
+        if (HttpHelper.isNetworkAvailable(appContext)) {
+            HttpHelper.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/GetConsultRecords",
+                    params, new GraphicRecordResponseHandler(this));
+        } else {
+            ToastUtils.showImage(appContext, R.drawable.sy_network);
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    final void refreshList() {
+        if (fetchedRecords != null && fetchedRecords.size() > 0) {
+            if (adapter == null) {
+                records = fetchedRecords;
+                adapter = new GraphicInquiryAdapter(
+                        PatientRecordGraphicActivity.this, records);
+                recordList.setAdapter(adapter);
+                recordList.onRefreshComplete();
+            } else {
+                records.addAll(fetchedRecords);
+                adapter.notifyDataSetChanged();
+            }
+
+            if (fetchedRecords.size() < 10) {
+                recordList.onLoadMoreComplete(true);
+            } else {
+                recordList.onLoadMoreComplete(false);
+            }
+
+            loadingView.setVisibility(View.GONE);
+        } else {
+            // nothing loaded yet: keep the loading area to show the no-data text
+            if (adapter == null) {
+                loadingView.setVisibility(View.VISIBLE);
+            }
+            recordList.onRefreshComplete();
+            recordList.onLoadMoreComplete(true);
+            loadingText.setText(R.string.no_data);
+            loadingProgress.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void findViews() {
+        recordList = (DragListView) this
+                .findViewById(R.id.patient_record_graphic_list);
+        loadingView = this.findViewById(R.id.loading_ui);
+        loadingText = (TextView) this
+                .findViewById(R.id.include_loading_text);
+        loadingProgress = (ProgressBar) this
+                .findViewById(R.id.include_loading_progress);
+    }
+
+    @Override
+    protected void setListeners() {
+        recordList.setOnRefreshListener(new GraphicRecordRefreshListener(this));
+
+        recordList.setOnItemClickListener(new GraphicRecordItemClickListener(this));
+    }
+
+    @Override
+    protected void initData() {
+        patient = (Patient) getIntent().getExtras().get("patient");
+        initComponents();
+    }
+
+    @Override
+    protected void handleClick(View v) {
+
+    }
+
+}

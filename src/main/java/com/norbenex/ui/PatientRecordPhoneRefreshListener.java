@@ -1,0 +1,28 @@
+package com.norbenex.ui;
+
+import com.norbenex.widgets.DragListView;
+
+/**
+ * Load-more fetches the next page. Refresh restarts at page 1 with a new adapter.
+ */
+class PatientRecordPhoneRefreshListener implements DragListView.OnRefreshLoadingMoreListener {
+  final PatientRecordPhoneActivity activity;
+
+  PatientRecordPhoneRefreshListener(final PatientRecordPhoneActivity patientRecordPhoneActivity) {
+    activity = patientRecordPhoneActivity;
+  }
+
+  @Override
+  public void onLoadMore() {
+    activity.page++;
+    activity.initComponents();
+
+  }
+
+  @Override
+  public void onRefresh() {
+    activity.adapter = null;
+    activity.page = 1;
+    activity.initComponents();
+  }
+}

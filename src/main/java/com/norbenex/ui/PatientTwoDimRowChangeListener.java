@@ -1,0 +1,29 @@
+package com.norbenex.ui;
+
+import android.view.ViewGroup;
+
+import com.norbenex.utils.VersionUtils;
+import com.norbenex.widgets.MyViewGroup.RowChangeListener;
+
+/**
+ * Resizes the included view to fit the rows laid out by the row-reporting view group.
+ */
+class PatientTwoDimRowChangeListener implements RowChangeListener {
+
+    final PatientDeatilByTwoDimensionalCodeActivity activity;
+
+    PatientTwoDimRowChangeListener(
+            final PatientDeatilByTwoDimensionalCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void getRowCount(int rowCount) {
+        ViewGroup.LayoutParams params = activity.includeView.getLayoutParams();
+        // One row is added on top of the reported count. For example, 4 rows give 5 times the
+        // pixel size of 35 dp.
+        params.height = (rowCount + 1)
+                * VersionUtils.dip2px(activity.appContext, 35.0F);
+        activity.includeView.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,36 @@
+package com.norbenex.ui;
+
+import android.view.View;
+
+import com.norbenex.utils.LogUtil;
+import com.norbenex.widgets.WheelView;
+
+/**
+ * Builds the phone price as the sum of the two wheel values.
+ */
+class PhonePriceConfirmListener implements android.view.View.OnClickListener
+{
+
+    final SetPhonePriceActivity activity;
+    private final WheelView firstWheel;
+    private final WheelView secondWheel;
+
+    PhonePriceConfirmListener(SetPhonePriceActivity setphonepriceactivity, WheelView wheelview, WheelView wheelview1)
+    {
+        activity = setphonepriceactivity;
+        firstWheel = wheelview;
+        secondWheel = wheelview1;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // For example, first wheel "100" and second wheel "20" give "120". A non-numeric entry
+        // throws NumberFormatException.
+        LogUtil.d(SetPhonePriceActivity.TAG, (new StringBuilder(String.valueOf(Integer.parseInt(activity.priceOptions[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentItems[secondWheel.getCurrentItem()])))).toString());
+        // currentItems must be the array currently shown on the second wheel, or the index picks
+        // the wrong value.
+        activity.priceText.setText((new StringBuilder(String.valueOf(Integer.parseInt(activity.priceOptions[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentItems[secondWheel.getCurrentItem()])))).toString());
+        activity.pricePopup.dismiss();
+    }
+}

@@ -1,0 +1,63 @@
+package com.norbenex.ui;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the current phone-consultation price and passes the parsed info object to the activity.
+ */
+class PhonePriceLoadCallback extends HttpCallback {
+    final SetPhonePriceActivity activity;
+
+    PhonePriceLoadCallback(SetPhonePriceActivity setphonepriceactivity)
+    {
+        activity = setphonepriceactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        LogUtil.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        activity.loadingView.setVisibility(8);
+    }
+
+    @Override
+    public void onSuccess(int i, String s)
+    {
+        super.onSuccess(i, s);
+        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        if (result.isResult())
+        {
+            try
+            {
+                // If `info` is not valid JSON, the exception is printed and the screen is left
+                // unfilled with no message.
+                JSONObject object = new JSONObject(result.getInfo());
+                activity.showPriceInfo(object);
+                return;
+            }
+            catch (JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+            return;
+        } else
+        {
+            ToastUtil.showToast(activity.appContext, result.getMessage());
+            return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.norbenex.ui;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LoadingDialogUtil;
+import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.ToastUtil;
+
+/**
+ * Handles saving the phone-consultation price, with a loading dialog for the life of the request.
+ */
+class PhonePriceSaveCallback extends HttpCallback {
+    final SetPhonePriceActivity activity;
+
+    PhonePriceSaveCallback(SetPhonePriceActivity setphonepriceactivity)
+    {
+        activity = setphonepriceactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        LogUtil.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        LoadingDialogUtil.dismiss();
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        LoadingDialogUtil.show(activity);
+    }
+
+    @Override
+    public void onSuccess(int i, String s)
+    {
+        super.onSuccess(i, s);
+        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        if (result.isResult())
+        {
+            // Cleared before finish() so the screen no longer counts as holding unsaved changes.
+            activity.modified = false;
+            ToastUtil.showToast(activity.appContext, "\u7535\u8bdd\u95ee\u8bca\u4ef7\u683c\u4fee\u6539\u6210\u529f");
+            activity.finish();
+            return;
+        } else
+        {
+            ToastUtil.showToast(activity.appContext, result.getMessage());
+            return;
+        }
+    }
+}

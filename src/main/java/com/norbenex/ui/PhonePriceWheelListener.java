@@ -1,0 +1,58 @@
+package com.norbenex.ui;
+
+import com.norbenex.adapter.ArrayWheelAdapter;
+import com.norbenex.listener.WheelScrollListener;
+import com.norbenex.widgets.WheelView;
+
+/**
+ * Driven by the first price wheel. Its new index j decides which option array fills the second
+ * wheel.
+ */
+class PhonePriceWheelListener implements WheelScrollListener {
+    final SetPhonePriceActivity activity;
+    private final WheelView wheel;
+
+    PhonePriceWheelListener(SetPhonePriceActivity setphonepriceactivity, WheelView wheelview)
+    {
+        activity = setphonepriceactivity;
+        wheel = wheelview;
+    }
+
+    @Override
+    public void onChanged(WheelView wheelview, int i, int j)
+    {
+        activity.modified = true;
+        switch (j)
+        {
+        default:
+            return;
+
+        case 1: // '\001'
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.digitOptions));
+            // The second wheel is reset to item 0 so its index is valid in the array just loaded.
+            wheel.setCurrentItem(0);
+            // currentItems mirrors the second wheel's adapter so the confirm listener reads the
+            // same array.
+            activity.currentItems = activity.digitOptions;
+            return;
+
+        case 2: // '\002'
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.digitOptions));
+            wheel.setCurrentItem(0);
+            activity.currentItems = activity.digitOptions;
+            return;
+
+        case 3: // '\003'
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.zeroOptions));
+            wheel.setCurrentItem(0);
+            activity.currentItems = activity.zeroOptions;
+            return;
+
+        case 0: // '\0'
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.tenOptions));
+            break;
+        }
+        wheel.setCurrentItem(0);
+        activity.currentItems = activity.tenOptions;
+    }
+}

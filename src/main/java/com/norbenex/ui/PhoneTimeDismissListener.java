@@ -1,0 +1,22 @@
+package com.norbenex.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button of the saved dialog. It dismisses the dialog and then closes the schedule activity.
+ */
+class PhoneTimeDismissListener implements DialogInterface.OnClickListener {
+    final SetPhoneInquiryTimeActivity activity;
+
+    PhoneTimeDismissListener(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    {
+        activity = setphoneinquirytimeactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        activity.finish();
+    }
+}

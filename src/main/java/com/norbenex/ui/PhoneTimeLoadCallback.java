@@ -1,0 +1,53 @@
+package com.norbenex.ui;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.entity.PhoneTime;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.ToastUtil;
+
+/**
+ * Loads the saved phone-consultation schedule. It has no onStart, and the inline loading view is
+ * hidden at the end.
+ */
+class PhoneTimeLoadCallback extends HttpCallback {
+    final SetPhoneInquiryTimeActivity activity;
+
+    PhoneTimeLoadCallback(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    {
+        activity = setphoneinquirytimeactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        LogUtil.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        activity.loadingView.setVisibility(8);
+    }
+
+    @Override
+    public void onSuccess(int i, String s)
+    {
+        super.onSuccess(i, s);
+        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        if (result.isResult())
+        {
+            // phoneTime is assigned before fillFromPhoneTime() is called.
+            activity.phoneTime = JSON.parseObject(result.getInfo(), PhoneTime.class);
+            activity.fillFromPhoneTime();
+            return;
+        } else
+        {
+            ToastUtil.showToast(activity.appContext, result.getMessage());
+            return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.norbenex.ui;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LoadingDialogUtil;
+import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.ToastUtil;
+
+/**
+ * Handles saving the phone-consultation schedule, with a loading dialog for the life of the
+ * request.
+ */
+class PhoneTimeSaveCallback extends HttpCallback {
+    final SetPhoneInquiryTimeActivity activity;
+
+    PhoneTimeSaveCallback(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    {
+        activity = setphoneinquirytimeactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        LogUtil.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        LoadingDialogUtil.dismiss();
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        LoadingDialogUtil.show(activity);
+    }
+
+    @Override
+    public void onSuccess(int i, String s)
+    {
+        super.onSuccess(i, s);
+        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        // On success a toast is followed by the saved dialog, whose button closes the screen.
+        if (result.isResult())
+        {
+            ToastUtil.showToast(activity.appContext, "\u4fee\u6539\u6210\u529f");
+            activity.showSavedDialog();
+            return;
+        } else
+        {
+            ToastUtil.showToast(activity.appContext, result.getMessage());
+            return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.norbenex.ui;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.ToastUtil;
+
+/**
+ * Loads the doctor's service status for the price settings screen. The inline loading view is
+ * hidden at the end.
+ */
+class PriceLoadCallback extends HttpCallback {
+    final SetPriceActivity activity;
+
+    PriceLoadCallback(SetPriceActivity setpriceactivity)
+    {
+        activity = setpriceactivity;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        super.onFailure(throwable, s);
+        LogUtil.d(SetPriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+        activity.loadingView.setVisibility(8);
+    }
+
+    @Override
+    public void onSuccess(int i, String s)
+    {
+        super.onSuccess(i, s);
+        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        if (result.isResult())
+        {
+            // `info` is passed on as a raw string and is not parsed here.
+            String info = result.getInfo();
+            activity.showDoctorStatus(info);
+            return;
+        } else
+        {
+            ToastUtil.showToast(activity.appContext, result.getMessage());
+            return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.norbenex.ui;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.norbenex.entity.PalmClinicResult;
+import com.norbenex.entity.ProfitDeatil;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
+
+/**
+ * Receives one page of profit detail rows.
+ */
+class ProfitDetailCallback extends HttpCallback {
+  final ProfitDetailActivity activity;
+
+  ProfitDetailCallback(final ProfitDetailActivity profitDetailActivity) {
+    activity = profitDetailActivity;
+  }
+
+  @Override
+  public void onSuccess(final int statusCode, final String result) {
+    super.onSuccess(statusCode, result);
+    final PalmClinicResult palmClinicResult = JSON.parseObject(result, PalmClinicResult.class);
+    if (palmClinicResult.isResult()) {
+      final String info = palmClinicResult.getInfo();
+      // info is a JSON array of ProfitDeatil. It is assigned before refreshList is called, so the
+      // refresh works on this page.
+      activity.fetchedDetails = JSON.parseArray(info, ProfitDeatil.class);
+      activity.refreshList();
+    } else {
+      ToastUtils.showToast(activity.appContext, palmClinicResult.getMessage());
+      // Both the server-error path and onFailure hide the loading view.
+      activity.loadingView.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void onFailure(final Throwable e, final String errorMsg) {
+    super.onFailure(e, errorMsg);
+    LogUtils.log(ProfitDetailActivity.LOG_TAG, "错误信息:" + errorMsg);
+    activity.loadingView.setVisibility(View.GONE);
+  }
+}

@@ -1,0 +1,81 @@
+package com.norbenex.utils;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+public class PopupHelper {
+	private View anchorView;
+	private View contentView;
+	private PopupWindow popupWindow;
+
+	public PopupHelper(View contentView, View anchorView) {
+		this.contentView = contentView;
+		this.anchorView = anchorView;
+	}
+
+	private void setupPopup() {
+		this.popupWindow.setContentView(this.contentView);
+
+		this.popupWindow.setOutsideTouchable(false);
+		this.popupWindow.setTouchable(true);
+		this.popupWindow.setFocusable(true);
+		this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+	}
+
+	public void dismiss() {
+		if (this.popupWindow != null) {
+			this.popupWindow.dismiss();
+		}
+	}
+
+	public void setSize(PopupSize popupSize) {
+		switch (popupSize) {
+		case ALL_FILL_PARENT:
+			if (this.popupWindow == null) {
+				this.popupWindow = new PopupWindow(contentView, -1,
+						-1);
+				this.popupWindow.setInputMethodMode(1);
+				this.popupWindow.setInputMethodMode(32);
+			}
+			setupPopup();
+			break;
+		case ALL_WARP_PARENT:
+			if (this.popupWindow == null) {
+				this.popupWindow = new PopupWindow(contentView, -2,
+						-2);
+				this.popupWindow.setInputMethodMode(1);
+				this.popupWindow.setInputMethodMode(32);
+			}
+			setupPopup();
+			break;
+		case WIDTH_FILL_PARENT:
+			if (this.popupWindow == null) {
+				this.popupWindow = new PopupWindow(contentView, -1,
+						-2);
+				this.popupWindow.setInputMethodMode(1);
+				this.popupWindow.setInputMethodMode(32);
+			}
+			setupPopup();
+		}
+	}
+
+	public void showAt(PopupLocation popupLocation) {
+		switch (popupLocation) {
+		case PARENT_BOTTOM:
+			this.popupWindow.showAtLocation(anchorView, 80, 0, 0);
+			break;
+		case PARENT_BOTTOM_300:
+			this.popupWindow.showAtLocation(anchorView, 80, 0, -300);
+			break;
+		case PARENT_CENTER:
+			this.popupWindow.showAtLocation(anchorView, 17, 0, 0);
+			break;
+		case TOP:
+			this.popupWindow.showAsDropDown(anchorView, 240, -140);
+			break;
+		case WARP_BOTTOM:
+			this.popupWindow.showAsDropDown(anchorView, 0, 10);
+		}
+	}
+}

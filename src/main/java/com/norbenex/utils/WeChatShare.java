@@ -1,0 +1,69 @@
+package com.norbenex.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.norbenex.R;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.b;
+import com.tencent.mm.sdk.openapi.d;
+import com.tencent.mm.sdk.openapi.e;
+
+public class WeChatShare {
+	public static b api;
+	private Context context;
+
+	public WeChatShare(Context context) {
+		this.context = context;
+		registerApp();
+	}
+
+	public static String appendTimestamp(String paramString) {
+		if (paramString == null)
+			return String.valueOf(System.currentTimeMillis());
+		else
+			return new StringBuilder(String.valueOf(paramString))
+					.append(System.currentTimeMillis()).toString();
+	}
+
+	public void registerApp() {
+		// 获取微信API实例
+		api = e.a(this.context, "", true);
+
+		// 将该app注册到微信
+		api.a("");
+	}
+
+	/*
+	 * 分享到朋友圈或微信好友
+	 * 
+	 * @param bool
+	 */
+	public void shareArticle(boolean bool) {
+		WXWebpageObject localWXTextObject = new WXWebpageObject();
+		localWXTextObject.webpageUrl = "";
+		WXMediaMessage msg = new WXMediaMessage();
+		Bitmap bmp = BitmapFactory.decodeResource(this.context.getResources(),
+				R.drawable.dor_icon);
+		msg.title = "移动医疗：示例应用";
+		
+		// 设置缩略图
+		 msg.thumbData = Util.bitmapToBytes(bmp, true);		
+		msg.mediaObject = localWXTextObject;
+		msg.description = "手机装了一堆APP，没有几个实用的。推荐一下@示例应用，让医生和患者进行像微信一样的交流!还可以打电话哦!";
+
+		d localSendMessageToWX = new d();
+		localSendMessageToWX.a = appendTimestamp("text");
+		localSendMessageToWX.b = msg;
+
+		// 发送到微信
+		if (bool)
+			localSendMessageToWX.c_3 = 1;
+		else if (api.b())
+			localSendMessageToWX.c_3 = 0;
+		registerApp();
+		api.a(localSendMessageToWX);
+	}
+}
