@@ -1,7 +1,7 @@
 package com.norbenex.app;
 
 import com.alibaba.fastjson.JSON;
-import com.norbenex.net.HttpCallback;
+import com.norbenex.http.HttpCallback;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.utils.LogUtils;
 
@@ -23,8 +23,8 @@ class CrashUploadCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onResponse(final int responseCode, final String returnValue) {
-		super.onResponse(responseCode, returnValue);
+	public void onSuccess(final int responseCode, final String returnValue) {
+		super.onSuccess(responseCode, returnValue);
 		final PalmClinicResult result = JSON.parseObject(returnValue, PalmClinicResult.class);
 		if (result.isResult()) {
 			// 删除掉

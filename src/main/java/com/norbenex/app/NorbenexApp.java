@@ -8,8 +8,8 @@ import android.telephony.TelephonyManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.norbenex.CrashHandler;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.ImageFileNameGenerator;
 import com.norbenex.utils.FileUtils;
 import com.norbenex.utils.PrefsHelper;

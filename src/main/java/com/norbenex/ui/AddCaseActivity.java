@@ -48,7 +48,7 @@ import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.AutoResizingListView;
 import com.norbenex.widgets.FlowLayout;
 import com.norbenex.widgets.MyLable;
-import com.norbenex.widgets.OnWheelChangedListener;
+import com.norbenex.listener.WheelScrollListener;
 import com.norbenex.widgets.WheelView;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public class AddCaseActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void init() {
+	protected void initData() {
 		initComponents() ;
 		fetchDepartments();
 		requestParams = new RequestParams();
@@ -389,7 +389,7 @@ public class AddCaseActivity extends BaseActivity {
 		}
 	}
 	
-	class DepartmentWheelListener implements OnWheelChangedListener{
+	class DepartmentWheelListener implements WheelScrollListener{
 		WheelView childWv ;
 		
 		public DepartmentWheelListener(WheelView childWv){

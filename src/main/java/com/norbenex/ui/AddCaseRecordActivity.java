@@ -79,7 +79,7 @@ public class AddCaseRecordActivity extends BaseActivity {
      * 根据音量修改振动图片
      * @param volumeSize 音量大小
      */
-    private void updateVolumeIcon(int volumeSize) {
+    void updateVolumeIcon(int volumeSize) {
         // Volume bands: up to 5, 6–10, 11–20, 21–35, 36–50, 51–70, and above 70 map to circle1
         // through circle7.
         if (volumeSize <= 5) {

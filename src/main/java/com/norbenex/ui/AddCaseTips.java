@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
 import com.norbenex.adapter.TipsAdapter;
 import com.norbenex.entity.Patient;
-import com.norbenex.net.HttpUtils;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.LoadingDialogUtils;
 import com.norbenex.utils.ToastUtils;
 
@@ -151,8 +151,8 @@ public class AddCaseTips extends BaseActivity {
         params.put("patient_id", patient.getUser_id());
         if (buildTipsJson() != null) {
             params.put("tag_name", buildTipsJson());
-            if (HttpUtils.isNetworkAvailable(appContext)) {
-                HttpUtils.sendRequest("http://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/AddPatientTag", params, new TipAddCallback(this));
+            if (HttpClient.isNetworkAvailable(appContext)) {
+                HttpClient.post("http://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/AddPatientTag", params, new TipAddCallback(this));
             } else {
                 ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             }

@@ -50,7 +50,7 @@ public class AddCaseVoiceActivity extends BaseActivity {
 	private TextWatcher textWatcher = new AddCaseVoiceTextWatcher(this);
 	boolean playing;
 	boolean hasUnsavedChanges;
-	private void playFile(File paramFile) throws IOException {
+	void playFile(File paramFile) throws IOException {
 		AudioPlayer.play(paramFile,
 				new VoicePlaybackCompletionListener(this),
 				new VoicePreparedListener(this),

@@ -18,11 +18,11 @@ class AttachmentDeleteClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    adapter.activity.attachmentChanged = true;
+    adapter.activity.edited = true;
     final CaseAttachment attachment = adapter.activity.attachments.get(position);
-    // Only attachments flagged as needing upload are removed from the uploader, by filename.
+    // Only attachments flagged as needing upload are removed from the requestParams, by filename.
     if(attachment.isNeedUpload()) {
-      adapter.activity.uploader.remove(attachment.getFilename());
+      adapter.activity.requestParams.remove(attachment.getFilename());
     }
     // The list must not have shifted since the dialog opened, or another attachment is removed.
     adapter.activity.attachments.remove(position);

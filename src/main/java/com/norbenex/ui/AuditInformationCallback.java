@@ -29,8 +29,8 @@ class AuditInformationCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(int statusCode, String content) {
-        super.onResult(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         // A true result whose info parses to null leaves the form unfilled, with no message.
         if (result.isResult()) {

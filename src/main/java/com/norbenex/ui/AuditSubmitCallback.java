@@ -27,8 +27,8 @@ class AuditSubmitCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(int statusCode, String content) {
-        super.onResult(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult()) {
             // Modes 1 and 3 close this screen after saving; mode 2 opens login. Any other mode

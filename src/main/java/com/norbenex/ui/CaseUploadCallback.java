@@ -23,8 +23,8 @@ class CaseUploadCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onResponse(int statusCode, String response) {
-		super.onResponse(statusCode, response);
+	public void onSuccess(int statusCode, String response) {
+		super.onSuccess(statusCode, response);
 		PalmClinicResult result = JSON.parseObject(response,
 				PalmClinicResult.class);
 		if (result.isResult()) {

@@ -28,7 +28,7 @@ class CityLoadListener implements WheelScrollListener {
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         this.cities.clear();
         // Tells RegionConfirmClickListener to read the second wheel from cities instead of
         // districts.

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norbenex.R;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.LoadingDialogUtils;
 import com.norbenex.utils.PrefsHelper;
 import com.norbenex.utils.ToastUtils;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.entity.Comment;
 import com.norbenex.entity.CommentScore;
 import com.norbenex.entity.Patient;
@@ -37,7 +37,7 @@ public class CommentDeatilByPhone extends BaseActivity {
 	private View tagsContainer;
 	private Comment comment;
 
-	private void fillDetail(JSONObject object) throws JSONException{
+	void fillDetail(JSONObject object) throws JSONException{
 		String dateStr = object.getString("extra_time_interval");
 		if (!dateStr.equals("")){
 			dateText.setText(dateStr);

@@ -27,10 +27,10 @@ class CommentDetailByPhoneCallback extends HttpCallback {
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if(result.isResult()) {
             try {
-                // Info is parsed with org.json and passed raw to showDetail. Malformed JSON is
+                // Info is parsed with org.json and passed raw to fillDetail. Malformed JSON is
                 // only printed, so the screen stays without detail.
                 JSONObject info = new JSONObject(result.getInfo());
-                this.activity.showDetail(info);
+                this.activity.fillDetail(info);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

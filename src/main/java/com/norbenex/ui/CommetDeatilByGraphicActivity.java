@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.norbenex.R;
 import com.norbenex.adapter.DialogueAdapter;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.entity.Comment;
 import com.norbenex.entity.CommentScore;
 import com.norbenex.entity.QuestionDetail;

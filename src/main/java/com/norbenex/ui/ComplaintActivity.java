@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
 import com.norbenex.entity.QuestionDetail;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.norbenex.R;
 import com.norbenex.entity.CustomerService;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.LogUtils;
 import com.norbenex.utils.ToastUtils;
 

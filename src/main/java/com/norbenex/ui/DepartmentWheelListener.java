@@ -18,7 +18,7 @@ class DepartmentWheelListener implements WheelScrollListener {
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheel, int oldValue,
+    public void onChanged(WheelView wheel, int oldValue,
                                     int newValue) {
         // newValue indexes departs; the field wheel is refilled with that department's children.
         this.activity.departChildren = ((Deaprt) this.activity.departs.get(newValue)).getChildren();

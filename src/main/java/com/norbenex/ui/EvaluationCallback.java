@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.DoctorScore;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
 
 /**
  * Loads the doctor's score summary into the evaluation screen. It has no onStart, so no dialog is
@@ -23,7 +23,7 @@ class EvaluationCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(ServiceEvaluationActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        LogUtils.d(ServiceEvaluationActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
     }
 
     @Override
@@ -47,7 +47,7 @@ class EvaluationCallback extends HttpCallback {
             return;
         } else
         {
-            ToastUtil.showToast(activity.appContext, result.getMessage());
+            ToastUtils.showToast(activity.appContext, result.getMessage());
             return;
         }
     }

@@ -172,7 +172,7 @@ public class GraphicInquiryActivity extends BaseActivity{
 	/**
 	 * 更新图文问诊服务开关状态
 	 */
-	private void updateServiceStatus(PalmClinicResult result){
+	void updateServiceStatus(PalmClinicResult result){
 		if(!result.getHeader().getService_status().isDoctor_question_service()){
 			//服务未开通，关闭图文问诊
 			loadingView.setVisibility(View.GONE);

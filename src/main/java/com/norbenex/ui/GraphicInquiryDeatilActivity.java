@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.norbenex.R;
 import com.norbenex.adapter.DialogueAdapter;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.entity.Dialogue;
 import com.norbenex.entity.GraphicInquiry;
 import com.norbenex.entity.QuestionDetail;
@@ -115,7 +115,7 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 			.getSimpleName();
 
 	/**更新录音提示框中的声波图标*/
-	private void updateAmplitudeIcon(int maxAmplitude) {
+	void updateAmplitudeIcon(int maxAmplitude) {
 		if (maxAmplitude <= 5) {
 			ampImageView.setBackgroundResource(R.drawable.amp1);
 		} else if (maxAmplitude > 5 && maxAmplitude <= 10) {

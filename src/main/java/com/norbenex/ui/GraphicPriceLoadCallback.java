@@ -3,8 +3,8 @@ package com.norbenex.ui;
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ class GraphicPriceLoadCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        LogUtils.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
     }
 
     @Override
@@ -52,7 +52,7 @@ class GraphicPriceLoadCallback extends HttpCallback {
 				}
 			}else
 			{
-				ToastUtil.showToast(activity.appContext, result.getMessage());
+				ToastUtils.showToast(activity.appContext, result.getMessage());
 			}
         }catch(JSONException e){
         	e.printStackTrace();

@@ -13,8 +13,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.norbenex.AppConfig;
 import com.norbenex.R;
 import com.norbenex.adapter.GuidePagerAdapter;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.entity.Doctor;
 import com.norbenex.entity.GuideInfo;
 import com.norbenex.utils.Md5Util;
@@ -116,7 +116,7 @@ public class GuideActivity extends BaseActivity {
 			 if(HttpClient.isNetworkAvailable(GuideActivity.this)){
 				 HttpClient.post("https://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Login", params,  new GuideLoginCallback(GuideActivity.this, intent));
 			 }else{
-				 ToastUtils.showImage(appContext, R.drawable.sy_network);
+				 ToastUtils.showImageToast(appContext, R.drawable.sy_network);
 				 intent.setClass(GuideActivity.this, LoginActivity.class);
 				 startActivity(intent);
 				 finish();

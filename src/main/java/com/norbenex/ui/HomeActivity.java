@@ -24,9 +24,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.norbenex.AppConfig;
 import com.norbenex.R;
 import com.norbenex.adapter.MovementPagerAdapter;
-import com.norbenex.net.HttpCallback;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpCallback;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.entity.Doctor;
 import com.norbenex.entity.NoticeCount;
 import com.norbenex.utils.Md5Util;
@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity {
 		if (HttpClient.isNetworkAvailable(HomeActivity.this)) {
 			HttpClient.get( "http://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/UpdateNumber",  params, new HomeLoadCallback(HomeActivity.this));
 		} else {
-			ToastUtils.showImage(appContext, R.drawable.sy_network);
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long currentTime = System.currentTimeMillis();
 			if (currentTime - lastBackPressTime > 3000) {
-				ToastUtils.show(appContext,
+				ToastUtils.showToast(appContext,
 						"再按一次退出程序");
 				lastBackPressTime = currentTime;
 				return true;
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity {
 			HttpClient.post("https://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Login",
 					params, new HomeDoctorCallback(HomeActivity.this));
 		} else {
-			ToastUtils.showImage(appContext, R.drawable.sy_network);
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
 		}
 	}
 	

@@ -23,8 +23,8 @@ class HomeLoadCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(int statusCode, String content) {
-        super.onResult(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         // A false result only shows the server message and leaves counts, carousel and stored
         // status untouched.
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);

@@ -20,7 +20,7 @@ class HomeRefreshListener implements com.handmark.pulltorefresh.library.j<Scroll
     @Override
     public void a(PullToRefreshBase<ScrollView> refreshView) {
         //下拉刷新
-        String timeString = activity.refreshTimeFormat.format(new Date(System.currentTimeMillis()));
+        String timeString = activity.dateFormat.format(new Date(System.currentTimeMillis()));
         refreshView.i()
                 .setLastUpdatedLabel("更新于:" + timeString);
         // Reloading starts only after the label is stamped, so the shown time marks when this

@@ -119,7 +119,7 @@ public class InviteActivity extends BaseActivity {
 			}
 		} else {
 			sinaApi.a(this,
-					new InviteAuthListener(this));
+					new WeiboAuthListener(this));
 		}
 
 	}

@@ -24,8 +24,8 @@ class LoadingLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(String content) {
-        super.onResult(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         // Success with info saves the doctor and goes home, and a false result returns to login.
         // Success with empty info starts nothing.

@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity {
 		password = passwordEdit.getText().toString().trim();
 
 		if (username == null || username.equals("")) {
-			ToastUtils.showToast(NorbenexApp.context, "请输入用户名!");
+			ToastUtils.showToast(NorbenexApp.appContext, "请输入用户名!");
 		} else if (password == null || password.equals("")) {
-			ToastUtils.showToast(NorbenexApp.context, "请输入用密码!");
+			ToastUtils.showToast(NorbenexApp.appContext, "请输入用密码!");
 		} else {
 			formValidation = true;
 		}

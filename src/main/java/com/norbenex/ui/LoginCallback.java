@@ -31,8 +31,8 @@ class LoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(int statusCode, String content) {
-        super.onResult(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult()) {
             String info = result.getInfo();

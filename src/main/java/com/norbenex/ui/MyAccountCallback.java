@@ -21,8 +21,8 @@ class MyAccountCallback extends HttpCallback {
     }
 
     @Override
-    public void onResult(int statusCode, String content) {
-        super.onResult(statusCode, content);
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
         // The loading view hides on a parsed account, a false result or a failure. A true result
         // whose info parses to null leaves it showing.
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);

@@ -98,9 +98,9 @@ public class MyAuditInformationActivity extends BaseActivity {
 	private ImageLoader2 imageLoader3;
 
 	void fillAuditInfo(AuditInformation value) {
-		imageLoader3.setCacheEnabled(false);
+		imageLoader3.setUseMemoryCache(false);
 		if (!TextUtils.isEmpty(value.getDoctor_photo())) {
-			imageLoader3.loadImage(value.getDoctor_photo(),
+			imageLoader3.loadBitmap(value.getDoctor_photo(),
 					new AuditDoctorPhotoCallback(this, value));
 		} else {
 			photoHint.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class MyAuditInformationActivity extends BaseActivity {
 		}
 
 		if (!TextUtils.isEmpty(value.getDoctor_small_certificate())) {
-			imageLoader3.loadImage(value.getDoctor_small_certificate(),
+			imageLoader3.loadBitmap(value.getDoctor_small_certificate(),
 					new AuditCertificateCallback(this, value));
 		} else {
 			certificateHint.setVisibility(View.VISIBLE);

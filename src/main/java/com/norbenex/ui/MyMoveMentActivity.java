@@ -21,7 +21,7 @@ import com.norbenex.utils.ToastUtils;
 	WebView webView;
 	private MoveMent movement;
 	
-	private void dial(String tel){
+	void dial(String tel){
 		if(tel != null && !tel.equals("")){
 			Uri phoneUri = Uri.parse("tel:" + tel);
 			Intent it = new Intent(Intent.ACTION_DIAL, phoneUri);   

@@ -27,9 +27,9 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // a network type the device lacks is reported as null
         if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
-            // Every matching broadcast repeats the login and the reload; autoLogin is called
+            // Every matching broadcast repeats the login and the reload; relogin is called
             // before initComponents.
-            activity.autoLogin();
+            activity.relogin();
             activity.initComponents();
         }
     }

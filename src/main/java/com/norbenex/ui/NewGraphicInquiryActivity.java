@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.norbenex.R;
 import com.norbenex.adapter.GraphicInquiryAdapter3;
 import com.norbenex.entity.GraphicInquiry;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.DragListView;
 

@@ -45,6 +45,6 @@ class PatientDetailCallback extends HttpCallback {
     public void onFailure(Throwable error, String content) {
         // A transport failure only logs, so the loading view stays visible.
         super.onFailure(error, content);
-        LogUtils.log(PatientDeatilByTwoDimensionalCodeActivity.tag, "错误信息:" +content);
+        LogUtils.log(PatientDeatilByTwoDimensionalCodeActivity.TAG, "错误信息:" +content);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norbenex.R;
 import com.norbenex.adapter.PatientManagerAdapter;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.entity.Patient;
 import com.norbenex.utils.ToastUtils;
 
@@ -34,7 +34,7 @@ public class PatientManagerActivity extends BaseActivity {
 	/** 服务器是否还有数据 */
 	boolean hasMore = true;
 
-	private com.handmark.pulltorefresh.library.k<ListView> refreshListener = new PatientManagerRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PatientManagerRefreshListener(this);
 
 	final void initComponents(){
 		RequestParams params = new RequestParams();

@@ -20,7 +20,7 @@ class PatientManagerRefreshListener implements PullToRefreshBase.OnRefreshListen
     activity.updateFooterLabel();
     // The adapter is dropped and page reset together, so the reload starts over from the first
     // page.
-    activity.patientAdapter = null;
+    activity.listAdapter = null;
     activity.page = 1;
     activity.initComponents();
   }

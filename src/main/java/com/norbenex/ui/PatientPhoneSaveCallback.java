@@ -46,7 +46,7 @@ class PatientPhoneSaveCallback extends HttpCallback {
     public void onFailure(Throwable error, String content) {
         // A transport failure is only logged. The user gets no toast.
         super.onFailure(error, content);
-        LogUtils.log(PatientDeatilByPhoneActivity.tag, "错误信息:" +content);
+        LogUtils.log(PatientDeatilByPhoneActivity.TAG, "错误信息:" +content);
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.norbenex.R;
 import com.norbenex.adapter.GraphicInquiryAdapter;
 import com.norbenex.entity.GraphicInquiry;
 import com.norbenex.entity.Patient;
-import com.norbenex.net.ApiParams;
-import com.norbenex.net.HttpHelper;
+import com.norbenex.http.RequestParams;
+import com.norbenex.http.HttpClient;
 import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.DragListView;
 
@@ -35,16 +35,16 @@ public class PatientRecordGraphicActivity extends BaseActivity {
     }
 
     final void initComponents() {
-        ApiParams params = new ApiParams();
+        RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", pageSize);
         params.put("type", "question");
         params.put("patient_id", patient.getUser_id());
-        if (HttpHelper.isNetworkAvailable(appContext)) {
-            HttpHelper.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/GetConsultRecords",
-                    params, new GraphicRecordResponseHandler(this));
+        if (HttpClient.isNetworkAvailable(appContext)) {
+            HttpClient.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/GetConsultRecords",
+                    params, new PatientRecordGraphicCallback(this));
         } else {
-            ToastUtils.showImage(appContext, R.drawable.sy_network);
+            ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -94,9 +94,9 @@ public class PatientRecordGraphicActivity extends BaseActivity {
 
     @Override
     protected void setListeners() {
-        recordList.setOnRefreshListener(new GraphicRecordRefreshListener(this));
+        recordList.setOnRefreshListener(new PatientRecordGraphicRefreshListener(this));
 
-        recordList.setOnItemClickListener(new GraphicRecordItemClickListener(this));
+        recordList.setOnItemClickListener(new PatientRecordGraphicItemClickListener(this));
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.norbenex.R;
 import com.norbenex.adapter.PhoneRecordAdapter;
 import com.norbenex.entity.Patient;
 import com.norbenex.entity.PhoneInquiry;
-import com.norbenex.net.ApiParams;
-import com.norbenex.net.HttpHelper;
+import com.norbenex.http.RequestParams;
+import com.norbenex.http.HttpClient;
 import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.DragListView;
 
@@ -35,16 +35,16 @@ public class PatientRecordPhoneActivity extends BaseActivity {
     }
 
     final void initComponents() {
-        ApiParams params = new ApiParams();
+        RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", pageSize);
         params.put("type", "dial");
         params.put("patient_id", patient.getUser_id());
-        if (HttpHelper.isNetworkAvailable(appContext)) {
-            HttpHelper.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/GetConsultRecords",
-                    params, new PhoneRecordResponseHandler(this));
+        if (HttpClient.isNetworkAvailable(appContext)) {
+            HttpClient.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/GetConsultRecords",
+                    params, new PatientRecordPhoneCallback(this));
         } else {
-            ToastUtils.showImage(appContext, R.drawable.sy_network);
+            ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -93,9 +93,9 @@ public class PatientRecordPhoneActivity extends BaseActivity {
 
     @Override
     protected void setListeners() {
-        recordList.setOnRefreshListener(new PhoneRecordRefreshListener(this));
+        recordList.setOnRefreshListener(new PatientRecordPhoneRefreshListener(this));
 
-        recordList.setOnItemClickListener(new PhoneRecordItemClickListener(this));
+        recordList.setOnItemClickListener(new PatientRecordPhoneItemClickListener(this));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PatientTabHostActivity extends TabActivity implements
         topBarRightButton = (Button) this.findViewById(R.id.topbar_right_btn);
         titleView = (TextView) this.findViewById(R.id.topbar_title);
         titleView.setText("咨询详情");
-        topBarLeftButton.setOnClickListener(new PatientTabBackClickListener(this));
+        topBarLeftButton.setOnClickListener(new PatientTabHostBackClickListener(this));
         topBarLeftButton.setVisibility(View.VISIBLE);
         topBarRightButton.setVisibility(View.GONE);
     }

@@ -11,8 +11,8 @@ import com.norbenex.R;
 import com.norbenex.adapter.PhoneInquiryAdapter;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.entity.PhoneInquiry;
-import com.norbenex.net.ApiParams;
-import com.norbenex.net.HttpHelper;
+import com.norbenex.http.RequestParams;
+import com.norbenex.http.HttpClient;
 import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.DragListView;
 
@@ -40,7 +40,7 @@ public class PhoneInquiryActivity extends BaseActivity {
         setContentView(R.layout.activity_phone_inquiry);
     }
 
-    private void updateServiceStatus(PalmClinicResult res) {
+    void updateServiceStatus(PalmClinicResult res) {
         if (!res.getHeader().getService_status().isDoctor_dial_service()) {
             loadingView.setVisibility(View.GONE);
             if (inquiries == null || inquiries.size() == 0) {
@@ -55,15 +55,15 @@ public class PhoneInquiryActivity extends BaseActivity {
     }
 
     final void initComponents() {
-        ApiParams params = new ApiParams();
+        RequestParams params = new RequestParams();
         params.put("type", "0");
         params.put("page", String.valueOf(page));
         params.put("pagesize", pageSize);
-        if (HttpHelper.isNetworkAvailable(appContext)) {
-            HttpHelper.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/GetDialRecordsNew",
-                    params, new PhoneInquiryResponseHandler(this));
+        if (HttpClient.isNetworkAvailable(appContext)) {
+            HttpClient.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/GetDialRecordsNew",
+                    params, new PhoneInquiryCallback(this));
         } else {
-            ToastUtils.showImage(appContext, R.drawable.sy_network);
+            ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -129,7 +129,7 @@ public class PhoneInquiryActivity extends BaseActivity {
     @Override
     protected void setListeners() {
         rightButton.setOnClickListener(this);
-        recordList.setOnRefreshListener(new PhoneInquiryRefreshListener(this));
+        recordList.setOnRefreshListener(new PhoneInquiryRefreshListener2(this));
         notOpenButton1.setOnClickListener(this);
         notOpenButton2.setOnClickListener(this);
     }
@@ -172,7 +172,7 @@ public class PhoneInquiryActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastBackPressTime > 3000) {
-                ToastUtils.showText(appContext, "再按一次退出程序");
+                ToastUtils.showToast(appContext, "再按一次退出程序");
                 lastBackPressTime = currentTime;
                 return true;
             } else {

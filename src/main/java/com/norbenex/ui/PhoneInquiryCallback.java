@@ -30,11 +30,11 @@ class PhoneInquiryCallback extends HttpCallback {
       if (palmClinicResult.isResult()) {
         final String info = palmClinicResult.getInfo();
         // Here info is a JSON object, and the list sits under "dial_list". The whole result then
-        // goes to checkShowNextPhone.
+        // goes to updateServiceStatus.
         final JSONObject jo = new JSONObject(info);
         activity.inquiries = JSON.parseArray(jo.getString("dial_list"), PhoneInquiry.class);
         activity.refreshList();
-        activity.checkShowNextPhone(palmClinicResult);
+        activity.updateServiceStatus(palmClinicResult);
       } else {
         ToastUtils.showToast(activity.appContext, palmClinicResult.getMessage());
         activity.loadingView.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ class PhonePriceCancelListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.pricePopup.dismiss();
+        activity.popupHelper.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.norbenex.ui;
 
 import android.view.View;
 
-import com.norbenex.utils.LogUtil;
+import com.norbenex.utils.LogUtils;
 import com.norbenex.widgets.WheelView;
 
 /**
@@ -27,10 +27,10 @@ class PhonePriceConfirmListener implements android.view.View.OnClickListener
     {
         // For example, first wheel "100" and second wheel "20" give "120". A non-numeric entry
         // throws NumberFormatException.
-        LogUtil.d(SetPhonePriceActivity.TAG, (new StringBuilder(String.valueOf(Integer.parseInt(activity.priceOptions[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentItems[secondWheel.getCurrentItem()])))).toString());
-        // currentItems must be the array currently shown on the second wheel, or the index picks
+        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder(String.valueOf(Integer.parseInt(activity.hundredsValues[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentTensValues[secondWheel.getCurrentItem()])))).toString());
+        // currentTensValues must be the array currently shown on the second wheel, or the index picks
         // the wrong value.
-        activity.priceText.setText((new StringBuilder(String.valueOf(Integer.parseInt(activity.priceOptions[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentItems[secondWheel.getCurrentItem()])))).toString());
-        activity.pricePopup.dismiss();
+        activity.priceText.setText((new StringBuilder(String.valueOf(Integer.parseInt(activity.hundredsValues[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentTensValues[secondWheel.getCurrentItem()])))).toString());
+        activity.popupHelper.dismiss();
     }
 }

@@ -3,8 +3,8 @@ package com.norbenex.ui;
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class PhonePriceLoadCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
     }
 
     @Override
@@ -46,7 +46,7 @@ class PhonePriceLoadCallback extends HttpCallback {
                 // If `info` is not valid JSON, the exception is printed and the screen is left
                 // unfilled with no message.
                 JSONObject object = new JSONObject(result.getInfo());
-                activity.showPriceInfo(object);
+                activity.applyPriceData(object);
                 return;
             }
             catch (JSONException jsonexception)
@@ -56,7 +56,7 @@ class PhonePriceLoadCallback extends HttpCallback {
             return;
         } else
         {
-            ToastUtil.showToast(activity.appContext, result.getMessage());
+            ToastUtils.showToast(activity.appContext, result.getMessage());
             return;
         }
     }

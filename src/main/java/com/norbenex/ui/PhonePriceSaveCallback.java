@@ -3,9 +3,9 @@ package com.norbenex.ui;
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LoadingDialogUtil;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LoadingDialogUtils;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
 
 /**
  * Handles saving the phone-consultation price, with a loading dialog for the life of the request.
@@ -22,21 +22,21 @@ class PhonePriceSaveCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
     }
 
     @Override
     public void onFinish()
     {
         super.onFinish();
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtils.dismiss();
     }
 
     @Override
     public void onStart()
     {
         super.onStart();
-        LoadingDialogUtil.show(activity);
+        LoadingDialogUtils.show(activity);
     }
 
     @Override
@@ -48,12 +48,12 @@ class PhonePriceSaveCallback extends HttpCallback {
         {
             // Cleared before finish() so the screen no longer counts as holding unsaved changes.
             activity.modified = false;
-            ToastUtil.showToast(activity.appContext, "\u7535\u8bdd\u95ee\u8bca\u4ef7\u683c\u4fee\u6539\u6210\u529f");
+            ToastUtils.showToast(activity.appContext, "\u7535\u8bdd\u95ee\u8bca\u4ef7\u683c\u4fee\u6539\u6210\u529f");
             activity.finish();
             return;
         } else
         {
-            ToastUtil.showToast(activity.appContext, result.getMessage());
+            ToastUtils.showToast(activity.appContext, result.getMessage());
             return;
         }
     }

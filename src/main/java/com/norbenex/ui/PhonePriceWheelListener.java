@@ -28,31 +28,31 @@ class PhonePriceWheelListener implements WheelScrollListener {
             return;
 
         case 1: // '\001'
-            wheel.setAdapter(new ArrayWheelAdapter<>(activity.digitOptions));
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.tensValues));
             // The second wheel is reset to item 0 so its index is valid in the array just loaded.
             wheel.setCurrentItem(0);
-            // currentItems mirrors the second wheel's adapter so the confirm listener reads the
+            // currentTensValues mirrors the second wheel's adapter so the confirm listener reads the
             // same array.
-            activity.currentItems = activity.digitOptions;
+            activity.currentTensValues = activity.tensValues;
             return;
 
         case 2: // '\002'
-            wheel.setAdapter(new ArrayWheelAdapter<>(activity.digitOptions));
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.tensValues));
             wheel.setCurrentItem(0);
-            activity.currentItems = activity.digitOptions;
+            activity.currentTensValues = activity.tensValues;
             return;
 
         case 3: // '\003'
-            wheel.setAdapter(new ArrayWheelAdapter<>(activity.zeroOptions));
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.zeroTensValues));
             wheel.setCurrentItem(0);
-            activity.currentItems = activity.zeroOptions;
+            activity.currentTensValues = activity.zeroTensValues;
             return;
 
         case 0: // '\0'
-            wheel.setAdapter(new ArrayWheelAdapter<>(activity.tenOptions));
+            wheel.setAdapter(new ArrayWheelAdapter<>(activity.minTensValues));
             break;
         }
         wheel.setCurrentItem(0);
-        activity.currentItems = activity.tenOptions;
+        activity.currentTensValues = activity.minTensValues;
     }
 }

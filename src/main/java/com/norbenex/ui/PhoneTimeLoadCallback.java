@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.entity.PhoneTime;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
 
 /**
  * Loads the saved phone-consultation schedule. It has no onStart, and the inline loading view is
@@ -23,7 +23,7 @@ class PhoneTimeLoadCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        LogUtils.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
     }
 
     @Override
@@ -46,7 +46,7 @@ class PhoneTimeLoadCallback extends HttpCallback {
             return;
         } else
         {
-            ToastUtil.showToast(activity.appContext, result.getMessage());
+            ToastUtils.showToast(activity.appContext, result.getMessage());
             return;
         }
     }

@@ -3,8 +3,8 @@ package com.norbenex.ui;
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
 
 /**
  * Loads the doctor's service status for the price settings screen. The inline loading view is
@@ -22,7 +22,7 @@ class PriceLoadCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(SetPriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        LogUtils.d(SetPriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
     }
 
     @Override
@@ -41,11 +41,11 @@ class PriceLoadCallback extends HttpCallback {
         {
             // `info` is passed on as a raw string and is not parsed here.
             String info = result.getInfo();
-            activity.showDoctorStatus(info);
+            activity.showServiceStatus(info);
             return;
         } else
         {
-            ToastUtil.showToast(activity.appContext, result.getMessage());
+            ToastUtils.showToast(activity.appContext, result.getMessage());
             return;
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.norbenex.R;
 import com.norbenex.entity.Profit;
 import com.norbenex.entity.ProfitDeatil;
-import com.norbenex.net.ApiParams;
-import com.norbenex.net.HttpHelper;
+import com.norbenex.http.RequestParams;
+import com.norbenex.http.HttpClient;
 import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.DragListView;
 
@@ -59,14 +59,14 @@ public class ProfitDetailActivity extends BaseActivity implements
     }
 
     final void loadDetails() {
-        ApiParams params = new ApiParams();
+        RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", pageSize);
-        if (HttpHelper.isNetworkAvailable(appContext)) {
-            HttpHelper.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/IncomeDetail",
-                    params, new ProfitDetailResponseHandler(this));
+        if (HttpClient.isNetworkAvailable(appContext)) {
+            HttpClient.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/IncomeDetail",
+                    params, new ProfitDetailCallback(this));
         } else {
-            ToastUtils.showImage(appContext, R.drawable.sy_network);
+            ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.norbenex.R;
 import com.norbenex.entity.Profit;
-import com.norbenex.net.ApiParams;
-import com.norbenex.net.HttpHelper;
+import com.norbenex.http.RequestParams;
+import com.norbenex.http.HttpClient;
 import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.DragListView;
 
@@ -37,14 +37,14 @@ public class ProfitManagerActivity extends BaseActivity implements
     }
 
     final void initComponents() {
-        ApiParams params = new ApiParams();
+        RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", pageSize);
-        if (HttpHelper.isNetworkAvailable(appContext)) {
-            HttpHelper.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/ClinicIncome",
-                    params, new ProfitResponseHandler(this));
+        if (HttpClient.isNetworkAvailable(appContext)) {
+            HttpClient.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/ClinicIncome",
+                    params, new ProfitManagerCallback(this));
         } else {
-            ToastUtils.showImage(appContext, R.drawable.sy_network);
+            ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             loadingView.setVisibility(View.GONE);
         }
     }
@@ -98,7 +98,7 @@ public class ProfitManagerActivity extends BaseActivity implements
     @Override
     protected void setListeners() {
         recordList.setOnItemClickListener(this);
-        recordList.setOnRefreshListener(new ProfitRefreshListener(this));
+        recordList.setOnRefreshListener(new ProfitManagerRefreshListener(this));
         leftButton.setOnClickListener(this);
     }
 

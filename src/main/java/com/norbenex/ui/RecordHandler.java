@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.norbenex.R;
+import com.norbenex.utils.ToastUtils;
 
 /**
  * Handles messages from the voice recorder.

@@ -17,8 +17,8 @@ import com.norbenex.adapter.DepartWheelAdapter;
 import com.norbenex.entity.Deaprt;
 import com.norbenex.entity.DepartChild;
 import com.norbenex.entity.Doctor;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.PopupHelper;
 import com.norbenex.utils.PopupLocation;
 import com.norbenex.utils.PopupSize;
@@ -239,7 +239,7 @@ public class RegistSecondActivity extends BaseActivity {
         }
         if (HttpClient.isNetworkAvailable(appContext)) {
             HttpClient.post("https://www.doctor-portal.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Register2",
-                    params, new RegistCallback(this));
+                    params, new SubmitRegisterCallback(this));
         } else {
             ToastUtils.showImageToast(appContext, R.drawable.sy_network);
         }
@@ -267,7 +267,7 @@ public class RegistSecondActivity extends BaseActivity {
             }
             if (HttpClient.isNetworkAvailable(appContext)) {
                 HttpClient.post("http://www.doctor-portal.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/SetDoctorInfo",
-                        params, new UpdateDoctorCallback(this));
+                        params, new SaveDoctorInfoCallback(this));
             } else {
                 ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             }

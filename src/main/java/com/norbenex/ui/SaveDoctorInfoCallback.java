@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LoadingDialogUtil;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LoadingDialogUtils;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.ToastUtils;
 
 /**
  * Handles saving the doctor's profile. It shows a loading dialog for the life of the request.
@@ -23,21 +23,21 @@ class SaveDoctorInfoCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
     }
 
     @Override
     public void onFinish()
     {
         super.onFinish();
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtils.dismiss();
     }
 
     @Override
     public void onStart()
     {
         super.onStart();
-        LoadingDialogUtil.show(activity);
+        LoadingDialogUtils.show(activity);
     }
 
     @Override
@@ -49,12 +49,12 @@ class SaveDoctorInfoCallback extends HttpCallback {
         // the user can retry.
         if (result.isResult())
         {
-            ToastUtil.showToast(activity.appContext, R.string.update_doctor_success);
+            ToastUtils.showToast(activity.appContext, R.string.update_doctor_success);
             activity.finish();
             return;
         } else
         {
-            ToastUtil.showToast(activity.appContext, result.getMessage());
+            ToastUtils.showToast(activity.appContext, result.getMessage());
             return;
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.norbenex.R;
 import com.norbenex.adapter.UserScoreAdapter;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.entity.DoctorScore;
 import com.norbenex.entity.Score;
 import com.norbenex.entity.UserScore;
@@ -37,7 +37,7 @@ public class ServiceEvaluationActivity extends BaseActivity {
         params.put("pagesize", pageSize);
         if (HttpClient.isNetworkAvailable(appContext)) {
             HttpClient.get("http://www.doctor-portal.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/ServeEvaluate",
-                    params, new DoctorScoreCallback(this));
+                    params, new EvaluationCallback(this));
         } else {
             ToastUtils.showImageToast(appContext, R.drawable.sy_network);
         }
@@ -145,7 +145,7 @@ public class ServiceEvaluationActivity extends BaseActivity {
         initComponents();
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new CommentItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new EvaluationItemClickListener(this);
 
-    private DragListView.OnRefreshLoadingMoreListener refreshListener = new ServiceEvaluationRefreshListener(this);
+    private DragListView.OnRefreshLoadingMoreListener refreshListener = new RefreshLoadingListener(this);
 }

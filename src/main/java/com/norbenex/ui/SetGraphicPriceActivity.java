@@ -51,7 +51,7 @@ public class SetGraphicPriceActivity extends BaseActivity{
 	 * @param json 接收到包含各种服务价格的JSON
 	 * @throws JSONException
 	 */
-	private void bindPriceData(JSONObject json) throws JSONException {
+	void bindPriceData(JSONObject json) throws JSONException {
 		if(json.getBoolean("doctor_question_service")){
 			priceSwitch.updateSwitchState(true);
 			priceLayout.setVisibility(View.VISIBLE);

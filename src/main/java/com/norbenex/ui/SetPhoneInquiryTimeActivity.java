@@ -86,7 +86,7 @@ public class SetPhoneInquiryTimeActivity extends BaseActivity
 	 * 
 	 * @param periods 时间段
 	 */
-	private void collectSelectedSessions(List<String> periods) {
+	void collectSelectedSessions(List<String> periods) {
 		periods.clear();
 				
 		for (int i = 0; i < sessionBoxes.size(); i++) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.norbenex.R;
 import com.norbenex.adapter.ArrayWheelAdapter;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.LoadingDialogUtils;
 import com.norbenex.utils.PopupHelper;
 import com.norbenex.utils.PopupLocation;
@@ -33,7 +33,7 @@ public class SetPhonePriceActivity extends BaseActivity {
 	static String TAG = SetPhonePriceActivity.class.getName();
 	TextView priceText;
 	private TextView recommendPriceText;
-	private RelativeLayout priceLayout;
+	RelativeLayout priceLayout;
 	private RelativeLayout setTimeLayout;
 	boolean modified = false;
 	private MySlipSwitch dialSwitch;
@@ -46,7 +46,7 @@ public class SetPhonePriceActivity extends BaseActivity {
 	String[] zeroTensValues = new String[] { "0" };
 	String[] currentTensValues;
 
-	private void applyPriceData(JSONObject jsonData) throws JSONException {
+	void applyPriceData(JSONObject jsonData) throws JSONException {
 
 		if (jsonData.getBoolean("doctor_dial_service")) {
 			dialSwitch.updateSwitchState(true);
@@ -102,7 +102,7 @@ public class SetPhonePriceActivity extends BaseActivity {
 
 		popupHelper = new PopupHelper(layout_wheel, priceText);
 		popupHelper.setSize(PopupSize.WIDTH_FILL_PARENT);
-		popupHelper.setLocation(PopupLocation.PARENT_BOTTOM_300);
+		popupHelper.showAt(PopupLocation.PARENT_BOTTOM_300);
 	}
 
 	private void savePrice() {
@@ -114,34 +114,34 @@ public class SetPhonePriceActivity extends BaseActivity {
 		params.put("doctor_dial_service", switchState);
 		params.put("doctor_dial_price", price);
 
-		if (HttpClient.isNetworkAvailable(context)) {
+		if (HttpClient.isNetworkAvailable(appContext)) {
 
 			String url = "http://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/PriceSet&type=2";
 
 			HttpClient.post(url, params, new PhonePriceSaveCallback(this));
 		} else {
-			ToastUtils.showImageToast(context, R.drawable.sy_network);
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
 		}
 	}
 
 	private void loadPrice() {
 
 		RequestParams params = new RequestParams();
-		if (HttpClient.isNetworkAvailable(context)) {
+		if (HttpClient.isNetworkAvailable(appContext)) {
 			String url = "http://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/PriceSet&type=1";
 			HttpClient.get(url, params,  new PhonePriceLoadCallback(this));
 		} else {
-			ToastUtils.showImageToast(context, R.drawable.sy_network);
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
 		}
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_price_phone);
 	}
 
 	@Override
-	protected void onViewClick(View view) {
+	protected void handleClick(View view) {
 		switch (view.getId()) {
 		case R.id.topbar_right_btn:
 			savePrice();
@@ -164,12 +164,12 @@ public class SetPhonePriceActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
-		topLeftButton = (Button) findViewById(R.id.topbar_left_btn);
-		topRightButton = (Button) findViewById(R.id.topbar_right_btn);
+	protected void findViews() {
+		leftButton = (Button) findViewById(R.id.topbar_left_btn);
+		rightButton = (Button) findViewById(R.id.topbar_right_btn);
 		titleText = (TextView) findViewById(R.id.topbar_title);
-		topRightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
-		topLeftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
+		rightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
+		leftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
 
 		// content
 		dialSwitch = (MySlipSwitch) findViewById(R.id.set_phone_price_myslipswitch);
@@ -187,10 +187,10 @@ public class SetPhonePriceActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		priceText.setOnClickListener(this);
-		topRightButton.setOnClickListener(this);
-		topLeftButton.setOnClickListener(this);
+		rightButton.setOnClickListener(this);
+		leftButton.setOnClickListener(this);
 		priceLayout.setOnClickListener(this);
 		setTimeLayout.setOnClickListener(this);
 	}
@@ -198,9 +198,9 @@ public class SetPhonePriceActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		titleText.setText("电话咨询价格");
-		topLeftButton.setVisibility(View.VISIBLE);
-		topRightButton.setVisibility(View.VISIBLE);
-		topRightButton.setText("保存");
+		leftButton.setVisibility(View.VISIBLE);
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setText("保存");
 		initSwitch();
 		loadPrice();
 	}

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
 import com.norbenex.entity.Doctor;
-import com.norbenex.net.HttpClient;
-import com.norbenex.net.RequestParams;
+import com.norbenex.http.HttpClient;
+import com.norbenex.http.RequestParams;
 import com.norbenex.utils.ToastUtils;
 
 /**
@@ -27,7 +27,7 @@ public class SetPriceActivity extends BaseActivity {
 	static String TAG = SetPriceActivity.class.getName();
 	private RelativeLayout phoneLayout;
 	private RelativeLayout graphicLayout;
-	private void showServiceStatus(String jsonData) {
+	void showServiceStatus(String jsonData) {
 
 		if (jsonData != null && !jsonData.equals("")) {
 			Doctor doctor = JSON.parseObject(jsonData, Doctor.class);
@@ -58,21 +58,21 @@ public class SetPriceActivity extends BaseActivity {
 
 	private void loadServiceStatus() {
 		RequestParams params = new RequestParams();
-		if (HttpClient.isNetworkAvailable(context)) {
+		if (HttpClient.isNetworkAvailable(appContext)) {
 			String url = "http://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/GetDoctorServiceStatus&fields=doctor_question_service,doctor_dial_service";
 			HttpClient.get(url, params, new PriceLoadCallback(this));
 		} else {
-			ToastUtils.showImageToast(context, R.drawable.sy_network);
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
 		}
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_set_price);
 	}
 
 	@Override
-	protected void onViewClick(View view) {
+	protected void handleClick(View view) {
 		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.topbar_left_btn:
@@ -93,9 +93,9 @@ public class SetPriceActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
-		topLeftButton = (Button) findViewById(R.id.topbar_left_btn);
-		topRightButton = (Button) findViewById(R.id.topbar_right_btn);
+	protected void findViews() {
+		leftButton = (Button) findViewById(R.id.topbar_left_btn);
+		rightButton = (Button) findViewById(R.id.topbar_right_btn);
 		titleText = (TextView) findViewById(R.id.topbar_title);
 		phoneStateText = (TextView) findViewById(R.id.set_price_phone_state);
 		graphicStateText = (TextView) findViewById(R.id.set_price_graphic_state);
@@ -109,8 +109,8 @@ public class SetPriceActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
-		 topLeftButton.setOnClickListener(this);
+	protected void setListeners() {
+		 leftButton.setOnClickListener(this);
 		 phoneLayout.setOnClickListener(this);
 		graphicLayout.setOnClickListener(this);
 	}
@@ -118,8 +118,8 @@ public class SetPriceActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		titleText.setText(R.string.set_price);
-		topLeftButton.setVisibility(View.VISIBLE);
-		topRightButton.setVisibility(View.GONE);
+		leftButton.setVisibility(View.VISIBLE);
+		rightButton.setVisibility(View.GONE);
 		loadServiceStatus();
 	}
 

@@ -45,12 +45,12 @@ public class SinaGetTokenActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_sina_token);
 	}
 
 	@Override
-	protected void onViewClick(View view) {
+	protected void handleClick(View view) {
 		switch (view.getId()) {
 		case R.id.topbar_left_btn:
 			if (!isFinishing()) {
@@ -62,9 +62,9 @@ public class SinaGetTokenActivity extends BaseActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void initViews() {
-		topRightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
-		topRightProgress.setVisibility(View.VISIBLE);
+	protected void findViews() {
+		rightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
+		rightProgress.setVisibility(View.VISIBLE);
 		titleText = (TextView) findViewById(R.id.topbar_title);
 		titleText.setText("新浪微博");
 		webView = (WebView) findViewById(R.id.inviteSina_wb_mWebView);
@@ -76,7 +76,7 @@ public class SinaGetTokenActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		findViewById(R.id.topbar_left_btn).setOnClickListener(this);
 
 		webView.setWebViewClient(new SinaAuthWebViewClient(this));

@@ -7,10 +7,10 @@ import com.norbenex.R;
 import com.norbenex.entity.AuditInformation;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
-import com.norbenex.utils.LoadingDialogUtil;
-import com.norbenex.utils.LogUtil;
-import com.norbenex.utils.PreferenceUtil;
-import com.norbenex.utils.ToastUtil;
+import com.norbenex.utils.LoadingDialogUtils;
+import com.norbenex.utils.LogUtils;
+import com.norbenex.utils.PrefsHelper;
+import com.norbenex.utils.ToastUtils;
 
 /**
  * Handles the registration submit request. A loading dialog is shown from start to finish.
@@ -27,7 +27,7 @@ class SubmitRegisterCallback extends HttpCallback {
     public void onFailure(Throwable throwable, String s)
     {
         super.onFailure(throwable, s);
-        LogUtil.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
     }
 
     @Override
@@ -35,14 +35,14 @@ class SubmitRegisterCallback extends HttpCallback {
     {
         super.onFinish();
         // Pairs with the show() in onStart so the dialog closes after both success and failure.
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtils.dismiss();
     }
 
     @Override
     public void onStart()
     {
         super.onStart();
-        LoadingDialogUtil.show(activity);
+        LoadingDialogUtils.show(activity);
     }
 
     @Override
@@ -53,22 +53,22 @@ class SubmitRegisterCallback extends HttpCallback {
         PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
         if (result.isResult())
         {
-            ToastUtil.showToast(activity.appContext, R.string.regist_complete);
+            ToastUtils.showToast(activity.appContext, R.string.regist_complete);
             // `info` is parsed a second time because it is itself a JSON document describing the
             // audit record.
             AuditInformation information = JSON.parseObject(result.getInfo(), AuditInformation.class);
             Intent intent = new Intent(activity, MyAuditInformationActivity.class);
             // Both preferences are written before the audit screen starts. The username stored is
             // the phone number held on the activity.
-            PreferenceUtil.putString("extra_staff_tel1", information.getExtra_staff_tel1());
-            PreferenceUtil.putString("username", activity.phone);
+            PrefsHelper.putString("extra_staff_tel1", information.getExtra_staff_tel1());
+            PrefsHelper.putString("username", activity.phone);
             intent.addFlags(2);
             activity.startActivity(intent);
             return;
         } else
         {
             // String.valueOf turns a null message into the text "null" rather than throwing.
-            ToastUtil.showToast(activity.appContext, (new StringBuilder(String.valueOf(result.getMessage()))).append("  ").toString());
+            ToastUtils.showToast(activity.appContext, (new StringBuilder(String.valueOf(result.getMessage()))).append("  ").toString());
             return;
         }
     }

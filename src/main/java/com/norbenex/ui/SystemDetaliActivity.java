@@ -24,22 +24,22 @@ public class SystemDetaliActivity extends BaseActivity {
 	
 	
 	@Override
-	protected void setContentLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_regist_agreement);
 	}
 
 	@Override
-	protected void onViewClick(View view) {
+	protected void handleClick(View view) {
 		finish();
 	}
 
 	@Override
-	protected void initViews() {
-		topLeftButton = (Button) findViewById(R.id.topbar_left_btn);
-		topRightButton = (Button) findViewById(R.id.topbar_right_btn);
+	protected void findViews() {
+		leftButton = (Button) findViewById(R.id.topbar_left_btn);
+		rightButton = (Button) findViewById(R.id.topbar_right_btn);
 		titleText = (TextView) findViewById(R.id.topbar_title);
-		topRightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
-		topLeftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
+		rightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
+		leftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
 
 		// content
 		webView = (WebView) findViewById(R.id.agreement_web);
@@ -51,17 +51,17 @@ public class SystemDetaliActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
-		topLeftButton.setOnClickListener(this);
+	protected void setListeners() {
+		leftButton.setOnClickListener(this);
 	}
 
 
 	@Override
 	protected void initData() {
 		SystemMessage systemMessage = (SystemMessage) getIntent().getExtras().get("systemMessage");
-		topLeftButton.setVisibility(View.VISIBLE);
+		leftButton.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.GONE);
-		topRightProgress.setVisibility(View.VISIBLE);
+		rightProgress.setVisibility(View.VISIBLE);
 		titleText.setText("通知详情");
 		// WebView 的一些基本设定
 		WebSettings webSettings = webView.getSettings();

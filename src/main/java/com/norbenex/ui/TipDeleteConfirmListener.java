@@ -20,7 +20,7 @@ class TipDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Removes by the position captured at long press, then notifies the adapter so the list
         // redraws.
         this.owner.tips.tips.remove(this.position);
-        this.owner.tips.tipAdapter.notifyDataSetChanged();
+        this.owner.tips.tipsAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

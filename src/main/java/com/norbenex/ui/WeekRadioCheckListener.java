@@ -19,7 +19,7 @@ class WeekRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radiogroup, int i)
     {
-        // For every day, applySelectedSessions runs before savePeriods on the same list. An
+        // For every day, applySelectedSessions runs before collectSelectedSessions on the same list. An
         // unknown id does nothing.
         switch (i)
         {
@@ -29,32 +29,32 @@ class WeekRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 
         case R.id.week_radio_btn_01:
             activity.applySelectedSessions(activity.mondayPeriods);
-            activity.savePeriods(activity.mondayPeriods);
+            activity.collectSelectedSessions(activity.mondayPeriods);
             return;
 
         case R.id.week_radio_btn_02:
             activity.applySelectedSessions(activity.tuesdayPeriods);
-            activity.savePeriods(activity.tuesdayPeriods);
+            activity.collectSelectedSessions(activity.tuesdayPeriods);
             return;
 
         case R.id.week_radio_btn_03:
             activity.applySelectedSessions(activity.wednesdayPeriods);
-            activity.savePeriods(activity.wednesdayPeriods);
+            activity.collectSelectedSessions(activity.wednesdayPeriods);
             return;
 
         case R.id.week_radio_btn_04:
             activity.applySelectedSessions(activity.thursdayPeriods);
-            activity.savePeriods(activity.thursdayPeriods);
+            activity.collectSelectedSessions(activity.thursdayPeriods);
             return;
 
         case R.id.week_radio_btn_05:
             activity.applySelectedSessions(activity.fridayPeriods);
-            activity.savePeriods(activity.fridayPeriods);
+            activity.collectSelectedSessions(activity.fridayPeriods);
             return;
 
         case R.id.week_radio_btn_06:
             activity.applySelectedSessions(activity.saturdayPeriods);
-            activity.savePeriods(activity.saturdayPeriods);
+            activity.collectSelectedSessions(activity.saturdayPeriods);
             return;
 
         case R.id.week_radio_btn_07:
@@ -63,6 +63,6 @@ class WeekRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
             // for this case.
             break;
         }
-        activity.savePeriods(activity.sundayPeriods);
+        activity.collectSelectedSessions(activity.sundayPeriods);
     }
 }

@@ -21,7 +21,7 @@ class WeekTimeClearListener implements android.view.View.OnClickListener {
         // Raised even when the checked id matches no weekday, in which case nothing is cleared.
         activity.periodChanged = true;
         // The on-screen selection is cleared first, then the day's list is emptied.
-        switch (activity.weekRadioGroup.getCheckedRadioButtonId())
+        switch (activity.weekGroup.getCheckedRadioButtonId())
         {
         default:
             return;

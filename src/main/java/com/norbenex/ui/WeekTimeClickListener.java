@@ -22,37 +22,37 @@ class WeekTimeClickListener implements android.view.View.OnClickListener {
         // checked.
         activity.periodChanged = true;
         // Each weekday button id maps to that day's own period list.
-        switch (activity.weekRadioGroup.getCheckedRadioButtonId())
+        switch (activity.weekGroup.getCheckedRadioButtonId())
         {
         default:
             return;
 
         case R.id.week_radio_btn_01:
-            activity.savePeriods(activity.mondayPeriods);
+            activity.collectSelectedSessions(activity.mondayPeriods);
             return;
 
         case R.id.week_radio_btn_02:
-            activity.savePeriods(activity.tuesdayPeriods);
+            activity.collectSelectedSessions(activity.tuesdayPeriods);
             return;
 
         case R.id.week_radio_btn_03:
-            activity.savePeriods(activity.wednesdayPeriods);
+            activity.collectSelectedSessions(activity.wednesdayPeriods);
             return;
 
         case R.id.week_radio_btn_04:
-            activity.savePeriods(activity.thursdayPeriods);
+            activity.collectSelectedSessions(activity.thursdayPeriods);
             return;
 
         case R.id.week_radio_btn_05:
-            activity.savePeriods(activity.fridayPeriods);
+            activity.collectSelectedSessions(activity.fridayPeriods);
             return;
 
         case R.id.week_radio_btn_06:
-            activity.savePeriods(activity.saturdayPeriods);
+            activity.collectSelectedSessions(activity.saturdayPeriods);
             return;
 
         case R.id.week_radio_btn_07:
-            activity.savePeriods(activity.sundayPeriods);
+            activity.collectSelectedSessions(activity.sundayPeriods);
             return;
         }
     }

@@ -6,7 +6,7 @@ public class Md5Util {
 	public static String md5(String text) {
 		MessageDigest msgDigest = null;
 		try {
-			msgDigest = MessageDigest.getInstance("");
+			msgDigest = MessageDigest.getInstance("MD5");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

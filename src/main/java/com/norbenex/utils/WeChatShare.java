@@ -50,7 +50,7 @@ public class WeChatShare {
 		msg.title = "移动医疗：示例应用";
 		
 		// 设置缩略图
-		 msg.thumbData = Util.bitmapToBytes(bmp, true);		
+		 msg.thumbData = BitmapFileUtils.bitmapToBytes(bmp, true);		
 		msg.mediaObject = localWXTextObject;
 		msg.description = "手机装了一堆APP，没有几个实用的。推荐一下@示例应用，让医生和患者进行像微信一样的交流!还可以打电话哦!";
 
