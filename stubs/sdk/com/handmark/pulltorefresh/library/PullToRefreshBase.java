@@ -109,10 +109,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		footer.view.setVisibility(GONE);
 	}
 
-	public final boolean isRefreshing() {
-		return refreshing;
-	}
-
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		trackPull(ev);
