@@ -160,20 +160,20 @@ public class ApiServer {
     }
 
     Resp exceptionRecord(Req q) {
-        Map<String, String> report = new LinkedHashMap<>(q.p);
-        report.remove("r");
-        report.remove("session_token");
-        report.put("received", ApiState.now());
-        state.crashReports.add(report);
-        return ok(q, "");
+        return record(q, state.crashReports);
     }
 
     Resp staticsInstall(Req q) {
-        Map<String, String> install = new LinkedHashMap<>(q.p);
-        install.remove("r");
-        install.remove("session_token");
-        install.put("received", ApiState.now());
-        state.installs.add(install);
+        return record(q, state.installs);
+    }
+
+    /** Keeps the fields the app sent (less r and session_token) with the time received. */
+    Resp record(Req q, List<Map<String, String>> into) {
+        Map<String, String> fields = new LinkedHashMap<>(q.p);
+        fields.remove("r");
+        fields.remove("session_token");
+        fields.put("received", ApiState.now());
+        into.add(fields);
         return ok(q, "");
     }
 
