@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -92,6 +93,15 @@ public class ApiServer {
         admin.put("installs", q -> json(200, state.installs()));
         admin.put("version", this::adminVersion);
         admin.put("file", this::adminFile);
+        RegistrationRoutes.add(this);
+        HomeRoutes.add(this);
+        QuestionRoutes.add(this);
+        DialRoutes.add(this);
+        PatientRoutes.add(this);
+        CaseRoutes.add(this);
+        PriceRoutes.add(this);
+        ProfileRoutes.add(this);
+        MoreRoutes.add(this);
     }
 
     public static ApiServer start(int port) throws IOException {
@@ -244,6 +254,27 @@ public class ApiServer {
     }
 
     // ---- answers ----
+
+    /** One page (page from 1, pagesize default 10) of a doctor's rows, newest first (rows are kept oldest first). */
+    static List<JSONObject> page(Req q, List<JSONObject> rows) {
+        int page = q.get("page").isEmpty() ? 1 : Integer.parseInt(q.get("page"));
+        int size = q.get("pagesize").isEmpty() ? 10 : Integer.parseInt(q.get("pagesize"));
+        List<JSONObject> newest = new ArrayList<>(rows);
+        Collections.reverse(newest);
+        int from = Math.min((page - 1) * size, newest.size());
+        return newest.subList(from, Math.min(from + size, newest.size()));
+    }
+
+    /** A doctor's rows of a table (field doctor_id), in stored order. */
+    List<JSONObject> mine(Req q, String table) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject row : state.rows(table)) {
+            if (q.doctor.doctor_id.equals(row.getString("doctor_id"))) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
 
     Resp ok(Req q, Object info) {
         return envelope(q, true, "操作成功", info);

@@ -2,6 +2,7 @@
 package com.norbenex.apistub;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -152,6 +153,66 @@ public class ApiState {
             }
         }
         return n;
+    }
+
+    /** The first row of a table whose field equals the value, or null. */
+    public synchronized JSONObject find(String table, String field, String value) {
+        for (JSONObject row : rows(table)) {
+            if (value != null && value.equals(row.getString(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A patient account (table "patients") found by mobile, made on first use: user_id, user_username, user_name, user_mobile, user_sex, user_age. */
+    public synchronized JSONObject patient(String mobile, String name, String sex, String age) {
+        JSONObject p = find("patients", "user_mobile", mobile);
+        if (p == null) {
+            p = new JSONObject(true);
+            p.put("user_id", newId());
+            p.put("user_username", mobile);
+            p.put("user_mobile", mobile);
+            p.put("user_name", name == null ? "" : name);
+            p.put("user_sex", sex == null ? "" : sex);
+            p.put("user_age", age == null ? "" : age);
+            rows("patients").add(p);
+        }
+        return p;
+    }
+
+    /** A doctor's link to a patient (table "links"), made on first use with this type; managed links are the doctor's patients. */
+    public synchronized JSONObject link(Doctor d, JSONObject patient, String type, boolean managed) {
+        for (JSONObject row : rows("links")) {
+            if (d.doctor_id.equals(row.getString("doctor_id")) && patient.getString("user_id").equals(row.getString("user_id"))) {
+                return row;
+            }
+        }
+        JSONObject l = new JSONObject(true);
+        l.put("doctor_id", d.doctor_id);
+        l.put("user_id", patient.getString("user_id"));
+        l.put("verify_link_type", type);
+        l.put("verify_is_new", true);
+        l.put("managed", managed);
+        l.put("tag_name", new JSONArray());
+        l.put("verify_created", now());
+        rows("links").add(l);
+        return l;
+    }
+
+    /** An income record (table "incomes") of a paid consultation; type "1" picture-and-text, "2" phone. */
+    public synchronized JSONObject income(Doctor d, JSONObject patient, String type, String money) {
+        JSONObject i = new JSONObject(true);
+        i.put("income_id", newId());
+        i.put("doctor_id", d.doctor_id);
+        i.put("user_id", patient.getString("user_id"));
+        i.put("user_name", patient.getString("user_name"));
+        i.put("user_mobile", patient.getString("user_mobile"));
+        i.put("income_type", type);
+        i.put("income_money", money);
+        i.put("income_created", now());
+        rows("incomes").add(i);
+        return i;
     }
 
     public synchronized void putFile(String path, String contentType, byte[] data) {
