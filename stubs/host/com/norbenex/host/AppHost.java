@@ -75,7 +75,7 @@ public final class AppHost {
 		long quietSince = System.currentTimeMillis();
 		long deadline = quietSince + 15000;
 		while (System.currentTimeMillis() < deadline) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requestsInFlight();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
@@ -98,6 +98,16 @@ public final class AppHost {
 		return top();
 	}
 
+	/** Whether the app's HTTP threads are running a request (idle ones wait for work). */
+	private static boolean requestsInFlight() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("http-client") && t.getState() == Thread.State.RUNNABLE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -116,7 +126,7 @@ public final class AppHost {
 			return;
 		}
 		if (!stack.isEmpty()) {
-			stack.get(stack.size() - 1).pause();
+			stack.get(stack.size() - 1).pause().stop();
 		}
 		stack.add(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup());
 	}
@@ -127,7 +137,7 @@ public final class AppHost {
 			if (c.get().isFinishing()) {
 				stack.remove(i);
 				if (i == stack.size() && i > 0) {
-					stack.get(i - 1).resume();
+					stack.get(i - 1).restart().resume();
 				}
 			}
 		}
