@@ -112,6 +112,7 @@ public class InviteBySmsActivity extends BaseActivity {
 			break;
 		case R.id.topbar_right_btn: // 发送短信
 			receiveNum = receiveNumEdit.getText().toString();
+			smsContent = contentEdit.getText().toString();
 			if (!TextUtils.isEmpty(receiveNum)) {
 				initScreenMetrics();
 			} else
