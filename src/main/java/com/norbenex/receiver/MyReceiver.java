@@ -75,16 +75,16 @@ public class MyReceiver extends BroadcastReceiver {
 					i.setClass(context, NewGraphicInquiryActivity.class);
 				} else if (pushBean.getType().equals("doctor_question_close")) {
 					// The detail screen gets a GraphicInquiry holding only the question id, stored
-					// under the key "question_id".
+					// under the key "graphic" that it reads.
 					GraphicInquiry inquiry = new GraphicInquiry();
 					inquiry.setQuestion_id(pushBean.getQuestion_id());
-					b.putSerializable("question_id", inquiry);
+					b.putSerializable("graphic", inquiry);
 					i.putExtras(b);
 					i.setClass(context, GraphicInquiryDeatilActivity.class);
 				} else if (pushBean.getType().equals("doctor_return_money_by_system")) {
 					GraphicInquiry inquiry = new GraphicInquiry();
 					inquiry.setQuestion_id(pushBean.getQuestion_id());
-					b.putSerializable("question_id", inquiry);
+					b.putSerializable("graphic", inquiry);
 					i.putExtras(b);
 					i.setClass(context, GraphicInquiryDeatilActivity.class);
 				} else if (pushBean.getType().equals("doctor_pay_dial")) {
@@ -103,7 +103,9 @@ public class MyReceiver extends BroadcastReceiver {
 				// A receiver context has no task of its own, so Android requires NEW_TASK to start
 				// an activity from here.
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(i);
+				if (i.getComponent() != null) {
+					context.startActivity(i);
+				}
 			}
 
 		} else {
