@@ -2,32 +2,50 @@ package com.norbenex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.norbenex.apistub.ApiState;
+import com.norbenex.entity.SystemMessage;
 import com.norbenex.host.AppHost;
 import com.norbenex.ui.ClinicManagerActivity;
+import com.norbenex.ui.ClinicMoveMentActivity;
 import com.norbenex.ui.GraphicInquiryActivity;
 import com.norbenex.ui.HomeActivity;
+import com.norbenex.ui.HomeTabHostActivity;
 import com.norbenex.ui.LoadingActivity;
 import com.norbenex.ui.MoveMentActivity;
 import com.norbenex.ui.MyAuditInformationActivity;
+import com.norbenex.ui.MyConectionCodeActivity;
+import com.norbenex.ui.MyMoveMentActivity;
+import com.norbenex.ui.NewSystemMessage;
 import com.norbenex.ui.PhoneInquiryActivity;
+import com.norbenex.ui.SystemDetaliActivity;
 import com.norbenex.utils.PrefsHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -122,5 +140,135 @@ public class HomeTest extends ServerTestBase {
 		assertTrue(current(tabs) instanceof ClinicManagerActivity);
 		tabs.findViewById(R.id.tab_radio_home).performClick();
 		assertTrue(current(tabs) == home);
+	}
+
+	@Test
+	public void messagesPageOnAndAMessageOpensItsReadPage() throws Exception {
+		savedLogin(PASSWORD);
+		for (int i = 1; i <= 12; i++) {
+			admin(this, "message?phone=" + PHONE + "&content=m" + i);
+		}
+		current(openHome()).findViewById(R.id.home_message_layout).performClick();
+		Activity list = AppHost.settle();
+		assertEquals(NewSystemMessage.class, list.getClass());
+		ListView rows = list.findViewById(R.id.system_informs_list);
+		assertEquals(10, rows(rows));
+		rows.findViewById(R.id.pulldown_footer_text).performClick();
+		AppHost.settle();
+		assertEquals(12, rows(rows));
+		SystemMessage first = (SystemMessage) rows.getAdapter().getItem(1);
+		assertEquals("m12", first.getMessage_content());
+		rows.performItemClick(null, 1, 0);
+		Activity detail = AppHost.settle();
+		assertEquals(SystemDetaliActivity.class, detail.getClass());
+		String page = fetch(shadowOf((WebView) detail.findViewById(R.id.agreement_web)).getLastLoadedUrl());
+		assertTrue(page.contains("m12"));
+		assertTrue(api.state().find("messages", "message_id", first.getMessage_id()).getBooleanValue("message_is_read"));
+	}
+
+	private static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	@Test
+	public void connectionCodeShowsTheLinkCodeAndItsQrCode() throws Exception {
+		savedLogin(PASSWORD);
+		current(openHome()).findViewById(R.id.home_code_layout).performClick();
+		Activity code = AppHost.settle();
+		assertEquals(MyConectionCodeActivity.class, code.getClass());
+		String linkCode = api.state().findDoctor(PHONE).doctor_link_code;
+		assertEquals(linkCode, ((TextView) code.findViewById(R.id.my_connection_text)).getText().toString());
+		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.my_connection_image)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i]; // unset pixels are transparent over the white screen
+		}
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+		assertTrue(new QRCodeReader().decode(image).getText().endsWith("?linkcode=" + linkCode));
+	}
+
+	@Test
+	public void eventsListAndOpenTheirPagesWhoseTelLinksDial() throws Exception {
+		savedLogin(PASSWORD);
+		admin(this, "event?name=e1&status=%E5%B7%B2%E7%BB%93%E6%9D%9F");
+		admin(this, "event?name=e2&joined=true&tel=4001234567");
+		Activity tabs = openHome();
+		tabs.findViewById(R.id.tab_radio_clinic).performClick();
+		current(tabs).findViewById(R.id.clinic_manage_movement).performClick();
+		Activity list = AppHost.settle();
+		assertEquals(ClinicMoveMentActivity.class, list.getClass());
+		ListView rows = list.findViewById(R.id.clinic_movement_list);
+		assertEquals(2, rows(rows));
+		rows.performItemClick(null, 2, 0);
+		Activity intro = AppHost.settle();
+		assertEquals(MoveMentActivity.class, intro.getClass());
+		assertTrue(fetch(shadowOf((WebView) intro.findViewById(R.id.movement_webview)).getLastLoadedUrl()).contains("intro"));
+		intro.finish();
+		AppHost.settle();
+		rows.performItemClick(null, 1, 0);
+		Activity quota = AppHost.settle();
+		assertEquals(MyMoveMentActivity.class, quota.getClass());
+		WebView web = quota.findViewById(R.id.movement_webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url.endsWith("&session_token=" + PrefsHelper.getString("session_token")));
+		String page = fetch(url);
+		assertTrue(page.contains("quota"));
+		String tel = page.substring(page.indexOf("tel:"), page.indexOf('"', page.indexOf("tel:")));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tel);
+		AppHost.settle();
+		Intent dial = AppHost.external.get(AppHost.external.size() - 1);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4001234567", dial.getDataString());
+	}
+
+	@Test
+	public void clinicTabDotFollowsNewPatientsNotNewQuestions() {
+		savedLogin(PASSWORD);
+		JSONObject question = new JSONObject().fluentPut("doctor_id", api.state().findDoctor(PHONE).doctor_id)
+				.fluentPut("extra_is_new", true);
+		api.state().rows("questions").add(question);
+		Activity tabs = openHome();
+		tabs.findViewById(R.id.tab_radio_clinic).performClick();
+		assertEquals(View.GONE, current(tabs).findViewById(R.id.clinic_manage_new_img).getVisibility());
+		question.put("extra_is_new", false);
+		newPatient("13900000002");
+		tabs = openHome();
+		tabs.findViewById(R.id.tab_radio_clinic).performClick();
+		assertEquals(View.VISIBLE, current(tabs).findViewById(R.id.clinic_manage_new_img).getVisibility());
+	}
+
+	@Test
+	public void auditBannerFollowsTheStatus() {
+		savedLogin(PASSWORD);
+		api.state().findDoctor(PHONE).extra_doctor_status = 1;
+		Activity home = current(openHome());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_reason_layout).getVisibility());
+		home.findViewById(R.id.home_code_layout).performClick();
+		assertEquals(HomeTabHostActivity.class, AppHost.settle().getClass());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您还没有通过资质审核"));
+		home.findViewById(R.id.home_sumbit_btn).performClick();
+		assertEquals(MyAuditInformationActivity.class, AppHost.settle().getClass());
+		AppHost.top().finish();
+		AppHost.settle();
+		api.state().findDoctor(PHONE).extra_doctor_status = 4;
+		api.state().findDoctor(PHONE).doctor_status_reason = "照片不清晰";
+		pull(home.findViewById(R.id.pull_refresh_scrollview), 400);
+		AppHost.settle();
+		assertEquals("未通过审核原因:照片不清晰", shown(home, R.id.home_reason_text));
+	}
+
+	@Test
+	public void anotherDoctorsMessagesAreNeitherListedNorRead() throws Exception {
+		savedLogin(PASSWORD);
+		api.state().addDoctor("13800000009", PASSWORD, "王五", 2);
+		String id = admin(this, "message?phone=13800000009&content=theirs").getString("message_id");
+		current(openHome()).findViewById(R.id.home_message_layout).performClick();
+		Activity list = AppHost.settle();
+		assertEquals(null, ((ListView) list.findViewById(R.id.system_informs_list)).getAdapter());
+		assertEquals(list.getString(R.string.no_data), shown(list, R.id.include_loading_text));
+		fetch(api.url() + "/mobile/index.php?r=ApiDoctor/Android/ClinicManage/getMessage&message_id=" + id
+				+ "&session_token=" + PrefsHelper.getString("session_token"));
+		assertEquals(false, api.state().find("messages", "message_id", id).getBooleanValue("message_is_read"));
 	}
 }
