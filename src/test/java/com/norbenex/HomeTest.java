@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -52,16 +53,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 4, job 1: the home dashboard in the tab host. */
+/** Issue 4, jobs 1-4: the home dashboard in the tab host, system messages, the connection code and clinic events. */
 public class HomeTest extends ServerTestBase {
 
 	/** An admin route of the stand-in (query already encoded). */
-	static JSONObject admin(ServerTestBase t, String route) throws Exception {
-		return JSON.parseObject(fetch(t.api.url() + "/admin/" + route));
+	private JSONObject admin(String route) throws Exception {
+		return JSON.parseObject(fetch(api.url() + "/admin/" + route));
 	}
 
 	/** A GET as a web view or the admin would make it. */
-	static String fetch(String url) throws Exception {
+	private static String fetch(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -100,10 +101,11 @@ public class HomeTest extends ServerTestBase {
 	public void homeShowsCountsBadgesEventsAndRefreshes() throws Exception {
 		savedLogin(PASSWORD);
 		newPatient("13900000002");
-		admin(this, "message?phone=" + PHONE + "&content=hello");
+		admin("message?phone=" + PHONE + "&content=hello");
 		api.state().rows("questions").add(new JSONObject().fluentPut("doctor_id", api.state().findDoctor(PHONE).doctor_id)
 				.fluentPut("extra_is_new", true));
-		admin(this, "event?name=event1");
+		admin("event?name=event1");
+		admin("event?name=event2");
 		Activity tabs = openHome();
 		Activity home = current(tabs);
 		assertEquals("1", shown(home, R.id.home_new_patient_count));
@@ -112,19 +114,26 @@ public class HomeTest extends ServerTestBase {
 		assertEquals(View.GONE, tabs.findViewById(R.id.phone_bubble).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.home_reason_layout).getVisibility());
 		ViewPager pager = home.findViewById(R.id.movements_viewpager);
-		assertEquals(1, pager.getAdapter().getCount());
-		pager.getChildAt(0).performClick();
-		assertEquals(MoveMentActivity.class, AppHost.settle().getClass());
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		ViewGroup dots = home.findViewById(R.id.movements_dotGroup);
+		assertEquals(R.drawable.sy_whitebot, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.sy_graybot, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		AppHost.settle();
+		pager.getChildAt(1).performClick();
+		Activity event = AppHost.settle();
+		assertEquals(MoveMentActivity.class, event.getClass());
+		assertEquals("event2", shown(event, R.id.topbar_title));
 		AppHost.top().finish();
 		AppHost.settle();
 
-		admin(this, "message?phone=" + PHONE + "&content=again");
+		admin("message?phone=" + PHONE + "&content=again");
 		pull(home.findViewById(R.id.pull_refresh_scrollview), 400);
 		AppHost.settle();
 		assertEquals("2", shown(home, R.id.home_message_count));
 
 		String session = PrefsHelper.getString("session_token");
-		admin(this, "message?phone=" + PHONE + "&content=third");
+		admin("message?phone=" + PHONE + "&content=third");
 		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppHost.settle();
 		assertTrue(!session.equals(PrefsHelper.getString("session_token")));
@@ -146,7 +155,7 @@ public class HomeTest extends ServerTestBase {
 	public void messagesPageOnAndAMessageOpensItsReadPage() throws Exception {
 		savedLogin(PASSWORD);
 		for (int i = 1; i <= 12; i++) {
-			admin(this, "message?phone=" + PHONE + "&content=m" + i);
+			admin("message?phone=" + PHONE + "&content=m" + i);
 		}
 		current(openHome()).findViewById(R.id.home_message_layout).performClick();
 		Activity list = AppHost.settle();
@@ -191,8 +200,8 @@ public class HomeTest extends ServerTestBase {
 	@Test
 	public void eventsListAndOpenTheirPagesWhoseTelLinksDial() throws Exception {
 		savedLogin(PASSWORD);
-		admin(this, "event?name=e1&status=%E5%B7%B2%E7%BB%93%E6%9D%9F");
-		admin(this, "event?name=e2&joined=true&tel=4001234567");
+		admin("event?name=e1&status=%E5%B7%B2%E7%BB%93%E6%9D%9F");
+		admin("event?name=e2&joined=true&tel=4001234567");
 		Activity tabs = openHome();
 		tabs.findViewById(R.id.tab_radio_clinic).performClick();
 		current(tabs).findViewById(R.id.clinic_manage_movement).performClick();
@@ -262,7 +271,7 @@ public class HomeTest extends ServerTestBase {
 	public void anotherDoctorsMessagesAreNeitherListedNorRead() throws Exception {
 		savedLogin(PASSWORD);
 		api.state().addDoctor("13800000009", PASSWORD, "王五", 2);
-		String id = admin(this, "message?phone=13800000009&content=theirs").getString("message_id");
+		String id = admin("message?phone=13800000009&content=theirs").getString("message_id");
 		current(openHome()).findViewById(R.id.home_message_layout).performClick();
 		Activity list = AppHost.settle();
 		assertEquals(null, ((ListView) list.findViewById(R.id.system_informs_list)).getAdapter());
