@@ -54,7 +54,7 @@ class HomeLoadCallback extends HttpCallback {
                 Intent intent = new Intent("count_brodcarst");
                 intent.putExtra("notice", activity.noticeCount);
                 activity.sendBroadcast(intent);
-                PrefsHelper.putBoolean("has_new_patient", activity.noticeCount.isHas_new_question());
+                PrefsHelper.putBoolean("has_new_patient", activity.noticeCount.isHas_new_patient());
             }
         } else {
             ToastUtils.showToast(activity.appContext, result.getMessage());
