@@ -263,17 +263,31 @@ public class ProfileTest extends ServerTestBase {
 		assertEquals(PASSWORD, doctor().password);
 	}
 
+	/** The tab's exit button, confirmed. */
+	private static Activity logOut(Activity clinic) {
+		clinic.findViewById(R.id.exit_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return AppHost.settle();
+	}
+
 	@Test
 	public void logoutClearsTheLoginAndTheNextStartAsksForIt() {
 		savedLogin(PASSWORD);
 		Activity clinic = clinicTab();
 		String token = PrefsHelper.getString("session_token");
-		clinic.findViewById(R.id.exit_btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(LoginActivity.class, AppHost.settle().getClass());
+		assertEquals(LoginActivity.class, logOut(clinic).getClass());
 		assertNull(api.state().session(token));
 		assertEquals("", PrefsHelper.getString("password"));
 		assertEquals(Md5Util.md5("1"), JPushInterface.alias);
 		assertEquals(LoginActivity.class, AppHost.launch(LoadingActivity.class).getClass());
+	}
+
+	@Test
+	public void logoutRefusedForAnEndedSessionStillClearsTheLogin() {
+		savedLogin(PASSWORD);
+		Activity clinic = clinicTab();
+		api.state().endSession(PrefsHelper.getString("session_token"));
+		assertEquals(LoginActivity.class, logOut(clinic).getClass());
+		assertEquals("", PrefsHelper.getString("username"));
 	}
 }
