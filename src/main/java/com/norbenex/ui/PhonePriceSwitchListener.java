@@ -3,7 +3,7 @@ package com.norbenex.ui;
 import com.norbenex.widgets.MySlipSwitch;
 
 /**
- * The toggle shows or hides the phone-consultation price row.
+ * The toggle shows or hides the phone-consultation price settings panel.
  */
 class PhonePriceSwitchListener implements MySlipSwitch.OnSwitchListener {
     final SetPhonePriceActivity activity;
@@ -18,10 +18,10 @@ class PhonePriceSwitchListener implements MySlipSwitch.OnSwitchListener {
     {
         if (flag)
         {
-            activity.priceLayout.setVisibility(0);
+            activity.priceSettingLayout.setVisibility(0);
         } else
         {
-            activity.priceLayout.setVisibility(8);
+            activity.priceSettingLayout.setVisibility(8);
         }
         // Turning the switch either way counts as an unsaved change.
         activity.modified = true;

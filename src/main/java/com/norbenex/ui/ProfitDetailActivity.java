@@ -62,6 +62,8 @@ public class ProfitDetailActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", pageSize);
+        params.put("year", profit.getExtra_year());
+        params.put("month", profit.getIncome_month_month());
         if (HttpClient.isNetworkAvailable(appContext)) {
             HttpClient.request("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/IncomeDetail",
                     params, new ProfitDetailCallback(this));

@@ -67,7 +67,7 @@ public class SetGraphicPriceActivity extends BaseActivity{
 		}
 		
 		recommendText.setText("示例医疗多数" +PrefsHelper.getString("doctor_jobtitle") +"选择" + json.getString("recommend_question_price") + "元用做图文问诊价格");
-		int freeTimes = json.getInt("doctor_free_times");
+		freeTimes = json.getInt("doctor_free_times");
 		if (freeTimes == 0) {
 			freeTimesRadio0.setChecked(true);
 		} else if (freeTimes == 1) {

@@ -33,7 +33,7 @@ public class SetPhonePriceActivity extends BaseActivity {
 	static String TAG = SetPhonePriceActivity.class.getName();
 	TextView priceText;
 	private TextView recommendPriceText;
-	RelativeLayout priceLayout;
+	private RelativeLayout priceLayout;
 	private RelativeLayout setTimeLayout;
 	boolean modified = false;
 	private MySlipSwitch dialSwitch;
