@@ -72,6 +72,17 @@ public class PriceTest extends ServerTestBase {
 		assertFalse(popup.isShowing());
 	}
 
+	/** Opens a price screen of a service that is off (panel hidden, the recommended price shown) and switches it on. */
+	private static Activity switchedOn(Class<? extends Activity> screen, int panelId, int switchId, int priceId, String shown) {
+		Activity price = AppHost.launch(screen);
+		View panel = price.findViewById(panelId);
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(shown, text(price, priceId));
+		price.findViewById(switchId).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		return price;
+	}
+
 	private JSONObject prices(ApiState.Doctor d) {
 		return api.state().find("prices", "doctor_id", d.doctor_id);
 	}
@@ -91,13 +102,9 @@ public class PriceTest extends ServerTestBase {
 	@Test
 	public void graphicPriceSavesSwitchPriceAndQuotaAndComesBackOnReopening() {
 		ApiState.Doctor d = loggedIn();
-		Activity price = AppHost.launch(SetGraphicPriceActivity.class);
-		View panel = price.findViewById(R.id.set_graphic_pice_layout);
-		assertEquals(View.GONE, panel.getVisibility());
-		assertEquals("25", text(price, R.id.set_graphic_price_price));
+		Activity price = switchedOn(SetGraphicPriceActivity.class, R.id.set_graphic_pice_layout,
+				R.id.set_graphic_price_mySlipSwitch, R.id.set_graphic_price_price, "25");
 		assertEquals("示例医疗多数主治医师选择25元用做图文问诊价格", text(price, R.id.set_graphic_pice_recommet));
-		price.findViewById(R.id.set_graphic_price_mySlipSwitch).performClick();
-		assertEquals(View.VISIBLE, panel.getVisibility());
 		click(price, R.id.set_graphic_price);
 		pick(4);
 		price.findViewById(R.id.set_graphic_price_raido_2).performClick();
@@ -119,12 +126,8 @@ public class PriceTest extends ServerTestBase {
 	@Test
 	public void phonePriceSwitchShowsItsPanelAndTheWheelsSetThePrice() {
 		ApiState.Doctor d = loggedIn();
-		Activity price = AppHost.launch(SetPhonePriceActivity.class);
-		View panel = price.findViewById(R.id.set_phone_price_layout);
-		assertEquals(View.GONE, panel.getVisibility());
-		assertEquals("120", text(price, R.id.set_phone_price_text));
-		price.findViewById(R.id.set_phone_price_myslipswitch).performClick();
-		assertEquals(View.VISIBLE, panel.getVisibility()); // W15
+		Activity price = switchedOn(SetPhonePriceActivity.class, R.id.set_phone_price_layout, // W15
+				R.id.set_phone_price_myslipswitch, R.id.set_phone_price_text, "120");
 		click(price, R.id.set_phone_price); // W16: the popup shows
 		pick(1, 2);
 		assertEquals("120", text(price, R.id.set_phone_price_text));
