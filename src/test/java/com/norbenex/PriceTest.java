@@ -55,6 +55,10 @@ public class PriceTest extends ServerTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
 	private static Activity click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return AppHost.settle();
@@ -78,7 +82,7 @@ public class PriceTest extends ServerTestBase {
 		View panel = price.findViewById(panelId);
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(shown, text(price, priceId));
-		price.findViewById(switchId).performClick();
+		tap(price, switchId);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		return price;
 	}
@@ -105,9 +109,9 @@ public class PriceTest extends ServerTestBase {
 		Activity price = switchedOn(SetGraphicPriceActivity.class, R.id.set_graphic_pice_layout,
 				R.id.set_graphic_price_mySlipSwitch, R.id.set_graphic_price_price, "25");
 		assertEquals("示例医疗多数主治医师选择25元用做图文问诊价格", text(price, R.id.set_graphic_pice_recommet));
-		click(price, R.id.set_graphic_price);
+		tap(price, R.id.set_graphic_price);
 		pick(4);
-		price.findViewById(R.id.set_graphic_price_raido_2).performClick();
+		tap(price, R.id.set_graphic_price_raido_2);
 		click(price, R.id.topbar_right_btn);
 		assertEquals("图文问诊价格修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(price.isFinishing());
@@ -128,10 +132,10 @@ public class PriceTest extends ServerTestBase {
 		ApiState.Doctor d = loggedIn();
 		Activity price = switchedOn(SetPhonePriceActivity.class, R.id.set_phone_price_layout, // W15
 				R.id.set_phone_price_myslipswitch, R.id.set_phone_price_text, "120");
-		click(price, R.id.set_phone_price); // W16: the popup shows
+		tap(price, R.id.set_phone_price); // W16: the popup shows
 		pick(1, 2);
 		assertEquals("120", text(price, R.id.set_phone_price_text));
-		click(price, R.id.set_phone_price);
+		tap(price, R.id.set_phone_price);
 		pick(2, 5);
 		assertEquals("250", text(price, R.id.set_phone_price_text));
 		Activity hours = click(price, R.id.set_phone_price_set_time);
@@ -161,12 +165,12 @@ public class PriceTest extends ServerTestBase {
 	public void phoneHoursAreSavedShownAgainAndCleared() {
 		ApiState.Doctor d = loggedIn();
 		Activity hours = AppHost.launch(SetPhoneInquiryTimeActivity.class);
-		click(hours, R.id.morning_session_01);
-		click(hours, R.id.afternoon_session_18);
-		click(hours, R.id.week_radio_btn_03);
+		tap(hours, R.id.morning_session_01);
+		tap(hours, R.id.afternoon_session_18);
+		tap(hours, R.id.week_radio_btn_03);
 		assertFalse(checked(hours, R.id.morning_session_01));
-		click(hours, R.id.morning_session_02);
-		click(hours, R.id.phone_time_set_cycle_box);
+		tap(hours, R.id.morning_session_02);
+		tap(hours, R.id.phone_time_set_cycle_box);
 		hours = saveHours(hours);
 		JSONObject periods = prices(d).getJSONObject("doctor_periods");
 		assertEquals(Arrays.asList("08:00-08:30", "21:30-22:00"), periods.getJSONArray("monday"));
@@ -175,9 +179,9 @@ public class PriceTest extends ServerTestBase {
 
 		assertTrue(checked(hours, R.id.morning_session_01) && checked(hours, R.id.afternoon_session_18));
 		assertTrue(checked(hours, R.id.phone_time_set_cycle_box));
-		click(hours, R.id.week_radio_btn_03);
+		tap(hours, R.id.week_radio_btn_03);
 		assertTrue(checked(hours, R.id.morning_session_02) && !checked(hours, R.id.morning_session_01));
-		click(hours, R.id.phone_time_set_clear_btn);
+		tap(hours, R.id.phone_time_set_clear_btn);
 		assertFalse(checked(hours, R.id.morning_session_02));
 		saveHours(hours);
 		periods = prices(d).getJSONObject("doctor_periods");
@@ -186,11 +190,11 @@ public class PriceTest extends ServerTestBase {
 	}
 
 	@Test
-	public void turningAServiceOffKeepsItsPriceAndTheSwitchesFollow() {
+	public void turningAServiceOffHidesItsPanelAndTheSwitchesFollow() {
 		ApiState.Doctor d = loggedIn();
 		d.doctor_question_service = true;
 		Activity price = AppHost.launch(SetGraphicPriceActivity.class);
-		price.findViewById(R.id.set_graphic_price_mySlipSwitch).performClick();
+		tap(price, R.id.set_graphic_price_mySlipSwitch);
 		assertEquals(View.GONE, price.findViewById(R.id.set_graphic_pice_layout).getVisibility());
 		click(price, R.id.topbar_right_btn);
 		assertFalse(d.doctor_question_service);
@@ -203,7 +207,7 @@ public class PriceTest extends ServerTestBase {
 		AppHost.launch(SetPriceActivity.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		Activity hours = AppHost.launch(SetPhoneInquiryTimeActivity.class);
-		click(hours, R.id.morning_session_01);
+		tap(hours, R.id.morning_session_01);
 		click(hours, R.id.topbar_right_btn);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(hours.isFinishing());
