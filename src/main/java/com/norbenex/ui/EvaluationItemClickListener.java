@@ -24,7 +24,7 @@ class EvaluationItemClickListener implements android.widget.AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // position 0 is the list header
-        UserScore userscore = (UserScore)activity.comments.get(i - 1);
+        UserScore userscore = (UserScore)activity.allComments.get(i - 1);
         // getComment_type() must not be null, because equals() is called on it directly.
         String commentType = userscore.getComment_type();
         Comment comment = new Comment();

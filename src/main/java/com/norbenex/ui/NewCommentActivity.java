@@ -21,7 +21,7 @@ public class NewCommentActivity extends BaseActivity {
 	CommentAdapter adapter;
 	List<Comment> newItems, items;
 	int page = 1;
-	private String pageSize = "20";
+	private String pageSize = "10";
 
 	final void initComponents() {
 		RequestParams params = new RequestParams();

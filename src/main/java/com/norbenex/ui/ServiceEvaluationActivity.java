@@ -26,9 +26,9 @@ public class ServiceEvaluationActivity extends BaseActivity {
     UserScoreAdapter adapter;
     DoctorScore doctorScore;
     List<UserScore> comments;
-    private List<UserScore> allComments;
+    List<UserScore> allComments;
     int page = 1;
-    private String pageSize = "20";
+    private String pageSize = "10";
     static final String TAG = ServiceEvaluationActivity.class.getSimpleName();
 
     final void initComponents() {
