@@ -118,14 +118,15 @@ final class DialRoutes {
         return null;
     }
 
-    /** The doctor's tags for a patient (their link's tag_name), [] without a link. */
-    static Object tags(ApiServer s, ApiState.Doctor d, String userId) {
+    /** A copy of the doctor's tags for a patient (their link's tag_name), [] without a link. */
+    static JSONArray tags(ApiServer s, ApiState.Doctor d, String userId) {
+        JSONArray tags = new JSONArray();
         for (JSONObject l : s.state.rows("links")) {
             if (d.doctor_id.equals(l.getString("doctor_id")) && userId.equals(l.getString("user_id"))) {
-                return l.get("tag_name");
+                tags.addAll(l.getJSONArray("tag_name"));
             }
         }
-        return new JSONArray();
+        return tags;
     }
 
     // ---- patient side (admin routes) ----
