@@ -34,7 +34,6 @@ final class PriceRoutes {
         s.routes.put("ClinicManage/DatePeriodConfig", q -> datePeriodConfig(s, q));
         s.routes.put("ClinicManage/ClinicIncome", q -> s.ok(q, ApiServer.page(q, months(s.mine(q, "incomes")))));
         s.routes.put("ClinicManage/IncomeDetail", q -> s.ok(q, ApiServer.page(q, monthRows(s.mine(q, "incomes"), q))));
-        s.admin.put("income", q -> adminIncome(s, q));
     }
 
     /** A doctor's row of table "prices" (service on/off lives in ApiState.Doctor), made on first use: prices "0" (unset), no free questions, no hours. */
@@ -50,20 +49,6 @@ final class PriceRoutes {
             s.state.rows("prices").add(row);
         }
         return row;
-    }
-
-    /** phone (the doctor's), mobile and name (the patient's), type ("1" picture-and-text, "2" phone), money [, created "yyyy-MM-dd HH:mm:ss"]. */
-    static ApiServer.Resp adminIncome(ApiServer s, ApiServer.Req q) {
-        ApiState.Doctor d = s.state.findDoctor(q.get("phone"));
-        if (d == null || q.get("mobile").isEmpty() || !q.get("money").matches("\\d+(\\.\\d+)?")) {
-            return ApiServer.json(400, ApiServer.error("a doctor's phone, a patient mobile and money are required"));
-        }
-        JSONObject income = s.state.income(d, s.state.patient(q.get("mobile"), q.get("name"), "", ""),
-                q.get("type").isEmpty() ? "1" : q.get("type"), q.get("money"));
-        if (!q.get("created").isEmpty()) {
-            income.put("income_created", q.get("created"));
-        }
-        return ApiServer.json(200, income);
     }
 
     /** Saves picture-and-text (doctor_question_*) or phone (doctor_dial_*) settings; without them, loads all seven fields. */
