@@ -126,11 +126,8 @@ public class PatientManagerAdapter extends BaseAdapter
 			holder.isNewText.setVisibility(View.GONE);
 		}
 
-		// New listeners are created on every bind so they carry the current holder and patient,
-		// not those of a recycled row.
-		holder.itemLayout.setOnTouchListener(new PatientManagerTouchListener(
-				this, holder));
-
+		// New listeners are created on every bind so they carry the current patient, not that of
+		// a recycled row. The row expands through the list's slide-expandable adapter alone (W27).
 		holder.recordsButton.setOnClickListener(new PatientDetailClickListener(
 				this, patient));
 		holder.caseButton.setOnClickListener(new AddCaseClickListener(this,
