@@ -58,6 +58,10 @@ public class NewPatientActivity extends BaseActivity {
 			}
 			loadingView.setVisibility(View.GONE);
 		} else {
+			// a reload that finds no patient left covers the old rows with the no-data text
+			if (adapter == null) {
+				loadingView.setVisibility(View.VISIBLE);
+			}
 			listView.onRefreshComplete();
 			listView.onLoadMoreComplete(true);
 			loadingText.setText(R.string.no_data);

@@ -73,6 +73,10 @@ public class PatientDeatilByPhoneActivity extends BaseActivity {
 	 *            当前view的显示名
 	 */
 	private void attachLabel(MyPatientLableView labelView, int labelId, String str) {
+		/** 删除过前面的标签时,按个数选的view可能还在群组中:改用一个未添加的view */
+		for (MyPatientLableView free : new MyPatientLableView[] {labelView1, labelView2, labelView3, labelView4, labelView5}) {
+			labelView = labelView.getParent() == null ? labelView : free;
+		}
 		labelView.setName(str);
 		/** 给自定义view设置唯一一个addImageView控件 */
 		labelView.setMyAddLableImg(addLabelImage);
