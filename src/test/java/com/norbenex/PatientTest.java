@@ -58,7 +58,7 @@ public class PatientTest extends ServerTestBase {
 		}
 	}
 
-	/** A row of the questions table (issue 5's shape) or the dials table (issue 6's). */
+	/** A row of the questions table (issue 5's shape). */
 	private JSONObject question(JSONObject link, String title, boolean handling, String price) {
 		JSONObject q = new JSONObject(true);
 		q.put("doctor_id", link.getString("doctor_id"));
@@ -78,6 +78,7 @@ public class PatientTest extends ServerTestBase {
 		return q;
 	}
 
+	/** A row of the dials table (issue 6's shape). */
 	private void dial(JSONObject link, String interval) {
 		JSONObject d = new JSONObject(true);
 		d.put("doctor_id", link.getString("doctor_id"));
@@ -104,11 +105,16 @@ public class PatientTest extends ServerTestBase {
 		return ((PullToRefreshListView) list.findViewById(R.id.patient_manager_list)).getRefreshableView();
 	}
 
-	/** The list's row of that position, laid out. */
-	private static View row(Activity list, int position) {
-		ListView view = rows(list);
+	/** Lays a list out tall enough for all its rows to have views. */
+	private static ListView laidOut(ListView view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 480, 4000);
+		return view;
+	}
+
+	/** The patient list's row of that position. */
+	private static View row(Activity list, int position) {
+		ListView view = laidOut(rows(list));
 		return view.getChildAt(position - view.getFirstVisiblePosition());
 	}
 
@@ -140,9 +146,7 @@ public class PatientTest extends ServerTestBase {
 
 	/** Clicks the row of a list with a header row (DragListView): position 1 is the first item. */
 	private static Activity clickItem(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		list.performItemClick(list.getChildAt(position), position, 0);
+		laidOut(list).performItemClick(list.getChildAt(position), position, 0);
 		return AppHost.settle();
 	}
 
