@@ -37,7 +37,6 @@ class RecordHandler extends Handler {
                 activity.voiceButton
                         .setBackgroundResource(R.drawable.jl_voiceicon_selector);
                 activity.picSelectView.setVisibility(View.GONE);
-                activity.placeholderView.setVisibility(View.VISIBLE);
                 activity.pressButton.setVisibility(View.GONE);
                 activity.pressButton.setEnabled(true);
                 break;

@@ -1,0 +1,135 @@
+package com.norbenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norbenex.entity.GraphicInquiry;
+import com.norbenex.host.AppHost;
+import com.norbenex.ui.GraphicInquiryActivity;
+import com.norbenex.ui.GraphicInquiryDeatilActivity;
+import com.norbenex.ui.LoadingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+public class GraphicInquiryTest extends ServerTestBase {
+
+	private TabActivity host;
+
+	@Before
+	public void doctorWithTheServiceOn() {
+		savedLogin(PASSWORD);
+		api.state().findDoctor(PHONE).doctor_question_service = true;
+	}
+
+	/** An admin route of the stand-in (a patient's doing), with an optional raw body. */
+	private JSONObject admin(String route, byte[] body, String... keysAndValues) throws IOException {
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			query.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(api.url() + "/admin/" + route + "?" + query).openConnection(Proxy.NO_PROXY);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/octet-stream");
+			c.getOutputStream().write(body);
+		}
+		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	private String ask(String content, String price) throws IOException {
+		return admin("ask", null, "doctor", PHONE, "mobile", "13900000001", "name", "李四", "sex", "男", "age", "30",
+				"content", content, "price", price).getString("question_id");
+	}
+
+	private JSONObject question(String id) {
+		return api.state().find("questions", "question_id", id);
+	}
+
+	/** Starts the app with the saved login and opens tab 2. */
+	private GraphicInquiryActivity openTab() {
+		host = (TabActivity) AppHost.launch(LoadingActivity.class);
+		host.findViewById(R.id.tab_radio_graphic).performClick();
+		AppHost.settle();
+		return (GraphicInquiryActivity) host.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static ListAdapter rows(ListView list) {
+		return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+	}
+
+	/** Taps row i (after the pull-down header) of a screen's list and returns where the app lands. */
+	private static Activity tapRow(Activity screen, int listId, int i) {
+		ListView list = screen.findViewById(listId);
+		list.performItemClick(null, i + 1, 0);
+		return AppHost.settle();
+	}
+
+	/** The dialogue row at position i, as the adapter binds it. */
+	private static View bubble(Activity detail, int i) {
+		ListView list = detail.findViewById(R.id.graphic_inquiry_detail_list);
+		return rows(list).getView(i, null, list);
+	}
+
+	private static void touch(View v, int action, int y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, y, 0));
+	}
+
+	/** Pulls the list down past its header and lets go. */
+	private static void pullDown(ListView list) {
+		touch(list, MotionEvent.ACTION_DOWN, 0);
+		touch(list, MotionEvent.ACTION_MOVE, 400);
+		touch(list, MotionEvent.ACTION_MOVE, 1200);
+		touch(list, MotionEvent.ACTION_UP, 1200);
+		AppHost.settle();
+	}
+
+	@Test
+	public void openListPagesAndRefreshesAndLeadsToThePricesWhenTheServiceIsOff() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			ask("问题" + i, "0");
+		}
+		GraphicInquiryActivity tab = openTab();
+		ListView list = tab.findViewById(R.id.graphic_inquiry_list);
+		assertEquals(10, rows(list).getCount());
+		assertEquals("问题12", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
+		assertEquals(View.GONE, tab.findViewById(R.id.graphic_inquiry_not_open_layout_1).getVisibility());
+
+		ask("问题13", "0");
+		api.state().findDoctor(PHONE).doctor_question_service = false;
+		pullDown(list);
+		assertEquals("问题13", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
+		list.findViewById(R.id.pulldown_footer_text).performClick();
+		AppHost.settle();
+		assertEquals(13, rows(list).getCount());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.graphic_inquiry_not_open_layout_1).getVisibility());
+		tab.findViewById(R.id.graphic_inquiry_not_open_btn_1).performClick();
+		assertEquals("SetPriceActivity", AppHost.settle().getClass().getSimpleName());
+	}
+}
