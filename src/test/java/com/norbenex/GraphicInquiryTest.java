@@ -13,7 +13,12 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,10 +31,19 @@ import com.norbenex.host.AppHost;
 import com.norbenex.ui.GraphicInquiryActivity;
 import com.norbenex.ui.GraphicInquiryDeatilActivity;
 import com.norbenex.ui.LoadingActivity;
+import com.norbenex.utils.ImageFileNameGenerator;
+import com.norbenex.utils.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -37,6 +51,9 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 public class GraphicInquiryTest extends ServerTestBase {
 
@@ -44,6 +61,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 
 	@Before
 	public void doctorWithTheServiceOn() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		savedLogin(PASSWORD);
 		api.state().findDoctor(PHONE).doctor_question_service = true;
 	}
@@ -97,6 +115,29 @@ public class GraphicInquiryTest extends ServerTestBase {
 		return rows(list).getView(i, null, list);
 	}
 
+	private JSONObject dialog(String id, int i) {
+		return question(id).getJSONArray("dialog").getJSONObject(i);
+	}
+
+	private static void reply(Activity detail, String text) {
+		((EditText) detail.findViewById(R.id.graphic_inquiry_detail_input_edt)).setText(text);
+		detail.findViewById(R.id.graphic_inquiry_detail_send_btn).performClick();
+		AppHost.settle();
+	}
+
+	/** A small PNG picture written to the file. */
+	private static File png(File file) throws IOException {
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	/** Holds the record button down for over two seconds (the shortest note sent). */
+	private static void record(View press) throws InterruptedException {
+		touch(press, MotionEvent.ACTION_DOWN, 0);
+		Thread.sleep(2100);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
+	}
+
 	private static void touch(View v, int action, int y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, y, 0));
 	}
@@ -131,5 +172,59 @@ public class GraphicInquiryTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.graphic_inquiry_not_open_layout_1).getVisibility());
 		tab.findViewById(R.id.graphic_inquiry_not_open_btn_1).performClick();
 		assertEquals("SetPriceActivity", AppHost.settle().getClass().getSimpleName());
+	}
+
+	@Test
+	public void answersWithTextPhotosAndAVoiceNoteAndPlaysItBack() throws Exception {
+		String id = ask("头痛三天", "0");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		assertEquals("头痛三天", ((TextView) bubble(detail, 0).findViewById(R.id.adapter_graphic_patient_text)).getText().toString());
+		reply(detail, "多喝水");
+		assertEquals("多喝水", dialog(id, 1).getString("reply_content"));
+		assertEquals("2", question(id).getString("order_question_status"));
+
+		detail.findViewById(R.id.graphic_inquiry_detail_photo_btn).performClick();
+		detail.findViewById(R.id.chatWithDoc_tv_gallery).performClick();
+		AppHost.settle();
+		Intent pick = AppHost.external.get(AppHost.external.size() - 1);
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(File.createTempFile("gallery", ".png")))));
+		AppHost.settle();
+		assertTrue(dialog(id, 2).getString("reply_pic").endsWith(".png"));
+		assertNotNull(api.state().file(new URL(dialog(id, 2).getString("reply_smallpic")).getPath()));
+
+		detail.findViewById(R.id.graphic_inquiry_detail_voice_btn).performClick();
+		record(detail.findViewById(R.id.graphic_inquiry_detail_press_btn));
+		touch(detail.findViewById(R.id.graphic_inquiry_detail_press_btn), MotionEvent.ACTION_UP, 0);
+		AppHost.settle();
+		String voice = dialog(id, 3).getString("reply_voice");
+		assertTrue(api.state().file(new URL(voice).getPath()).data.length > 0);
+		File local = new File(StorageUtils.getVoiceDir(), ImageFileNameGenerator.getInstance().getMp3Name(voice));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View row = bubble(detail, 3);
+		row.findViewById(R.id.adapter_graphic_doctor_sound).performClick();
+		AppHost.settle();
+		assertEquals(R.drawable.jl_play, shadowOf(row.findViewById(R.id.adapter_graphic_doctor_play).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aFailedSendShowsResendAndResendSendsItWhileLoadedRepliesShowNone() throws Exception {
+		String id = ask("咳嗽", "0");
+		GraphicInquiryActivity tab = openTab();
+		Activity detail = tapRow(tab, R.id.graphic_inquiry_list, 0);
+		ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		reply(detail, "多休息");
+		View resend = bubble(detail, 1).findViewById(R.id.adapter_graphic_send_fail_img);
+		assertEquals(View.VISIBLE, resend.getVisibility());
+		assertEquals(1, question(id).getJSONArray("dialog").size());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		resend.performClick();
+		AppHost.settle();
+		assertEquals("多休息", dialog(id, 1).getString("reply_content"));
+		assertEquals(View.GONE, bubble(detail, 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
+		detail.finish();
+		AppHost.settle();
+		assertEquals(View.GONE, bubble(tapRow(tab, R.id.graphic_inquiry_list, 0), 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
 	}
 }
