@@ -17,7 +17,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -28,14 +31,19 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norbenex.entity.GraphicInquiry;
 import com.norbenex.host.AppHost;
+import com.norbenex.ui.BigImageViewActivity;
+import com.norbenex.ui.ClosedGraphicInquiryActivity;
+import com.norbenex.ui.ComplaintActivity;
 import com.norbenex.ui.GraphicInquiryActivity;
 import com.norbenex.ui.GraphicInquiryDeatilActivity;
 import com.norbenex.ui.LoadingActivity;
+import com.norbenex.ui.NewGraphicInquiryActivity;
 import com.norbenex.utils.ImageFileNameGenerator;
 import com.norbenex.utils.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -51,6 +59,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -136,6 +145,12 @@ public class GraphicInquiryTest extends ServerTestBase {
 		touch(press, MotionEvent.ACTION_DOWN, 0);
 		Thread.sleep(2100);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
+	}
+
+	/** Opens the detail's top-right menu and taps one of its items. */
+	private static void menu(Activity detail, int item) {
+		detail.findViewById(R.id.topbar_right_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 	}
 
 	private static void touch(View v, int action, int y) {
@@ -226,5 +241,67 @@ public class GraphicInquiryTest extends ServerTestBase {
 		detail.finish();
 		AppHost.settle();
 		assertEquals(View.GONE, bubble(tapRow(tab, R.id.graphic_inquiry_list, 0), 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
+	}
+
+	@Test
+	public void complainsAboutThePatientAndClosesTheQuestion() throws Exception {
+		String id = ask("失眠", "0");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		menu(detail, R.id.complaints_text);
+		Activity complaint = AppHost.settle();
+		assertEquals(ComplaintActivity.class, complaint.getClass());
+		((CheckBox) complaint.findViewById(R.id.complain_chx_02)).setChecked(true);
+		((EditText) complaint.findViewById(R.id.complain_edit)).setText("辱骂医生");
+		complaint.findViewById(R.id.topbar_right_btn).performClick();
+		assertEquals(detail, AppHost.settle());
+		JSONObject filed = api.state().rows("complaints").get(0);
+		assertEquals(JSON.parseArray("[\"2\"]"), filed.getJSONArray("complain_reason"));
+		assertEquals("辱骂医生", filed.getString("complain_content"));
+		assertEquals(id, filed.getString("question_id"));
+
+		menu(detail, R.id.close_text);
+		AppHost.settle();
+		assertEquals("关闭问题已经提交,请等待患者[确认]!", ShadowToast.getTextOfLatestToast());
+		assertTrue(question(id).getBooleanValue("closed"));
+	}
+
+	@Test
+	public void closedAndNewListsAndAClosedQuestionsRating() throws Exception {
+		String rated = ask("胃痛", "0");
+		ask("皮疹", "20");
+		question(rated).put("closed", true);
+		admin("rate", null, "question_id", rated, "speed", "5", "effect", "4", "attitude", "3", "content", "谢谢医生");
+		GraphicInquiryActivity tab = openTab();
+		tab.findViewById(R.id.topbar_right_btn).performClick();
+		Activity closed = AppHost.settle();
+		assertEquals(ClosedGraphicInquiryActivity.class, closed.getClass());
+		assertEquals(1, rows((ListView) closed.findViewById(R.id.graphic_inquiry_list)).getCount());
+		Activity rating = tapRow(closed, R.id.graphic_inquiry_list, 0);
+		assertEquals(100, ((RatingBar) rating.findViewById(R.id.new_commnet_by_graphic_speed)).getProgress());
+		assertEquals(80, ((RatingBar) rating.findViewById(R.id.new_commnet_by_graphic_effect)).getProgress());
+		assertEquals(60, ((RatingBar) rating.findViewById(R.id.new_commnet_by_graphic_attitude)).getProgress());
+		assertEquals("谢谢医生", ((TextView) rating.findViewById(R.id.new_commnet_by_graphic_comment)).getText().toString());
+		JSONObject comment = api.state().find("comments", "question_id", rated);
+		assertEquals("1", comment.getString("comment_type"));
+		assertTrue(comment.getBooleanValue("comment_is_read"));
+
+		Activity fresh = AppHost.launch(NewGraphicInquiryActivity.class);
+		ListView list = fresh.findViewById(R.id.graphic_inquiry_list);
+		assertEquals(1, rows(list).getCount());
+		assertEquals("皮疹", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
+		assertEquals(GraphicInquiryDeatilActivity.class, tapRow(fresh, R.id.graphic_inquiry_list, 0).getClass());
+		assertEquals("20", api.state().rows("incomes").get(0).getString("income_money"));
+	}
+
+	@Test
+	public void aPictureInTheDialogueOpensBigFromTheServer() throws Exception {
+		String id = ask("看看这个", "0");
+		admin("add", Files.readAllBytes(png(File.createTempFile("rash", ".png")).toPath()), "question_id", id, "file", "rash.png");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_image).performClick();
+		Activity big = AppHost.settle();
+		assertEquals(BigImageViewActivity.class, big.getClass());
+		assertEquals(64, ((ImageView) big.findViewById(R.id.big_image)).getDrawable().getIntrinsicWidth());
+		assertEquals(View.GONE, big.findViewById(R.id.topbar_right_progress).getVisibility());
 	}
 }
