@@ -17,6 +17,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -303,5 +305,40 @@ public class GraphicInquiryTest extends ServerTestBase {
 		assertEquals(BigImageViewActivity.class, big.getClass());
 		assertEquals(64, ((ImageView) big.findViewById(R.id.big_image)).getDrawable().getIntrinsicWidth());
 		assertEquals(View.GONE, big.findViewById(R.id.topbar_right_progress).getVisibility());
+	}
+
+	@Test
+	public void emptyOrLateRepliesAndEmptyComplaintsAreRefused() throws Exception {
+		String id = ask("发烧", "0");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		reply(detail, "");
+		assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
+		question(id).put("closed", true);
+		reply(detail, "还在吗");
+		assertEquals("该问题已关闭", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, bubble(detail, 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
+		assertEquals(1, question(id).getJSONArray("dialog").size());
+
+		menu(detail, R.id.complaints_text);
+		Activity complaint = AppHost.settle();
+		complaint.findViewById(R.id.topbar_right_btn).performClick();
+		assertEquals(complaint, AppHost.settle());
+		assertEquals("请选择投诉原因或填写投诉内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(api.state().rows("complaints").isEmpty());
+	}
+
+	@Test
+	public void theSixtySecondLimitEndsTheRecordingAndSendsTheNote() throws Exception {
+		String id = ask("胸闷", "0");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		detail.findViewById(R.id.graphic_inquiry_detail_voice_btn).performClick();
+		View press = detail.findViewById(R.id.graphic_inquiry_detail_press_btn);
+		record(press);
+		// what RecordTimeoutTask sends on its 60th second
+		((Handler) ReflectionHelpers.getField(detail, "handler")).sendEmptyMessage(22);
+		AppHost.settle();
+		assertEquals("录音时间过长!最多60秒", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, press.getVisibility());
+		assertEquals(2, dialog(id, 1).getIntValue("extra_type"));
 	}
 }
