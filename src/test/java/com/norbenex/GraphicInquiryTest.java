@@ -1,34 +1,32 @@
 package com.norbenex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
-import android.os.Handler;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norbenex.entity.GraphicInquiry;
 import com.norbenex.host.AppHost;
@@ -47,14 +45,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -62,13 +58,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 public class GraphicInquiryTest extends ServerTestBase {
-
-	private TabActivity host;
 
 	@Before
 	public void doctorWithTheServiceOn() {
@@ -103,7 +96,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 
 	/** Starts the app with the saved login and opens tab 2. */
 	private GraphicInquiryActivity openTab() {
-		host = (TabActivity) AppHost.launch(LoadingActivity.class);
+		TabActivity host = (TabActivity) AppHost.launch(LoadingActivity.class);
 		host.findViewById(R.id.tab_radio_graphic).performClick();
 		AppHost.settle();
 		return (GraphicInquiryActivity) host.getLocalActivityManager().getCurrentActivity();
@@ -146,7 +139,6 @@ public class GraphicInquiryTest extends ServerTestBase {
 	private static void record(View press) throws InterruptedException {
 		touch(press, MotionEvent.ACTION_DOWN, 0);
 		Thread.sleep(2100);
-		ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
 	}
 
 	/** Opens the detail's top-right menu and taps one of its items. */
