@@ -141,6 +141,15 @@ public class GraphicInquiryTest extends ServerTestBase {
 		Thread.sleep(2100);
 	}
 
+	/** Taps a voice bubble (its file fetched or cached as the voice URL's) and gives its play icon's picture. */
+	private static int played(View bubble, int soundId, int iconId, String url) {
+		File local = new File(StorageUtils.getVoiceDir(), ImageFileNameGenerator.getInstance().getMp3Name(url));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		bubble.findViewById(soundId).performClick();
+		AppHost.settle();
+		return shadowOf(bubble.findViewById(iconId).getBackground()).getCreatedFromResId();
+	}
+
 	/** Opens the detail's top-right menu and taps one of its items. */
 	private static void menu(Activity detail, int item) {
 		detail.findViewById(R.id.topbar_right_btn).performClick();
@@ -184,12 +193,16 @@ public class GraphicInquiryTest extends ServerTestBase {
 	}
 
 	@Test
-	public void answersWithTextPhotosAndAVoiceNoteAndPlaysItBack() throws Exception {
+	public void answersWithTextPhotosAndAVoiceNoteAndPlaysVoicesBack() throws Exception {
 		String id = ask("头痛三天", "0");
+		admin("add", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
 		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
 		assertEquals("头痛三天", ((TextView) bubble(detail, 0).findViewById(R.id.adapter_graphic_patient_text)).getText().toString());
+		assertEquals("5''", ((TextView) bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_voice_long)).getText().toString());
+		assertEquals(R.drawable.jl_play, played(bubble(detail, 1), R.id.adapter_graphic_patient_sound, R.id.adapter_graphic_patient_play,
+				dialog(id, 1).getString("question_voice")));
 		reply(detail, "多喝水");
-		assertEquals("多喝水", dialog(id, 1).getString("reply_content"));
+		assertEquals("多喝水", dialog(id, 2).getString("reply_content"));
 		assertEquals("2", question(id).getString("order_question_status"));
 
 		detail.findViewById(R.id.graphic_inquiry_detail_photo_btn).performClick();
@@ -198,21 +211,16 @@ public class GraphicInquiryTest extends ServerTestBase {
 		Intent pick = AppHost.external.get(AppHost.external.size() - 1);
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(File.createTempFile("gallery", ".png")))));
 		AppHost.settle();
-		assertTrue(dialog(id, 2).getString("reply_pic").endsWith(".png"));
-		assertNotNull(api.state().file(new URL(dialog(id, 2).getString("reply_smallpic")).getPath()));
+		assertTrue(dialog(id, 3).getString("reply_pic").endsWith(".png"));
+		assertNotNull(api.state().file(new URL(dialog(id, 3).getString("reply_smallpic")).getPath()));
 
 		detail.findViewById(R.id.graphic_inquiry_detail_voice_btn).performClick();
 		record(detail.findViewById(R.id.graphic_inquiry_detail_press_btn));
 		touch(detail.findViewById(R.id.graphic_inquiry_detail_press_btn), MotionEvent.ACTION_UP, 0);
 		AppHost.settle();
-		String voice = dialog(id, 3).getString("reply_voice");
+		String voice = dialog(id, 4).getString("reply_voice");
 		assertTrue(api.state().file(new URL(voice).getPath()).data.length > 0);
-		File local = new File(StorageUtils.getVoiceDir(), ImageFileNameGenerator.getInstance().getMp3Name(voice));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		View row = bubble(detail, 3);
-		row.findViewById(R.id.adapter_graphic_doctor_sound).performClick();
-		AppHost.settle();
-		assertEquals(R.drawable.jl_play, shadowOf(row.findViewById(R.id.adapter_graphic_doctor_play).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.jl_play, played(bubble(detail, 4), R.id.adapter_graphic_doctor_sound, R.id.adapter_graphic_doctor_play, voice));
 	}
 
 	@Test
