@@ -33,9 +33,9 @@ final class QuestionRoutes {
         s.routes.put("ConsultManage/QuestionAddSingle", q -> reply(s, q));
         s.routes.put("ConsultManage/QuestionClose", q -> close(s, q));
         s.routes.put("ClinicManage/SubmitComplain", q -> complain(s, q));
-        s.admin.put("ask", q -> ask(s, q));
-        s.admin.put("add", q -> addToQuestion(s, q));
-        s.admin.put("rate", q -> rate(s, q));
+        s.admin.put("ask-question", q -> ask(s, q));
+        s.admin.put("add-question", q -> addToQuestion(s, q));
+        s.admin.put("rate-question", q -> rate(s, q));
     }
 
     /** type 3: new questions needing a reply; type 2: closed questions. */
@@ -136,15 +136,16 @@ final class QuestionRoutes {
         return UPLOAD_HOST + path;
     }
 
-    /** The picture scaled to 160 pixels wide (the bytes as they are if they are no picture ImageIO reads). */
+    /** The picture scaled down to at most 160 pixels wide (the bytes as they are if they are no picture ImageIO reads). */
     static byte[] thumbnail(byte[] data, String format) throws IOException {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
         if (image == null) {
             return data;
         }
-        int h = Math.max(1, image.getHeight() * 160 / image.getWidth());
-        BufferedImage small = new BufferedImage(160, h, BufferedImage.TYPE_INT_RGB);
-        small.getGraphics().drawImage(image.getScaledInstance(160, h, Image.SCALE_SMOOTH), 0, 0, null);
+        int w = Math.min(160, image.getWidth());
+        int h = Math.max(1, image.getHeight() * w / image.getWidth());
+        BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        small.getGraphics().drawImage(image.getScaledInstance(w, h, Image.SCALE_SMOOTH), 0, 0, null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(small, format, out);
         return out.toByteArray();
