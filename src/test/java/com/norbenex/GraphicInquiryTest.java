@@ -1,0 +1,344 @@
+package com.norbenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.norbenex.entity.GraphicInquiry;
+import com.norbenex.host.AppHost;
+import com.norbenex.ui.BigImageViewActivity;
+import com.norbenex.ui.ClosedGraphicInquiryActivity;
+import com.norbenex.ui.ComplaintActivity;
+import com.norbenex.ui.GraphicInquiryActivity;
+import com.norbenex.ui.GraphicInquiryDeatilActivity;
+import com.norbenex.ui.LoadingActivity;
+import com.norbenex.ui.NewGraphicInquiryActivity;
+import com.norbenex.utils.ImageFileNameGenerator;
+import com.norbenex.utils.StorageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+public class GraphicInquiryTest extends ServerTestBase {
+
+	@Before
+	public void doctorWithTheServiceOn() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		savedLogin(PASSWORD);
+		api.state().findDoctor(PHONE).doctor_question_service = true;
+	}
+
+	/** An admin route of the stand-in (a patient's doing), with an optional raw body. */
+	private JSONObject admin(String route, byte[] body, String... keysAndValues) throws IOException {
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			query.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(api.url() + "/admin/" + route + "?" + query).openConnection(Proxy.NO_PROXY);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/octet-stream");
+			c.getOutputStream().write(body);
+		}
+		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	private String ask(String content, String price) throws IOException {
+		return admin("ask-question", null, "doctor", PHONE, "mobile", "13900000001", "name", "李四", "sex", "男", "age", "30",
+				"content", content, "price", price).getString("question_id");
+	}
+
+	private JSONObject question(String id) {
+		return api.state().find("questions", "question_id", id);
+	}
+
+	/** Starts the app with the saved login and opens tab 2. */
+	private GraphicInquiryActivity openTab() {
+		TabActivity host = (TabActivity) AppHost.launch(LoadingActivity.class);
+		host.findViewById(R.id.tab_radio_graphic).performClick();
+		AppHost.settle();
+		return (GraphicInquiryActivity) host.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static ListAdapter rows(ListView list) {
+		return list.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+	}
+
+	/** Taps row i (after the pull-down header) of a screen's list and returns where the app lands. */
+	private static Activity tapRow(Activity screen, int listId, int i) {
+		ListView list = screen.findViewById(listId);
+		list.performItemClick(null, i + 1, 0);
+		return AppHost.settle();
+	}
+
+	/** The dialogue row at position i, as the adapter binds it. */
+	private static View bubble(Activity detail, int i) {
+		ListView list = detail.findViewById(R.id.graphic_inquiry_detail_list);
+		return rows(list).getView(i, null, list);
+	}
+
+	private JSONObject dialog(String id, int i) {
+		return question(id).getJSONArray("dialog").getJSONObject(i);
+	}
+
+	private static void reply(Activity detail, String text) {
+		((EditText) detail.findViewById(R.id.graphic_inquiry_detail_input_edt)).setText(text);
+		detail.findViewById(R.id.graphic_inquiry_detail_send_btn).performClick();
+		AppHost.settle();
+	}
+
+	/** A small PNG picture written to the file. */
+	private static File png(File file) throws IOException {
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	/** Holds the record button down for over two seconds (the shortest note sent). */
+	private static void record(View press) throws InterruptedException {
+		touch(press, MotionEvent.ACTION_DOWN, 0);
+		Thread.sleep(2100);
+	}
+
+	/** Taps a voice bubble (its file fetched or cached as the voice URL's) and gives its play icon's picture. */
+	private static int played(View bubble, int soundId, int iconId, String url) {
+		File local = new File(StorageUtils.getVoiceDir(), ImageFileNameGenerator.getInstance().getMp3Name(url));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		bubble.findViewById(soundId).performClick();
+		AppHost.settle();
+		return shadowOf(bubble.findViewById(iconId).getBackground()).getCreatedFromResId();
+	}
+
+	/** Opens the detail's top-right menu and taps one of its items. */
+	private static void menu(Activity detail, int item) {
+		detail.findViewById(R.id.topbar_right_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+	}
+
+	private static void touch(View v, int action, int y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, y, 0));
+	}
+
+	/** Pulls the list down past its header and lets go. */
+	private static void pullDown(ListView list) {
+		touch(list, MotionEvent.ACTION_DOWN, 0);
+		touch(list, MotionEvent.ACTION_MOVE, 400);
+		touch(list, MotionEvent.ACTION_MOVE, 1200);
+		touch(list, MotionEvent.ACTION_UP, 1200);
+		AppHost.settle();
+	}
+
+	@Test
+	public void openListPagesAndRefreshesAndLeadsToThePricesWhenTheServiceIsOff() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			ask("问题" + i, "0");
+		}
+		GraphicInquiryActivity tab = openTab();
+		ListView list = tab.findViewById(R.id.graphic_inquiry_list);
+		assertEquals(10, rows(list).getCount());
+		assertEquals("问题12", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
+		assertEquals(View.GONE, tab.findViewById(R.id.graphic_inquiry_not_open_layout_1).getVisibility());
+
+		ask("问题13", "0");
+		api.state().findDoctor(PHONE).doctor_question_service = false;
+		pullDown(list);
+		assertEquals("问题13", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
+		list.findViewById(R.id.pulldown_footer_text).performClick();
+		AppHost.settle();
+		assertEquals(13, rows(list).getCount());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.graphic_inquiry_not_open_layout_1).getVisibility());
+		tab.findViewById(R.id.graphic_inquiry_not_open_btn_1).performClick();
+		assertEquals("SetPriceActivity", AppHost.settle().getClass().getSimpleName());
+	}
+
+	@Test
+	public void answersWithTextPhotosAndAVoiceNoteAndPlaysVoicesBack() throws Exception {
+		String id = ask("头痛三天", "0");
+		admin("add-question", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		assertEquals("头痛三天", ((TextView) bubble(detail, 0).findViewById(R.id.adapter_graphic_patient_text)).getText().toString());
+		assertEquals("5''", ((TextView) bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_voice_long)).getText().toString());
+		assertEquals(R.drawable.jl_play, played(bubble(detail, 1), R.id.adapter_graphic_patient_sound, R.id.adapter_graphic_patient_play,
+				dialog(id, 1).getString("question_voice")));
+		reply(detail, "多喝水");
+		assertEquals("多喝水", dialog(id, 2).getString("reply_content"));
+		assertEquals("2", question(id).getString("order_question_status"));
+
+		detail.findViewById(R.id.graphic_inquiry_detail_photo_btn).performClick();
+		detail.findViewById(R.id.chatWithDoc_tv_gallery).performClick();
+		AppHost.settle();
+		Intent pick = AppHost.external.get(AppHost.external.size() - 1);
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(File.createTempFile("gallery", ".png")))));
+		AppHost.settle();
+		assertTrue(dialog(id, 3).getString("reply_pic").endsWith(".png"));
+		assertNotNull(api.state().file(new URL(dialog(id, 3).getString("reply_smallpic")).getPath()));
+
+		detail.findViewById(R.id.graphic_inquiry_detail_voice_btn).performClick();
+		record(detail.findViewById(R.id.graphic_inquiry_detail_press_btn));
+		touch(detail.findViewById(R.id.graphic_inquiry_detail_press_btn), MotionEvent.ACTION_UP, 0);
+		AppHost.settle();
+		String voice = dialog(id, 4).getString("reply_voice");
+		assertTrue(api.state().file(new URL(voice).getPath()).data.length > 0);
+		assertEquals(R.drawable.jl_play, played(bubble(detail, 4), R.id.adapter_graphic_doctor_sound, R.id.adapter_graphic_doctor_play, voice));
+	}
+
+	@Test
+	public void aFailedSendShowsResendAndResendSendsItWhileLoadedRepliesShowNone() throws Exception {
+		String id = ask("咳嗽", "0");
+		GraphicInquiryActivity tab = openTab();
+		Activity detail = tapRow(tab, R.id.graphic_inquiry_list, 0);
+		ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		reply(detail, "多休息");
+		View resend = bubble(detail, 1).findViewById(R.id.adapter_graphic_send_fail_img);
+		assertEquals(View.VISIBLE, resend.getVisibility());
+		assertEquals(1, question(id).getJSONArray("dialog").size());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		resend.performClick();
+		AppHost.settle();
+		assertEquals("多休息", dialog(id, 1).getString("reply_content"));
+		assertEquals(View.GONE, bubble(detail, 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
+		detail.finish();
+		AppHost.settle();
+		assertEquals(View.GONE, bubble(tapRow(tab, R.id.graphic_inquiry_list, 0), 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
+	}
+
+	@Test
+	public void complainsAboutThePatientAndClosesTheQuestion() throws Exception {
+		String id = ask("失眠", "0");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		menu(detail, R.id.complaints_text);
+		Activity complaint = AppHost.settle();
+		assertEquals(ComplaintActivity.class, complaint.getClass());
+		((CheckBox) complaint.findViewById(R.id.complain_chx_02)).setChecked(true);
+		((EditText) complaint.findViewById(R.id.complain_edit)).setText("辱骂医生");
+		complaint.findViewById(R.id.topbar_right_btn).performClick();
+		assertEquals(detail, AppHost.settle());
+		JSONObject filed = api.state().rows("complaints").get(0);
+		assertEquals(JSON.parseArray("[\"2\"]"), filed.getJSONArray("complain_reason"));
+		assertEquals("辱骂医生", filed.getString("complain_content"));
+		assertEquals(id, filed.getString("question_id"));
+
+		menu(detail, R.id.close_text);
+		AppHost.settle();
+		assertEquals("关闭问题已经提交,请等待患者[确认]!", ShadowToast.getTextOfLatestToast());
+		assertTrue(question(id).getBooleanValue("closed"));
+	}
+
+	@Test
+	public void closedAndNewListsAndAClosedQuestionsRating() throws Exception {
+		String rated = ask("胃痛", "0");
+		ask("皮疹", "20");
+		question(rated).put("closed", true);
+		admin("rate-question", null, "question_id", rated, "speed", "5", "effect", "4", "attitude", "3", "content", "谢谢医生");
+		GraphicInquiryActivity tab = openTab();
+		tab.findViewById(R.id.topbar_right_btn).performClick();
+		Activity closed = AppHost.settle();
+		assertEquals(ClosedGraphicInquiryActivity.class, closed.getClass());
+		assertEquals(1, rows((ListView) closed.findViewById(R.id.graphic_inquiry_list)).getCount());
+		Activity rating = tapRow(closed, R.id.graphic_inquiry_list, 0);
+		assertEquals(100, ((RatingBar) rating.findViewById(R.id.new_commnet_by_graphic_speed)).getProgress());
+		assertEquals(80, ((RatingBar) rating.findViewById(R.id.new_commnet_by_graphic_effect)).getProgress());
+		assertEquals(60, ((RatingBar) rating.findViewById(R.id.new_commnet_by_graphic_attitude)).getProgress());
+		assertEquals("谢谢医生", ((TextView) rating.findViewById(R.id.new_commnet_by_graphic_comment)).getText().toString());
+		JSONObject comment = api.state().find("comments", "question_id", rated);
+		assertEquals("1", comment.getString("comment_type"));
+		assertTrue(comment.getBooleanValue("comment_is_read"));
+
+		Activity fresh = AppHost.launch(NewGraphicInquiryActivity.class);
+		ListView list = fresh.findViewById(R.id.graphic_inquiry_list);
+		assertEquals(1, rows(list).getCount());
+		assertEquals("皮疹", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
+		assertEquals(GraphicInquiryDeatilActivity.class, tapRow(fresh, R.id.graphic_inquiry_list, 0).getClass());
+		assertEquals("20", api.state().rows("incomes").get(0).getString("income_money"));
+	}
+
+	@Test
+	public void aPictureInTheDialogueOpensBigFromTheServer() throws Exception {
+		String id = ask("看看这个", "0");
+		admin("add-question", Files.readAllBytes(png(File.createTempFile("rash", ".png")).toPath()), "question_id", id, "file", "rash.png");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_image).performClick();
+		Activity big = AppHost.settle();
+		assertEquals(BigImageViewActivity.class, big.getClass());
+		assertEquals(64, ((ImageView) big.findViewById(R.id.big_image)).getDrawable().getIntrinsicWidth());
+		assertEquals(View.GONE, big.findViewById(R.id.topbar_right_progress).getVisibility());
+	}
+
+	@Test
+	public void emptyOrLateRepliesAndEmptyComplaintsAreRefused() throws Exception {
+		String id = ask("发烧", "0");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		reply(detail, "");
+		assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
+		question(id).put("closed", true);
+		reply(detail, "还在吗");
+		assertEquals("该问题已关闭", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, bubble(detail, 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
+		assertEquals(1, question(id).getJSONArray("dialog").size());
+
+		menu(detail, R.id.complaints_text);
+		Activity complaint = AppHost.settle();
+		complaint.findViewById(R.id.topbar_right_btn).performClick();
+		assertEquals(complaint, AppHost.settle());
+		assertEquals("请选择投诉原因或填写投诉内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(api.state().rows("complaints").isEmpty());
+	}
+
+	@Test
+	public void theSixtySecondLimitEndsTheRecordingAndSendsTheNote() throws Exception {
+		String id = ask("胸闷", "0");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		detail.findViewById(R.id.graphic_inquiry_detail_voice_btn).performClick();
+		View press = detail.findViewById(R.id.graphic_inquiry_detail_press_btn);
+		record(press);
+		// what RecordTimeoutTask sends on its 60th second
+		((Handler) ReflectionHelpers.getField(detail, "handler")).sendEmptyMessage(22);
+		AppHost.settle();
+		assertEquals("录音时间过长!最多60秒", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, press.getVisibility());
+		assertEquals(2, dialog(id, 1).getIntValue("extra_type"));
+	}
+}
