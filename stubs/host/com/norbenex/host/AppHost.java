@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,15 @@ import com.android.sdksandbox.flags.Flags;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ContentHandler;
 import java.net.URI;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +37,8 @@ public final class AppHost {
 	public static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	/** Intents the app started for other apps (dialer, gallery, camera, installer...). */
 	public static final List<Intent> external = new ArrayList<>();
+	private static Path card;
+	private static boolean streamContent;
 
 	private AppHost() {
 	}
@@ -49,8 +58,32 @@ public final class AppHost {
 	/** Starts the activity the intent names and returns where the app lands. */
 	public static Activity start(Intent intent) {
 		noSdkSandbox();
+		storageCard();
 		open(intent);
 		return settle();
+	}
+
+	/**
+	 * A mounted storage card at one path for the whole run, as on a device (the app keeps its folders in static fields),
+	 * and URL contents as Android gives them.
+	 */
+	private static void storageCard() {
+		try {
+			card = card != null ? card : Files.createTempDirectory("sdcard");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowEnvironment.setExternalStorageDirectory(card);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		if (!streamContent) { // Android's URLConnection.getContent() answers the body stream; the JDK's makes images AWT sources
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection c) throws IOException {
+					return c.getInputStream();
+				}
+			});
+			streamContent = true;
+		}
 	}
 
 	/**
