@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,16 +59,16 @@ public final class AppHost {
 	/** Starts the activity the intent names and returns where the app lands. */
 	public static Activity start(Intent intent) {
 		noSdkSandbox();
-		storageCard();
+		deviceServices();
 		open(intent);
 		return settle();
 	}
 
 	/**
 	 * A mounted storage card at one path for the whole run, as on a device (the app keeps its folders in static fields),
-	 * and URL contents as Android gives them.
+	 * its media provider, and URL contents as Android gives them.
 	 */
-	private static void storageCard() {
+	private static void deviceServices() {
 		try {
 			card = card != null ? card : Files.createTempDirectory("sdcard");
 		} catch (IOException e) {
@@ -75,6 +76,7 @@ public final class AppHost {
 		}
 		ShadowEnvironment.setExternalStorageDirectory(card);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		if (!streamContent) { // Android's URLConnection.getContent() answers the body stream; the JDK's makes images AWT sources
 			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
 				@Override

@@ -29,11 +29,11 @@ class CountdownTask extends TimerTask {
         Message message = new Message();
         message.what = 1;
         LogUtils.log(ForgetPasswordSecondActivity.TAG, activity.countdownSeconds + "");
-        // The start time under "timing" is stored once per countdown; ForgetSendCodeCallback
+        // The start time under "repass_timing" is stored once per countdown; ForgetSendCodeCallback
         // clears isCounting to allow the next one.
         if (!activity.isCounting) {
             activity.isCounting = true;
-            PrefsHelper.putLong("timing", System.currentTimeMillis());
+            PrefsHelper.putLong("repass_timing", System.currentTimeMillis());
         }
 
         handler.sendMessage(message);

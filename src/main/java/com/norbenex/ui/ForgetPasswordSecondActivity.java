@@ -98,7 +98,7 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
         boolean needSendCode = true;
 
         long now = System.currentTimeMillis();
-        long last = PrefsHelper.getLong("timing");
+        long last = PrefsHelper.getLong("repass_timing");
         if (last != 0) {
             int diff = (int) ((now - last) / 1000);
             if (diff < 60) {
