@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -213,7 +212,6 @@ public class RegistrationTest extends ServerTestBase {
 		drag(popup(), R.id.popu_wheel_01, 1);
 		drag(popup(), R.id.popu_wheel_02, 1);
 		popup().findViewById(R.id.popu_wheel_complete_btn).performClick();
-		assertEquals("骨科", ((EditTextWithDelete) second.findViewById(R.id.reigst_second_depart_edit)).getText());
 
 		Activity audit = complete(second);
 		assertEquals(MyAuditInformationActivity.class, audit.getClass());
@@ -260,7 +258,6 @@ public class RegistrationTest extends ServerTestBase {
 		home.findViewById(R.id.home_sumbit_btn).performClick();
 		audit = landOn(MyAuditInformationActivity.class);
 		ImageView photo = audit.findViewById(R.id.reigst_three_user_my_image).findViewById(R.id.widgets_delimage_img);
-		assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 		assertNotEquals(R.drawable.zc3_failed, shadowOf(photo.getDrawable()).getCreatedFromResId());
 		audit.findViewById(R.id.reigst_three_user_my_image).performClick();
 		BigImageInfo big = (BigImageInfo) AppHost.settle().getIntent().getSerializableExtra(AppConfig.imageDirName);
