@@ -26,7 +26,7 @@ final class RegistrationRoutes {
     static final String PIC_URL = "http://www.medapp.example";
     static final String PIC_PATH = "/user/upload/pic/";
     static final String RULES = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
-            + "<h3>好医生用户协议</h3><p>注册即表示您同意遵守本协议：如实提供执业资料，审核通过后方可为患者提供咨询服务。</p></body></html>";
+            + "<h3>用户协议</h3><p>注册即表示您同意遵守本协议：如实提供执业资料，审核通过后方可为患者提供咨询服务。</p></body></html>";
     private static final Random RANDOM = new Random();
 
     static void add(ApiServer s) {
