@@ -116,7 +116,7 @@ public final class AppHost {
 			return;
 		}
 		if (!stack.isEmpty()) {
-			stack.get(stack.size() - 1).pause();
+			stack.get(stack.size() - 1).pause().stop();
 		}
 		stack.add(Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup());
 	}
@@ -127,7 +127,7 @@ public final class AppHost {
 			if (c.get().isFinishing()) {
 				stack.remove(i);
 				if (i == stack.size() && i > 0) {
-					stack.get(i - 1).resume();
+					stack.get(i - 1).restart().resume();
 				}
 			}
 		}

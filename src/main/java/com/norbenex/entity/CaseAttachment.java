@@ -17,7 +17,7 @@ public class CaseAttachment implements Serializable {
 	private String big_pic_url;
 	private String voice_url;
 	private String voicelong;
-	private int position;
+	private int position = -1;
 	private File uploadFile;
 	private boolean needUpload;
 

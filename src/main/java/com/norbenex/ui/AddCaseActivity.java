@@ -1,8 +1,6 @@
 package com.norbenex.ui;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -16,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -48,7 +45,6 @@ import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.AutoResizingListView;
 import com.norbenex.widgets.FlowLayout;
 import com.norbenex.widgets.MyLable;
-import com.norbenex.listener.WheelScrollListener;
 import com.norbenex.widgets.WheelView;
 
 import java.io.File;
@@ -150,8 +146,8 @@ public class AddCaseActivity extends BaseActivity {
 		departmentEdit.setOnClickListener(this);
 		photoBtn.setOnClickListener(this);
 		voiceBtn.setOnClickListener(this);
-		attachmentList.setOnItemClickListener(itemClickListener);
-		attachmentList.setOnItemLongClickListener(itemLongClickListener);
+		attachmentList.setOnItemClickListener(new AttachmentClickListener(this));
+		attachmentList.setOnItemLongClickListener(new AddCaseLongClickListener(this));
 		tipsGroup.setOnClickListener(this);
 	}
 
@@ -219,78 +215,6 @@ public class AddCaseActivity extends BaseActivity {
 		}
 	}
 	
-	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			if(position < attachments.size()){
-				CaseAttachment attachment = (CaseAttachment)
-						attachmentAdapter.getItem(position);
-				if (attachment != null) {
-					Intent intent = null ;
-					Bundle bundle = null ;
-					if (attachment.getType() == CaseAttachment.TYPE_AUDIO) {
-						intent = new Intent(AddCaseActivity.this, AddCaseVoiceActivity.class);
-						bundle = new Bundle();
-						bundle.putSerializable("case_attachment", attachment);
-						bundle.putInt("position", position);
-						intent.putExtras(bundle);
-						startActivityForResult(intent, 5);
-					} else {
-						intent = new Intent(AddCaseActivity.this, AddCasePhotoActivity.class);
-						bundle = new Bundle() ;
-						bundle.putSerializable("case_attachment" , attachment);
-						bundle.putInt("position", position);
-						intent.putExtras(bundle);
-						startActivityForResult(intent, 4);
-					}
-				}
-			}
-		}
-	};
-	
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
-
-		@Override
-		public boolean onItemLongClick(AdapterView<?> parent, View view,
-				final int position, long id) {
-			new AlertDialog.Builder(AddCaseActivity.this)  
-			.setTitle("是否删除该" + (position == 0 ? "照片" : "语音"))
-			.setNegativeButton("取消",  new DialogInterface.OnClickListener() {  
-				@Override  
-				public void onClick(DialogInterface dialog,  
-						int whichButton) {  
-					dialog.cancel() ; 
-				}  
-     		})
-			.setPositiveButton("删除",    
-         		new DialogInterface.OnClickListener()  
-         		{  
-         			public void onClick(DialogInterface dialog, int whichButton){  
-         				CaseAttachment attachment = (CaseAttachment)attachmentAdapter.getItem(position) ;
-         				if(attachment != null){
-         					// 如果该attachment是上传文件，需要删除
-         					if(uploadAttachments != null
-         							&& uploadAttachments.contains(attachment)){
-         						uploadAttachments.remove(attachment) ; 
-         						requestParams.remove(attachment.getFilename());
-         						LogUtils.debug(TAG, "删除上传对象和文件");
-         					}else if(!TextUtils.isEmpty(attachment.getBig_pic_url())){  
-         						requestParams.remove(attachment.getFilename());
-         					}
-         					
-         					// delete
-         					attachments.remove(position) ;
-         					attachmentAdapter.notifyDataSetChanged() ;
-         				}
-         			}  
-         		})  
-         		.show();
-			return true ;
-		}
-		
-	};
-	
 	private void showSexPicker() {
 		// 点击时首先清除其它edittext的焦点选择
 		nameEdit.clearFocus();
@@ -307,33 +231,10 @@ public class AddCaseActivity extends BaseActivity {
 		popupHelper.showAt(PopupLocation.PARENT_BOTTOM_300);
 		
 		Button btn = (Button) popWindow.findViewById(R.id.popu_wheel_complete_btn);
-		btn.setOnClickListener(new WheelConfirmListener(wv));
+		btn.setOnClickListener(new AddCaseWheelConfirmListener(this, wv));
 		Button btn2 = (Button) popWindow.findViewById(R.id.popu_wheel_cancle_btn);
-		btn2.setOnClickListener(new WheelCancelListener());
+		btn2.setOnClickListener(new AddCaseWheelCancelListener(this));
 	}
-	
-	class WheelConfirmListener implements android.view.View.OnClickListener{
-		private WheelView wv ;
-		public WheelConfirmListener(WheelView wv){
-			this.wv = wv ;
-		}
-		
-		@Override
-		public void onClick(View v) {
-			sexEdit.setText(sexOptions[wv.getCurrentItem()]);
-			sexEdit.setBackgroundResource(R.drawable.tjbl_inputbox_normal);
-			popupHelper.dismiss();
-		}
-	}
-	
-	class WheelCancelListener implements android.view.View.OnClickListener{
-		@Override
-		public void onClick(View v) {
-			sexEdit.setBackgroundResource(R.drawable.tjbl_inputbox_normal);
-			popupHelper.dismiss();
-		}
-	}
-	
 	
 	List<Deaprt> departs ;
 	List<DepartChild> departChildren ;
@@ -368,61 +269,18 @@ public class AddCaseActivity extends BaseActivity {
 		wv02.setAdapter(new DepartChildWheelAdapter(departs.get(0).getChildren()));
 		wv02.setCurrentItem(0);
 		
-		wv01.addChangingListener(new DepartmentWheelListener(wv02));
+		wv01.addChangingListener(new DepartmentWheelListener(this, wv02));
 		
 		popupHelper = new PopupHelper(popWindow, departmentEdit);
 		popupHelper.setSize(PopupSize.WIDTH_FILL_PARENT);
 		popupHelper.showAt(PopupLocation.PARENT_BOTTOM_300);
 		
 		Button btn = (Button) popWindow.findViewById(R.id.popu_wheel_complete_btn);
-		btn.setOnClickListener(new DepartmentConfirmListener(wv02,wv01));
+		btn.setOnClickListener(new DepartmentConfirmListener(this, wv02, wv01));
 		Button btn2 = (Button) popWindow.findViewById(R.id.popu_wheel_cancle_btn);
-		btn2.setOnClickListener(new AddCaseClickListener());
+		btn2.setOnClickListener(new AddCaseClickListener(this));
 	}
 	
-	class AddCaseClickListener implements  View.OnClickListener{
-
-		@Override
-		public void onClick(View v) {
-			departmentEdit.setBackgroundResource(R.drawable.tjbl_inputbox_normal);
-			popupHelper.dismiss() ;
-		}
-	}
-	
-	class DepartmentWheelListener implements WheelScrollListener{
-		WheelView childWv ;
-		
-		public DepartmentWheelListener(WheelView childWv){
-			this.childWv = childWv ;
-		}
-		
-		@Override
-		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			childWv.setAdapter(new DepartChildWheelAdapter(departs.get(newValue).getChildren()));
-			childWv.setCurrentItem(0);
-		}		
-	}
-	
-	class DepartmentConfirmListener implements  View.OnClickListener{
-		
-		WheelView wv02 ;
-		WheelView wv01 ;
-		
-		public DepartmentConfirmListener(WheelView wv02, WheelView wv01){
-			this.wv02 = wv02 ;
-			this.wv01 = wv01 ;
-		}
-		
-		@Override
-		public void onClick(View v) {
-			departmentId = departChildren.get(wv02.getCurrentItem()).getId();
-			final String text = departs.get(wv01.getCurrentItem()).getDeaprt_name() 
-					+ "--" + departChildren.get(wv02.getCurrentItem()).getDeaprt_name();
-			departmentEdit.setText(text);
-			departmentEdit.setBackgroundResource(R.drawable.tjbl_inputbox_normal);
-			popupHelper.dismiss() ;
-		}
-	}
 	
 	private void showPhotoPicker(){
 		inflater = LayoutInflater.from(this);
@@ -720,7 +578,7 @@ public class AddCaseActivity extends BaseActivity {
 			if (user_sex != null&&user_sex.equals("男")) {
 				userSex = "1";
 			} else {
-				userSex = "2";
+				userSex = "0";
 			}
 			
 			loadCaseFromCache() ;

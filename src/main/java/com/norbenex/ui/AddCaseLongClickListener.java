@@ -30,7 +30,7 @@ class AddCaseLongClickListener implements AdapterView.OnItemLongClickListener {
         vibrator.vibrate(pattern, -1);
         AlertDialog dialog = builder.create();
         dialog.show();
-        // Returning false leaves the long click unconsumed, so a normal item click may also fire.
-        return false;
+        // The long click is consumed, so no item click follows it.
+        return true;
     }
 }

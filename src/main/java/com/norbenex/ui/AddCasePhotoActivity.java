@@ -153,10 +153,10 @@ public class AddCasePhotoActivity extends BaseActivity{
         }
         imageLoader2.displayImage(attachement.getBig_pic_url(), photoView, displayOptions);
         if (!TextUtils.isEmpty(attachement.getPic_type())) {
-            // pic_type is read as a 1-based number: "2" shows picTypes[1]. A value of 0 or above
-            // the array length throws here.
-            picTypeIndex = Integer.valueOf(attachement.getPic_type());
-            typeEdit.setText(picTypes[picTypeIndex - 1]);
+            // pic_type is a 1-based number: "2" shows picTypes[1]. A value of 0 or above the
+            // array length throws here.
+            picTypeIndex = Integer.valueOf(attachement.getPic_type()) - 1;
+            typeEdit.setText(picTypes[picTypeIndex]);
         }
         if (!TextUtils.isEmpty(attachement.getContent())) {
             descEdit.setText(attachement.getContent());
@@ -239,7 +239,7 @@ public class AddCasePhotoActivity extends BaseActivity{
         // The camera writes straight to this file. onActivityResult rebuilds the path with
         // fileSuffix, which it resets to ".jpg" first, and the two names must match.
         intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils
-            .getRootDir(), nameGenerator.generate("http://www.medapp.example/upload/case_pic/" + baseName + ImageFileNameGenerator.JPG_EXTENSION))));
+            .getRootDir(), nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/" + baseName + ImageFileNameGenerator.JPG_EXTENSION))));
         // Request code 1 selects the camera branch in onActivityResult.
         startActivityForResult(intent2, 1);
     }
@@ -263,8 +263,8 @@ public class AddCasePhotoActivity extends BaseActivity{
         result = new CaseAttachment();
         result.setFilename(baseName);
         // Both URLs use the same name; the local thumbnail's "s_" prefix is not part of them.
-        result.setBig_pic_url("http://www.medapp.example/upload/case_pic/" + baseName + fileSuffix);
-        result.setSmall_pic_url("http://www.medapp.example/upload/case_pic/" + baseName + fileSuffix);
+        result.setBig_pic_url("http://www.caseclinic.example/upload/case_pic/" + baseName + fileSuffix);
+        result.setSmall_pic_url("http://www.caseclinic.example/upload/case_pic/" + baseName + fileSuffix);
         result.setContent(descEdit.getText().toString());
         result.setPosition(position);
         result.setCase_explain_id(caseExplainId);
@@ -399,13 +399,13 @@ public class AddCasePhotoActivity extends BaseActivity{
                 // 拍照方式存入文件
                 modified = true;
                 needUpload = true;
-                imageFile = new File(StorageUtils.getRootDir(), nameGenerator.generate("http://www.medapp.example/upload/case_pic/" + baseName + fileSuffix));
+                imageFile = new File(StorageUtils.getRootDir(), nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/" + baseName + fileSuffix));
                 try {
                     // 压缩图片
                     BitmapFileUtils.compressToSize(imageFile.getAbsolutePath(),
-                        nameGenerator.generate("http://www.medapp.example/upload/case_pic/" + baseName + fileSuffix), screenHeight, screenWidth);
+                        nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/" + baseName + fileSuffix), screenHeight, screenWidth);
                     BitmapFileUtils.compressAndSave(imageFile.getAbsolutePath(),
-                        nameGenerator.generate("http://www.medapp.example/upload/case_pic/" + thumbPrefix + baseName + fileSuffix));
+                        nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/" + thumbPrefix + baseName + fileSuffix));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -437,11 +437,11 @@ public class AddCasePhotoActivity extends BaseActivity{
                 try {
                     // The compressed copy is written under the generated name in the root
                     // directory; imageFile points at that copy, not at the gallery original.
-                    BitmapFileUtils.compressToSize(realPath, nameGenerator.generate("http://www.medapp.example/upload/case_pic/"
+                    BitmapFileUtils.compressToSize(realPath, nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/"
                         + baseName + fileSuffix), screenHeight, screenWidth);
-                    imageFile = new File(StorageUtils.getRootDir(), nameGenerator.generate("http://www.medapp.example/upload/case_pic/"
+                    imageFile = new File(StorageUtils.getRootDir(), nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/"
                         + baseName + fileSuffix));
-                    BitmapFileUtils.compressAndSave(realPath, nameGenerator.generate("http://www.medapp.example/upload/case_pic/"
+                    BitmapFileUtils.compressAndSave(realPath, nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/"
                         + thumbPrefix + baseName + fileSuffix));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -449,11 +449,11 @@ public class AddCasePhotoActivity extends BaseActivity{
 
             }
             // 加载图片
-            imageLoader2.displayImage("http://www.medapp.example/upload/case_pic/" + baseName + fileSuffix,
+            imageLoader2.displayImage("http://www.caseclinic.example/upload/case_pic/" + baseName + fileSuffix,
                 photoView, displayOptions);
             // Updated so that tapping the photo opens the newly chosen picture in the large
             // viewer.
-            attachement.setBig_pic_url("http://www.medapp.example/upload/case_pic/" + baseName + fileSuffix);
+            attachement.setBig_pic_url("http://www.caseclinic.example/upload/case_pic/" + baseName + fileSuffix);
             // 图片有了，隐藏Button,显示图片及删除按钮
             photoView.setVisibility(View.VISIBLE);
             deleteView.setVisibility(View.VISIBLE);

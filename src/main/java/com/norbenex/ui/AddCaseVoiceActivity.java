@@ -101,7 +101,7 @@ public class AddCaseVoiceActivity extends BaseActivity {
 		resultAttachment.setContent(descEdit.getText().toString());
 		resultAttachment.setPosition(position);
 		resultAttachment.setVoicelong(voiceLength + "");
-		resultAttachment.setVoice_url("http://www.app.example/upload/case_voice/"
+		resultAttachment.setVoice_url("http://www.medapp.example/upload/case_voice/"
 						+ filename + ImageFileNameGenerator.MP3_EXTENSION);
 		resultAttachment.setUploadFile(voiceFile);
 		resultAttachment.setType("voice");

@@ -66,7 +66,8 @@ public class CaseManagerActivity extends BaseActivity {
 				cases.addAll(0, newCases);
 				this.adapter.notifyDataSetChanged();
 			} else {
-				this.adapter = new CaseListAdapter(this, newCases);
+				adapterCases = newCases;
+				this.adapter = new CaseListAdapter(this, adapterCases);
 				listView.setAdapter(adapter);
 			}
 			uploadCachedCases();
