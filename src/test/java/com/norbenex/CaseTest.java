@@ -133,11 +133,13 @@ public class CaseTest extends ServerTestBase {
 		return AppHost.settle();
 	}
 
-	/** The device's media scanner, as a camera request with a file output asks it: the file is known as it is. */
+	/** The device's media scanner, as a camera request with a file output asks it (scan_file, the path): the file as it is. */
 	public static class MediaScanner extends ContentProvider {
 		@Override
-		public Bundle call(String authority, String method, String arg, Bundle extras) {
-			return extras;
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
 		}
 
 		@Override
@@ -397,6 +399,7 @@ public class CaseTest extends ServerTestBase {
 		assertTrue(AppHost.texts(addCase).contains("复诊"));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
 		assertEquals(0, list.getAdapter().getCount());
 		addCase.findViewById(R.id.topbar_right_btn).performClick();
 		AppHost.settle();
