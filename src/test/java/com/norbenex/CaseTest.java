@@ -155,12 +155,14 @@ public class CaseTest extends ServerTestBase {
 		AppHost.settle();
 	}
 
-	/** Name, age and a sex from the wheel (0 女, 1 男). */
-	private static void fillIn(Activity addCase, String name, String age, int sex) {
+	/** A new case from the list's add button, with name, age and a sex from the wheel (0 女, 1 男). */
+	private static Activity newCase(String name, String age, int sex) {
+		Activity addCase = click(caseList(), R.id.topbar_right_btn);
 		type(addCase, R.id.add_case_name_edt, name);
 		type(addCase, R.id.add_case_age_edt, age);
 		click(addCase, R.id.add_case_sex_edt);
 		popup(R.id.popu_wheel_complete_btn, sex);
+		return addCase;
 	}
 
 	/** Saves the screen (its right button) and, as Android does, hands its result to the screen below. */
@@ -172,8 +174,10 @@ public class CaseTest extends ServerTestBase {
 		return AppHost.settle();
 	}
 
-	/** Answers the gallery or camera request the screen made last with a picture. */
-	private static Activity picture(Activity screen) throws Exception {
+	/** Adds a photo to the case from the gallery or the camera (the popup's row), answering with a picture. */
+	private static Activity photo(Activity screen, int source) throws Exception {
+		click(screen, R.id.add_case_photo_btn);
+		popup(source);
 		Intent asked = AppHost.external.remove(AppHost.external.size() - 1);
 		Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File file = output != null ? new File(output.getPath()) : new File(screen.getCacheDir(), "scan.jpg");
@@ -208,8 +212,7 @@ public class CaseTest extends ServerTestBase {
 
 	@Test
 	public void aNewCaseIsSavedWithItsSexDepartmentAndKeywordsAndListed() {
-		Activity addCase = click(caseList(), R.id.topbar_right_btn);
-		fillIn(addCase, "赵六", "52", 1);
+		Activity addCase = newCase("赵六", "52", 1);
 		click(addCase, R.id.add_case_department_edt);
 		popup(R.id.popu_wheel_complete_btn, 1, 2);
 		assertEquals("神经外科", text(addCase, R.id.add_case_department_edt));
@@ -230,11 +233,8 @@ public class CaseTest extends ServerTestBase {
 
 	@Test
 	public void aPhotoKeepsItsTypeOpensFullSizeAndIsServedOnceSaved() throws Exception {
-		Activity addCase = click(caseList(), R.id.topbar_right_btn);
-		fillIn(addCase, "钱七", "33", 0);
-		click(addCase, R.id.add_case_photo_btn);
-		popup(R.id.chatWithDoc_tv_gallery);
-		Activity photo = picture(addCase);
+		Activity addCase = newCase("钱七", "33", 0);
+		Activity photo = photo(addCase, R.id.chatWithDoc_tv_gallery);
 		assertEquals(AddCasePhotoActivity.class, photo.getClass());
 		click(photo, R.id.add_case_photo_type_edt);
 		popup(R.id.popu_wheel_complete_btn, 2);
@@ -254,8 +254,7 @@ public class CaseTest extends ServerTestBase {
 
 	@Test
 	public void aVoiceNoteIsRecordedSavedAndPlayedBackFromTheStandIn() throws Exception {
-		Activity addCase = click(caseList(), R.id.topbar_right_btn);
-		fillIn(addCase, "孙八", "60", 1);
+		Activity addCase = newCase("孙八", "60", 1);
 		Activity recorder = click(addCase, R.id.add_case_voice_btn);
 		assertEquals(AddCaseRecordActivity.class, recorder.getClass());
 		click(recorder, R.id.add_case_record_start_img);
@@ -288,8 +287,7 @@ public class CaseTest extends ServerTestBase {
 	@Test
 	public void offlineACaseIsCachedListedAsUnsentAndUploadedOnceOnline() {
 		network(false);
-		Activity addCase = click(caseList(), R.id.topbar_right_btn);
-		fillIn(addCase, "周九", "28", 0);
+		Activity addCase = newCase("周九", "28", 0);
 		click(addCase, R.id.topbar_right_btn).finish();
 		assertTrue(cases().isEmpty());
 		assertTrue(PrefsHelper.getString("cache_upload_case_list").contains("周九"));
@@ -307,11 +305,8 @@ public class CaseTest extends ServerTestBase {
 
 	@Test
 	public void editingAnAttachmentReplacesItAndALongClickDeletesIt() throws Exception {
-		Activity addCase = click(caseList(), R.id.topbar_right_btn);
-		fillIn(addCase, "吴十", "41", 1);
-		click(addCase, R.id.add_case_photo_btn);
-		popup(R.id.chatWithDoc_tv_camera);
-		Activity photo = picture(addCase);
+		Activity addCase = newCase("吴十", "41", 1);
+		Activity photo = photo(addCase, R.id.chatWithDoc_tv_camera);
 		type(photo, R.id.add_case_photo_desc_edt, "初诊");
 		save(photo);
 		photo = openAttachment(addCase, 0);
