@@ -285,9 +285,10 @@ public class CaseTest extends ServerTestBase {
 	}
 
 	@Test
-	public void offlineACaseIsCachedListedAsUnsentAndUploadedOnceOnline() {
+	public void offlineACaseIsCachedListedAsUnsentAndUploadedOnceOnline() throws Exception {
 		network(false);
 		Activity addCase = newCase("周九", "28", 0);
+		save(photo(addCase, R.id.chatWithDoc_tv_gallery));
 		click(addCase, R.id.topbar_right_btn).finish();
 		assertTrue(cases().isEmpty());
 		assertTrue(PrefsHelper.getString("cache_upload_case_list").contains("周九"));
@@ -300,6 +301,7 @@ public class CaseTest extends ServerTestBase {
 		assertEquals("周九", cases().get(0).getString("user_name"));
 		assertEquals("0", cases().get(0).getString("user_sex"));
 		assertEquals("", PrefsHelper.getString("cache_upload_case_list"));
+		assertTrue(served(firstAttachment().getString("big_pic_url")).length > 0);
 		assertTrue(AppHost.texts(list).contains(cases().get(0).getString("case_created")));
 	}
 

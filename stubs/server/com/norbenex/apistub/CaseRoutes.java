@@ -80,7 +80,7 @@ final class CaseRoutes {
     /** Creates or updates a case from the fields the app sends; attachment files come as parts named by filename. */
     static JSONObject save(ApiServer s, ApiServer.Req q, JSONObject f) {
         JSONObject c = find(s, q, str(f, "case_id"), "");
-        if (str(f, "case_id").isEmpty() || c == null) {
+        if (c == null) {
             c = new JSONObject(true);
             c.put("doctor_id", q.doctor.doctor_id);
             c.put("case_id", s.state.newId());

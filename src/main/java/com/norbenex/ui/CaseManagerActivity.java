@@ -67,7 +67,7 @@ public class CaseManagerActivity extends BaseActivity {
 				this.adapter.notifyDataSetChanged();
 			} else {
 				adapterCases = newCases;
-				this.adapter = new CaseListAdapter(this, adapterCases);
+				this.adapter = new CaseListAdapter(this, newCases);
 				listView.setAdapter(adapter);
 			}
 			uploadCachedCases();
