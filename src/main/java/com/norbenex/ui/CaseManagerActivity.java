@@ -66,6 +66,7 @@ public class CaseManagerActivity extends BaseActivity {
 				cases.addAll(0, newCases);
 				this.adapter.notifyDataSetChanged();
 			} else {
+				adapterCases = newCases;
 				this.adapter = new CaseListAdapter(this, newCases);
 				listView.setAdapter(adapter);
 			}
