@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,7 +42,6 @@ import com.norbenex.utils.StorageUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -65,7 +63,6 @@ public class GraphicInquiryTest extends ServerTestBase {
 
 	@Before
 	public void doctorWithTheServiceOn() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		savedLogin(PASSWORD);
 		api.state().findDoctor(PHONE).doctor_question_service = true;
 	}
@@ -86,7 +83,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 	}
 
 	private String ask(String content, String price) throws IOException {
-		return admin("ask-question", null, "doctor", PHONE, "mobile", "13900000001", "name", "李四", "sex", "男", "age", "30",
+		return admin("ask_question", null, "doctor", PHONE, "mobile", "13900000001", "name", "李四", "sex", "男", "age", "30",
 				"content", content, "price", price).getString("question_id");
 	}
 
@@ -195,7 +192,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 	@Test
 	public void answersWithTextPhotosAndAVoiceNoteAndPlaysVoicesBack() throws Exception {
 		String id = ask("头痛三天", "0");
-		admin("add-question", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
+		admin("add_question", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
 		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
 		assertEquals("头痛三天", ((TextView) bubble(detail, 0).findViewById(R.id.adapter_graphic_patient_text)).getText().toString());
 		assertEquals("5''", ((TextView) bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_voice_long)).getText().toString());
@@ -272,7 +269,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 		String rated = ask("胃痛", "0");
 		ask("皮疹", "20");
 		question(rated).put("closed", true);
-		admin("rate-question", null, "question_id", rated, "speed", "5", "effect", "4", "attitude", "3", "content", "谢谢医生");
+		admin("rate_question", null, "question_id", rated, "speed", "5", "effect", "4", "attitude", "3", "content", "谢谢医生");
 		GraphicInquiryActivity tab = openTab();
 		tab.findViewById(R.id.topbar_right_btn).performClick();
 		Activity closed = AppHost.settle();
@@ -298,7 +295,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 	@Test
 	public void aPictureInTheDialogueOpensBigFromTheServer() throws Exception {
 		String id = ask("看看这个", "0");
-		admin("add-question", Files.readAllBytes(png(File.createTempFile("rash", ".png")).toPath()), "question_id", id, "file", "rash.png");
+		admin("add_question", Files.readAllBytes(png(File.createTempFile("rash", ".png")).toPath()), "question_id", id, "file", "rash.png");
 		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
 		bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_image).performClick();
 		Activity big = AppHost.settle();

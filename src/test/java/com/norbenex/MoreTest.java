@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +118,6 @@ public class MoreTest extends ServerTestBase {
 
 	@Test
 	public void clearingTheCacheEmptiesItsFoldersAndClosesTheDialog() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MoreActivity more = openMore();
 		File voice = new File(StorageUtils.getVoiceDir(), "a.mp3");
 		assertTrue(voice.createNewFile());
@@ -181,7 +178,6 @@ public class MoreTest extends ServerTestBase {
 
 	@Test
 	public void aNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		byte[] apk = new byte[20000];
 		api.state().putFile("/download", "application/vnd.android.package-archive", apk);
 		api.state().version = "1.1";

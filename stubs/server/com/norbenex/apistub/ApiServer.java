@@ -301,6 +301,12 @@ public class ApiServer {
         return new Resp(status, "application/json; charset=utf-8", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A plain HTML page for the app's web views. */
+    static Resp html(int status, String body) {
+        return new Resp(status, "text/html; charset=utf-8",
+                ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
     static JSONObject error(String message) {
         return obj("error", message);
     }

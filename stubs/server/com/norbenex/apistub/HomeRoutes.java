@@ -26,10 +26,10 @@ final class HomeRoutes {
     static ApiServer.Resp readMessage(ApiServer s, ApiServer.Req q) {
         JSONObject m = s.state.find("messages", "message_id", q.get("message_id"));
         if (m == null || !q.doctor.doctor_id.equals(m.getString("doctor_id"))) {
-            return html(404, "<p>消息不存在</p>");
+            return ApiServer.html(404, "<p>消息不存在</p>");
         }
         m.put("message_is_read", true);
-        return html(200, "<h3>" + m.getString("message_created") + "</h3><p>" + m.getString("message_content") + "</p>");
+        return ApiServer.html(200, "<h3>" + m.getString("message_created") + "</h3><p>" + m.getString("message_content") + "</p>");
     }
 
     /** phone (the doctor), content: a system message to that doctor, unread. */
@@ -66,10 +66,5 @@ final class HomeRoutes {
         }
         s.state.rows("movements").add(e);
         return ApiServer.json(200, e);
-    }
-
-    static ApiServer.Resp html(int status, String body) {
-        return new ApiServer.Resp(status, "text/html; charset=utf-8",
-                ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 }

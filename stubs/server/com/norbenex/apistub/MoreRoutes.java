@@ -3,8 +3,6 @@ package com.norbenex.apistub;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-
 /** UserCenter UserGuide page, UserFeedback; SetManage/ServiceMessage. The app download is the file stored at /download (admin/file). */
 final class MoreRoutes {
 
@@ -15,18 +13,11 @@ final class MoreRoutes {
     }
 
     static void add(ApiServer s) {
-        s.routes.put("UserCenter/UserGuide", q -> page("使用帮助", "<p>1. 登录后在首页查看新的咨询和患者。</p>"
+        s.routes.put("UserCenter/UserGuide", q -> ApiServer.html(200, "<h3>使用帮助</h3><p>1. 登录后在首页查看新的咨询和患者。</p>"
                 + "<p>2. 在图文咨询和电话咨询中回复患者，在诊所管理中设置价格和时间。</p>"));
         s.routes.put("SetManage/ServiceMessage", q -> s.ok(q, ApiServer.obj("extra_staff_tel1", s.state.staffTel,
                 "extra_staff_email", STAFF_EMAIL)));
         s.routes.put("UserCenter/UserFeedback", q -> feedback(s, q));
-    }
-
-    /** A plain HTML page for the app's web views. */
-    static ApiServer.Resp page(String title, String body) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                + title + "</h3>" + body + "</body></html>";
-        return new ApiServer.Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Keeps the feedback (table "feedbacks"); an empty text is refused. */

@@ -33,9 +33,9 @@ final class QuestionRoutes {
         s.routes.put("ConsultManage/QuestionAddSingle", q -> reply(s, q));
         s.routes.put("ConsultManage/QuestionClose", q -> close(s, q));
         s.routes.put("ClinicManage/SubmitComplain", q -> complain(s, q));
-        s.admin.put("ask-question", q -> ask(s, q));
-        s.admin.put("add-question", q -> addToQuestion(s, q));
-        s.admin.put("rate-question", q -> rate(s, q));
+        s.admin.put("ask_question", q -> ask(s, q));
+        s.admin.put("add_question", q -> addToQuestion(s, q));
+        s.admin.put("rate_question", q -> rate(s, q));
     }
 
     /** type 3: new questions needing a reply; type 2: closed questions. */

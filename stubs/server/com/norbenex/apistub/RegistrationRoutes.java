@@ -25,8 +25,7 @@ final class RegistrationRoutes {
     /** Where uploaded audit images are served (any host reaches the stand-in). */
     static final String PIC_URL = "http://www.medapp.example";
     static final String PIC_PATH = "/user/upload/pic/";
-    static final String RULES = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>"
-            + "<h3>用户协议</h3><p>注册即表示您同意遵守本协议：如实提供执业资料，审核通过后方可为患者提供咨询服务。</p></body></html>";
+    static final String RULES = "<h3>用户协议</h3><p>注册即表示您同意遵守本协议：如实提供执业资料，审核通过后方可为患者提供咨询服务。</p>";
     private static final Random RANDOM = new Random();
 
     static void add(ApiServer s) {
@@ -41,7 +40,7 @@ final class RegistrationRoutes {
         s.routes.put("UserCenter/RepasswordCode", q -> s.state.findDoctor(q.get("username")) == null ? s.fail(q, "该手机号未注册")
                 : sendCode(s, q, "repassword"));
         s.routes.put("UserCenter/Repassword", q -> repassword(s, q));
-        s.routes.put("UserCenter/ServiceRules", q -> new ApiServer.Resp(200, "text/html; charset=utf-8", RULES.getBytes(StandardCharsets.UTF_8)));
+        s.routes.put("UserCenter/ServiceRules", q -> ApiServer.html(200, RULES));
         s.admin.put("sms", q -> lastCode(s.state, q.get("phone")));
         s.admin.put("approve", q -> approve(s.state, q));
     }

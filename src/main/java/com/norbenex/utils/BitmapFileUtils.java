@@ -80,7 +80,7 @@ public class BitmapFileUtils {
 
 			// suffix is the whole output file name and also picks the format; an existing file is
 			// overwritten.
-			File curFile = new File(StorageUtils.getRootDir(),suffix);
+			File curFile = new File(cacheDir,suffix);
 			FileOutputStream outputStream = new FileOutputStream(curFile);
 			if (bitmap.compress(getCompressFormat(suffix), 100, outputStream)) {
 				outputStream.flush();
@@ -133,7 +133,7 @@ public class BitmapFileUtils {
 			//如果大于1，就按照上面的比例来
 			bitmap = BitmapFactory.decodeFile(file, options);
 			
-			File curFile = new File(StorageUtils.getRootDir(),suffix);
+			File curFile = new File(cacheDir,suffix);
 			FileOutputStream outputStream = new FileOutputStream(curFile);
 			// Quality drops from 100 to 50, 40 and 30 as ratio grows. A ratio of 1 or less keeps
 			// 100.
