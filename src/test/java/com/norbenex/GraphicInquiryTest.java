@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -190,7 +191,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 	}
 
 	@Test
-	public void answersWithTextPhotosAndAVoiceNoteAndPlaysVoicesBack() throws Exception {
+	public void answersWithTextGalleryAndCameraPhotosAndAVoiceNoteAndPlaysVoicesBack() throws Exception {
 		String id = ask("头痛三天", "0");
 		admin("add_question", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
 		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
@@ -210,14 +211,23 @@ public class GraphicInquiryTest extends ServerTestBase {
 		AppHost.settle();
 		assertTrue(dialog(id, 3).getString("reply_pic").endsWith(".png"));
 		assertNotNull(api.state().file(new URL(dialog(id, 3).getString("reply_smallpic")).getPath()));
+		detail.findViewById(R.id.graphic_inquiry_detail_photo_btn).performClick();
+		detail.findViewById(R.id.chatWithDoc_tv_camera).performClick();
+		AppHost.settle();
+		Intent shoot = AppHost.external.get(AppHost.external.size() - 1);
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(detail).receiveResult(shoot, Activity.RESULT_OK, null);
+		AppHost.settle();
+		assertNotNull(api.state().file(new URL(dialog(id, 4).getString("reply_pic")).getPath()));
 
 		detail.findViewById(R.id.graphic_inquiry_detail_voice_btn).performClick();
 		record(detail.findViewById(R.id.graphic_inquiry_detail_press_btn));
 		touch(detail.findViewById(R.id.graphic_inquiry_detail_press_btn), MotionEvent.ACTION_UP, 0);
 		AppHost.settle();
-		String voice = dialog(id, 4).getString("reply_voice");
+		String voice = dialog(id, 5).getString("reply_voice");
 		assertTrue(api.state().file(new URL(voice).getPath()).data.length > 0);
-		assertEquals(R.drawable.jl_play, played(bubble(detail, 4), R.id.adapter_graphic_doctor_sound, R.id.adapter_graphic_doctor_play, voice));
+		assertEquals(R.drawable.jl_play, played(bubble(detail, 5), R.id.adapter_graphic_doctor_sound, R.id.adapter_graphic_doctor_play, voice));
 	}
 
 	@Test
