@@ -276,6 +276,27 @@ public class ApiServer {
         return list;
     }
 
+    /** The session doctor's row of a table whose field equals the request's parameter of the same name, or null. */
+    JSONObject mine(Req q, String table, String field) {
+        for (JSONObject row : mine(q, table)) {
+            if (q.get(field).equals(row.getString(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The session doctor's one row of a table, made from the defaults on first use. */
+    JSONObject own(Req q, String table, JSONObject defaults) {
+        List<JSONObject> rows = mine(q, table);
+        if (!rows.isEmpty()) {
+            return rows.get(0);
+        }
+        defaults.put("doctor_id", q.doctor.doctor_id);
+        state.rows(table).add(defaults);
+        return defaults;
+    }
+
     Resp ok(Req q, Object info) {
         return envelope(q, true, "操作成功", info);
     }

@@ -183,10 +183,9 @@ public class ApiState {
 
     /** A doctor's link to a patient (table "links"), made on first use with this type; managed links are the doctor's patients. */
     public synchronized JSONObject link(Doctor d, JSONObject patient, String type, boolean managed) {
-        for (JSONObject row : rows("links")) {
-            if (d.doctor_id.equals(row.getString("doctor_id")) && patient.getString("user_id").equals(row.getString("user_id"))) {
-                return row;
-            }
+        JSONObject found = findLink(d, patient.getString("user_id"));
+        if (found != null) {
+            return found;
         }
         JSONObject l = new JSONObject(true);
         l.put("doctor_id", d.doctor_id);
@@ -198,6 +197,16 @@ public class ApiState {
         l.put("verify_created", now());
         rows("links").add(l);
         return l;
+    }
+
+    /** A doctor's link to a patient by user_id, or null. */
+    public synchronized JSONObject findLink(Doctor d, String userId) {
+        for (JSONObject row : rows("links")) {
+            if (d.doctor_id.equals(row.getString("doctor_id")) && userId.equals(row.getString("user_id"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** An income record (table "incomes") of a paid consultation; type "1" picture-and-text, "2" phone. */

@@ -92,7 +92,7 @@ final class CaseRoutes {
         c.put("user_sex", str(f, "user_sex").matches("[01]") ? str(f, "user_sex") : "");
         c.put("user_age", str(f, "user_age"));
         c.put("department_id", str(f, "department_id"));
-        c.put("department_name", departmentName(str(f, "department_id")));
+        c.put("department_name", RegistrationRoutes.departmentName(str(f, "department_id")));
         c.put("case_intro", str(f, "case_intro"));
         JSONArray tags = array(f, "case_tags");
         c.put("case_tags", tags == null ? new JSONArray() : tags);
@@ -132,17 +132,6 @@ final class CaseRoutes {
             String path = URI.create(url).getPath();
             s.state.putFile(path, ApiServer.contentType(path), file.data);
         }
-    }
-
-    static String departmentName(String id) {
-        for (Object o : RegistrationRoutes.departments()) {
-            for (Object child : ((JSONObject) o).getJSONArray("children")) {
-                if (id.equals(((JSONObject) child).getString("department_id"))) {
-                    return ((JSONObject) child).getString("department_name");
-                }
-            }
-        }
-        return "";
     }
 
     /** A field that is a JSON array, or JSON text of one ("null" and "" give null). */

@@ -30,12 +30,7 @@ final class DialRoutes {
 
     /** A page of the doctor's open (closed=false, onlyNew: not yet seen) or finished calls: open ones soonest first, finished ones latest first. */
     static List<JSONObject> calls(ApiServer s, ApiServer.Req q, boolean closed, boolean onlyNew) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : s.mine(q, "dials")) {
-            if (row.getBooleanValue("closed") == closed && (!onlyNew || row.getBooleanValue("extra_is_new"))) {
-                list.add(row);
-            }
-        }
+        List<JSONObject> list = QuestionRoutes.select(s, q, "dials", closed, onlyNew);
         Comparator<JSONObject> when = Comparator.comparing(r -> r.getString("extra_appointment_date") + " " + r.getString("extra_time_interval"));
         list.sort(closed ? when : when.reversed()); // page() serves this order reversed
         return ApiServer.page(q, list);
@@ -59,12 +54,12 @@ final class DialRoutes {
 
     /** A call's rating: {extra_time_interval, comment (grades and content, "" until rated), user (with the doctor's tags)}; the comment is now read. */
     static ApiServer.Resp commentDetail(ApiServer s, ApiServer.Req q) {
-        JSONObject dial = mineBy(s, q, "dials", "order_id");
+        JSONObject dial = s.mine(q, "dials", "order_id");
         if (dial == null) {
             return s.fail(q, "该订单不存在");
         }
         JSONObject comment = ApiServer.obj("comment_speed_grade", "", "comment_effect_grade", "", "comment_attitude_grade", "", "comment_content", "");
-        JSONObject rated = mineBy(s, q, "comments", "order_id");
+        JSONObject rated = s.mine(q, "comments", "order_id");
         if (rated != null) {
             rated.put("comment_is_read", true);
             for (String k : comment.keySet()) {
@@ -108,23 +103,12 @@ final class DialRoutes {
         return s.ok(q, ApiServer.page(q, unread));
     }
 
-    /** The session doctor's row of a table whose field equals the request's parameter of the same name. */
-    static JSONObject mineBy(ApiServer s, ApiServer.Req q, String table, String field) {
-        for (JSONObject row : s.mine(q, table)) {
-            if (q.get(field).equals(row.getString(field))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** A copy of the doctor's tags for a patient (their link's tag_name), [] without a link. */
     static JSONArray tags(ApiServer s, ApiState.Doctor d, String userId) {
         JSONArray tags = new JSONArray();
-        for (JSONObject l : s.state.rows("links")) {
-            if (d.doctor_id.equals(l.getString("doctor_id")) && userId.equals(l.getString("user_id"))) {
-                tags.addAll(l.getJSONArray("tag_name"));
-            }
+        JSONObject l = s.state.findLink(d, userId);
+        if (l != null) {
+            tags.addAll(l.getJSONArray("tag_name"));
         }
         return tags;
     }
@@ -168,23 +152,35 @@ final class DialRoutes {
         if (dial == null || dial.getString("order_dial_status").equals("3") || s.state.find("comments", "order_id", q.get("order_id")) != null) {
             return ApiServer.json(409, ApiServer.error("no call to rate with this order_id (unknown, cancelled or rated)"));
         }
-        int sum = 0;
-        for (String g : new String[] {"speed", "effect", "attitude"}) {
-            if (!q.get(g).matches("[1-5]")) {
-                return ApiServer.json(400, ApiServer.error("speed, effect and attitude must be 1-5"));
-            }
-            sum += Integer.parseInt(q.get(g));
+        JSONObject comment = rating(s, q, dial, "3", "order_id");
+        if (comment == null) {
+            return ApiServer.json(400, ApiServer.error("speed, effect and attitude must be 1-5"));
         }
-        JSONObject p = s.state.find("patients", "user_id", dial.getString("user_id"));
-        JSONObject comment = ApiServer.obj("comment_id", s.state.newId(), "doctor_id", dial.getString("doctor_id"), "user_id", p.getString("user_id"),
-                "user_name", p.getString("user_name"), "user_mobile", p.getString("user_mobile"), "comment_type", "3",
-                "order_id", dial.getString("order_id"), "comment_speed_grade", q.get("speed"), "comment_effect_grade", q.get("effect"),
-                "comment_attitude_grade", q.get("attitude"), "comment_total_grade", String.valueOf(Math.round(sum / 3.0)),
-                "comment_content", q.get("content"), "comment_created", ApiState.now(), "comment_is_read", false);
-        s.state.rows("comments").add(comment);
         close(dial, "1", "已完成");
         dial.put("extra_accomplish", true);
         return ApiServer.json(200, comment);
+    }
+
+    /**
+     * A patient's unread rating (speed, effect, attitude 1-5 [, content]) of a question or call row, appended to "comments"
+     * with its type ("1" free, "2" paid question, "3" call) and the row's id field; null when a grade is not 1-5.
+     */
+    static JSONObject rating(ApiServer s, ApiServer.Req q, JSONObject row, String type, String idField) {
+        int sum = 0;
+        for (String g : new String[] {"speed", "effect", "attitude"}) {
+            if (!q.get(g).matches("[1-5]")) {
+                return null;
+            }
+            sum += Integer.parseInt(q.get(g));
+        }
+        JSONObject p = s.state.find("patients", "user_id", row.getString("user_id"));
+        JSONObject comment = ApiServer.obj("comment_id", s.state.newId(), "doctor_id", row.getString("doctor_id"), "user_id", p.getString("user_id"),
+                "user_name", p.getString("user_name"), "user_mobile", p.getString("user_mobile"), "comment_type", type,
+                idField, row.getString(idField), "comment_speed_grade", q.get("speed"), "comment_effect_grade", q.get("effect"),
+                "comment_attitude_grade", q.get("attitude"), "comment_total_grade", String.valueOf(Math.round(sum / 3.0)),
+                "comment_content", q.get("content"), "comment_created", ApiState.now(), "comment_is_read", false);
+        s.state.rows("comments").add(comment);
+        return comment;
     }
 
     static void close(JSONObject dial, String status, String tag) {

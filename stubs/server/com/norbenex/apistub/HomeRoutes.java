@@ -24,8 +24,8 @@ final class HomeRoutes {
 
     /** The message's page; reading it marks it read. */
     static ApiServer.Resp readMessage(ApiServer s, ApiServer.Req q) {
-        JSONObject m = s.state.find("messages", "message_id", q.get("message_id"));
-        if (m == null || !q.doctor.doctor_id.equals(m.getString("doctor_id"))) {
+        JSONObject m = s.mine(q, "messages", "message_id");
+        if (m == null) {
             return ApiServer.html(404, "<p>消息不存在</p>");
         }
         m.put("message_is_read", true);

@@ -82,12 +82,7 @@ final class PatientRoutes {
 
     /** The session doctor's link to patient_id, or null. */
     static JSONObject link(ApiServer s, ApiServer.Req q) {
-        for (JSONObject l : s.mine(q, "links")) {
-            if (q.get("patient_id").equals(l.getString("user_id"))) {
-                return l;
-            }
-        }
-        return null;
+        return s.state.findLink(q.doctor, q.get("patient_id"));
     }
 
     /** The application of a patient who asked to link: name, report, description and tags (PatientDeaitl). */

@@ -36,25 +36,20 @@ final class PriceRoutes {
         s.routes.put("ClinicManage/IncomeDetail", q -> s.ok(q, ApiServer.page(q, monthRows(s.mine(q, "incomes"), q))));
     }
 
-    /** A doctor's row of table "prices" (service on/off lives in ApiState.Doctor), made on first use: prices "0" (unset), no free questions, no hours. */
-    static JSONObject settings(ApiServer s, ApiState.Doctor d) {
-        JSONObject row = s.state.find("prices", "doctor_id", d.doctor_id);
-        if (row == null) {
-            JSONObject periods = new JSONObject(true);
-            for (String day : DAYS) {
-                periods.put(day, new JSONArray());
-            }
-            row = ApiServer.obj("doctor_id", d.doctor_id, "doctor_question_price", "0", "doctor_free_times", 0,
-                    "doctor_dial_price", "0", "doctor_cycle_by_week", false, "doctor_periods", periods);
-            s.state.rows("prices").add(row);
+    /** The doctor's row of table "prices" (service on/off lives in ApiState.Doctor), made on first use: prices "0" (unset), no free questions, no hours. */
+    static JSONObject settings(ApiServer s, ApiServer.Req q) {
+        JSONObject periods = new JSONObject(true);
+        for (String day : DAYS) {
+            periods.put(day, new JSONArray());
         }
-        return row;
+        return s.own(q, "prices", ApiServer.obj("doctor_question_price", "0", "doctor_free_times", 0,
+                "doctor_dial_price", "0", "doctor_cycle_by_week", false, "doctor_periods", periods));
     }
 
     /** Saves picture-and-text (doctor_question_*) or phone (doctor_dial_*) settings; without them, loads all seven fields. */
     static ApiServer.Resp priceSet(ApiServer s, ApiServer.Req q) {
         ApiState.Doctor d = q.doctor;
-        JSONObject row = settings(s, d);
+        JSONObject row = settings(s, q);
         int title = Math.max(0, Arrays.asList(ApiState.JOBTITLES).indexOf(d.doctor_jobtitle));
         if (q.p.containsKey("doctor_question_service")) {
             String price = q.get("doctor_question_price");
@@ -83,7 +78,7 @@ final class PriceRoutes {
 
     /** Saves doctor_cycle_by_week ("1"/"0") and doctor_periods (JSON text of the seven days' slot labels); without them, loads. */
     static ApiServer.Resp datePeriodConfig(ApiServer s, ApiServer.Req q) {
-        JSONObject row = settings(s, q.doctor);
+        JSONObject row = settings(s, q);
         if (q.p.containsKey("doctor_periods")) {
             JSONObject periods;
             try {

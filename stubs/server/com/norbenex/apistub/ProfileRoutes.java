@@ -3,8 +3,6 @@ package com.norbenex.apistub;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.List;
-
 /** Issue 10: UserCenter ExamineVerify, SetDoctorInfo; ClinicManage DoctorInfo, AlertAccount; SetManage/AlterPassword; admin profile. */
 final class ProfileRoutes {
 
@@ -36,26 +34,13 @@ final class ProfileRoutes {
             d.doctor_jobtitle = ApiState.JOBTITLES[Integer.parseInt(q.get("doctor_jobtitle"))];
         }
         d.department_id = q.get("department_id");
-        d.department_name = d.department_id.isEmpty() ? q.get("department_other") : departmentName(d.department_id);
+        d.department_name = d.department_id.isEmpty() ? q.get("department_other") : RegistrationRoutes.departmentName(d.department_id);
         return s.ok(q, ApiState.json(d));
-    }
-
-    /** The name of a department or child department of GetAllDepartments by id, or "". */
-    static String departmentName(String id) {
-        for (Object o : RegistrationRoutes.departments()) {
-            JSONObject dep = (JSONObject) o;
-            for (Object c : dep.getJSONArray("children").fluentAdd(dep)) {
-                if (id.equals(((JSONObject) c).getString("department_id"))) {
-                    return ((JSONObject) c).getString("department_name");
-                }
-            }
-        }
-        return "";
     }
 
     /** Load: {doctor_introduction, doctor_goodat} ("" when never saved). Save: both fields, non-empty. */
     static ApiServer.Resp introduction(ApiServer s, ApiServer.Req q) {
-        JSONObject row = own(s, q, "introductions", "doctor_introduction", "doctor_goodat");
+        JSONObject row = s.own(q, "introductions", ApiServer.obj("doctor_introduction", "", "doctor_goodat", ""));
         if (q.p.containsKey("doctor_introduction") || q.p.containsKey("doctor_goodat")) {
             if (q.get("doctor_introduction").isEmpty() || q.get("doctor_goodat").isEmpty()) {
                 return s.fail(q, "执业经验和擅长不能为空");
@@ -70,7 +55,7 @@ final class ProfileRoutes {
     /** Load: the MyAccount fields ("" when unset). Save (with doctor_bank_card_num): the fields and one of identification / military id. */
     static ApiServer.Resp account(ApiServer s, ApiServer.Req q) {
         ApiState.Doctor d = q.doctor;
-        JSONObject row = own(s, q, "accounts", ACCOUNT);
+        JSONObject row = s.own(q, "accounts", empty(ACCOUNT));
         if (q.p.containsKey("doctor_bank_card_num")) {
             if (q.get("doctor_bank_card_num").isEmpty() || q.get("doctor_bank_card_owner").isEmpty()) {
                 return s.fail(q, "请填写开户人和银行卡号");
@@ -101,17 +86,12 @@ final class ProfileRoutes {
         return s.ok(q, "");
     }
 
-    /** The session doctor's row of a table, made with the given fields empty on first use. */
-    static JSONObject own(ApiServer s, ApiServer.Req q, String table, String... fields) {
-        List<JSONObject> mine = s.mine(q, table);
-        if (!mine.isEmpty()) {
-            return mine.get(0);
-        }
-        JSONObject row = ApiServer.obj("doctor_id", q.doctor.doctor_id);
+    /** The fields, each "". */
+    static JSONObject empty(String... fields) {
+        JSONObject row = new JSONObject(true);
         for (String field : fields) {
             row.put(field, "");
         }
-        s.state.rows(table).add(row);
         return row;
     }
 

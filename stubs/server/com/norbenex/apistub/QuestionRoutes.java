@@ -28,7 +28,7 @@ final class QuestionRoutes {
 
     static void add(ApiServer s) {
         s.routes.put("News/StateQuestions", q -> q.get("type").isEmpty() ? DialRoutes.newComments(s, q) : stateQuestions(s, q));
-        s.routes.put("News/StateQuestionsNew", q -> s.ok(q, ApiServer.obj("question_list", ApiServer.page(q, select(s, q, false, false)))));
+        s.routes.put("News/StateQuestionsNew", q -> s.ok(q, ApiServer.obj("question_list", ApiServer.page(q, select(s, q, "questions", false, false)))));
         s.routes.put("ConsultManage/GetQuestionDetail", q -> detail(s, q));
         s.routes.put("ConsultManage/QuestionAddSingle", q -> reply(s, q));
         s.routes.put("ConsultManage/QuestionClose", q -> close(s, q));
@@ -40,24 +40,18 @@ final class QuestionRoutes {
 
     /** type 3: new questions needing a reply; type 2: closed questions. */
     static ApiServer.Resp stateQuestions(ApiServer s, ApiServer.Req q) {
-        return s.ok(q, ApiServer.page(q, select(s, q, q.get("type").equals("2"), q.get("type").equals("3"))));
+        return s.ok(q, ApiServer.page(q, select(s, q, "questions", q.get("type").equals("2"), q.get("type").equals("3"))));
     }
 
-    /** The doctor's questions, closed or open ones, optionally only the new ones. */
-    static List<JSONObject> select(ApiServer s, ApiServer.Req q, boolean closed, boolean onlyNew) {
+    /** The doctor's questions or calls, closed or open ones, optionally only the new ones. */
+    static List<JSONObject> select(ApiServer s, ApiServer.Req q, String table, boolean closed, boolean onlyNew) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : s.mine(q, "questions")) {
+        for (JSONObject row : s.mine(q, table)) {
             if (row.getBooleanValue("closed") == closed && (!onlyNew || row.getBooleanValue("extra_is_new"))) {
                 list.add(row);
             }
         }
         return list;
-    }
-
-    /** The session doctor's question named by question_id, or null. */
-    static JSONObject mine(ApiServer s, ApiServer.Req q) {
-        JSONObject row = s.state.find("questions", "question_id", q.get("question_id"));
-        return row != null && row.getString("doctor_id").equals(q.doctor.doctor_id) ? row : null;
     }
 
     /** The question's rating (CommentScore); type 1 (the rating screen) marks it read. */
@@ -76,7 +70,7 @@ final class QuestionRoutes {
     }
 
     static ApiServer.Resp detail(ApiServer s, ApiServer.Req q) {
-        JSONObject row = mine(s, q);
+        JSONObject row = s.mine(q, "questions", "question_id");
         if (row == null) {
             return s.fail(q, "问题不存在");
         }
@@ -93,7 +87,7 @@ final class QuestionRoutes {
 
     /** A doctor's text (1), voice (2) or picture (3) reply; files are kept at the URLs the app builds. */
     static ApiServer.Resp reply(ApiServer s, ApiServer.Req q) throws IOException {
-        JSONObject row = mine(s, q);
+        JSONObject row = s.mine(q, "questions", "question_id");
         if (row == null || row.getBooleanValue("closed")) {
             return s.fail(q, row == null ? "问题不存在" : "该问题已关闭");
         }
@@ -153,7 +147,7 @@ final class QuestionRoutes {
 
     /** The doctor ends the question: it leaves the open list for the closed one. */
     static ApiServer.Resp close(ApiServer s, ApiServer.Req q) {
-        JSONObject row = mine(s, q);
+        JSONObject row = s.mine(q, "questions", "question_id");
         if (row == null || row.getBooleanValue("closed")) {
             return s.fail(q, row == null ? "问题不存在" : "该问题已关闭");
         }
@@ -167,7 +161,7 @@ final class QuestionRoutes {
 
     /** complain_reason (JSON array of "1".."3"), complain_content, question_id; one of the two must say something. */
     static ApiServer.Resp complain(ApiServer s, ApiServer.Req q) {
-        JSONObject row = mine(s, q);
+        JSONObject row = s.mine(q, "questions", "question_id");
         JSONArray reasons = q.get("complain_reason").isEmpty() ? new JSONArray() : JSON.parseArray(q.get("complain_reason"));
         if (row == null) {
             return s.fail(q, "问题不存在");
@@ -264,20 +258,10 @@ final class QuestionRoutes {
         if (row == null || !row.getBooleanValue("closed") || s.state.find("comments", "question_id", q.get("question_id")) != null) {
             return ApiServer.json(row == null ? 404 : 409, ApiServer.error(row == null ? "no such question" : "only a closed, unrated question can be rated"));
         }
-        int total = 0;
-        for (String k : new String[] {"speed", "effect", "attitude"}) {
-            if (!q.get(k).matches("[1-5]")) {
-                return ApiServer.json(400, ApiServer.error("speed, effect and attitude are grades 1-5"));
-            }
-            total += Integer.parseInt(q.get(k));
+        JSONObject c = DialRoutes.rating(s, q, row, Double.parseDouble(row.getString("price")) > 0 ? "2" : "1", "question_id");
+        if (c == null) {
+            return ApiServer.json(400, ApiServer.error("speed, effect and attitude are grades 1-5"));
         }
-        JSONObject c = ApiServer.obj("comment_id", s.state.newId(), "doctor_id", row.getString("doctor_id"), "user_id", row.getString("user_id"),
-                "user_name", row.getString("user_name"), "user_mobile", row.getString("user_mobile"),
-                "comment_type", Double.parseDouble(row.getString("price")) > 0 ? "2" : "1", "question_id", row.getString("question_id"),
-                "comment_speed_grade", q.get("speed"), "comment_effect_grade", q.get("effect"), "comment_attitude_grade", q.get("attitude"),
-                "comment_total_grade", String.valueOf(Math.round(total / 3.0f)), "comment_content", q.get("content"),
-                "comment_created", ApiState.now(), "comment_is_read", false);
-        s.state.rows("comments").add(c);
         row.put("order_question_status", "1");
         return ApiServer.json(200, c);
     }

@@ -59,7 +59,7 @@ final class RegistrationRoutes {
         return list;
     }
 
-    /** A department's name by id (parent "i", child "i0j"), or null. */
+    /** A department's name by id (parent "i", child "i0j"), or "". */
     static String departmentName(String id) {
         for (Object o : departments()) {
             JSONObject d = (JSONObject) o;
@@ -72,7 +72,7 @@ final class RegistrationRoutes {
                 }
             }
         }
-        return null;
+        return "";
     }
 
     /** Issues a 6-digit code for the username and purpose (table sms_codes; no SMS is sent: /admin/sms reads it). */
@@ -123,7 +123,7 @@ final class RegistrationRoutes {
         }
         String department = q.get("department_id").isEmpty() ? q.get("department_other") : departmentName(q.get("department_id"));
         if (q.get("doctor_name").isEmpty() || q.get("doctor_hospital").isEmpty() || !q.get("doctor_jobtitle").matches("[1-4]")
-                || department == null || department.isEmpty()) {
+                || department.isEmpty()) {
             return s.fail(q, "请填写完整的注册信息");
         }
         d.doctor_name = q.get("doctor_name");
