@@ -51,10 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -68,23 +65,8 @@ public class GraphicInquiryTest extends ServerTestBase {
 		api.state().findDoctor(PHONE).doctor_question_service = true;
 	}
 
-	/** An admin route of the stand-in (a patient's doing), with an optional raw body. */
-	private JSONObject admin(String route, byte[] body, String... keysAndValues) throws IOException {
-		StringBuilder query = new StringBuilder();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			query.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(api.url() + "/admin/" + route + "?" + query).openConnection(Proxy.NO_PROXY);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/octet-stream");
-			c.getOutputStream().write(body);
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	private String ask(String content, String price) throws IOException {
-		return admin("ask_question", null, "doctor", PHONE, "mobile", "13900000001", "name", "李四", "sex", "男", "age", "30",
+		return admin("ask_question", "doctor", PHONE, "mobile", "13900000001", "name", "李四", "sex", "男", "age", "30",
 				"content", content, "price", price).getString("question_id");
 	}
 
@@ -193,7 +175,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 	@Test
 	public void answersWithTextGalleryAndCameraPhotosAndAVoiceNoteAndPlaysVoicesBack() throws Exception {
 		String id = ask("头痛三天", "0");
-		admin("add_question", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
+		adminWithBody("add_question", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
 		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
 		assertEquals("头痛三天", ((TextView) bubble(detail, 0).findViewById(R.id.adapter_graphic_patient_text)).getText().toString());
 		assertEquals("5''", ((TextView) bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_voice_long)).getText().toString());
@@ -279,7 +261,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 		String rated = ask("胃痛", "0");
 		ask("皮疹", "20");
 		question(rated).put("closed", true);
-		admin("rate_question", null, "question_id", rated, "speed", "5", "effect", "4", "attitude", "3", "content", "谢谢医生");
+		admin("rate_question", "question_id", rated, "speed", "5", "effect", "4", "attitude", "3", "content", "谢谢医生");
 		GraphicInquiryActivity tab = openTab();
 		tab.findViewById(R.id.topbar_right_btn).performClick();
 		Activity closed = AppHost.settle();
@@ -305,7 +287,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 	@Test
 	public void aPictureInTheDialogueOpensBigFromTheServer() throws Exception {
 		String id = ask("看看这个", "0");
-		admin("add_question", Files.readAllBytes(png(File.createTempFile("rash", ".png")).toPath()), "question_id", id, "file", "rash.png");
+		adminWithBody("add_question", Files.readAllBytes(png(File.createTempFile("rash", ".png")).toPath()), "question_id", id, "file", "rash.png");
 		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
 		bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_image).performClick();
 		Activity big = AppHost.settle();

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -48,26 +47,9 @@ import com.norbenex.utils.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Issue 4, jobs 1-4: the home dashboard in the tab host, system messages, the connection code and clinic events. */
 public class HomeTest extends ServerTestBase {
-
-	/** An admin route of the stand-in (query already encoded). */
-	private JSONObject admin(String route) throws Exception {
-		return JSON.parseObject(fetch(api.url() + "/admin/" + route));
-	}
-
-	/** A GET as a web view or the admin would make it. */
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
 
 	/** A patient who asked to link to the doctor (a new patient, not yet managed). */
 	private void newPatient(String mobile) {
@@ -101,11 +83,11 @@ public class HomeTest extends ServerTestBase {
 	public void homeShowsCountsBadgesEventsAndRefreshes() throws Exception {
 		savedLogin(PASSWORD);
 		newPatient("13900000002");
-		admin("message?phone=" + PHONE + "&content=hello");
+		admin("message", "phone", PHONE, "content", "hello");
 		api.state().rows("questions").add(new JSONObject().fluentPut("doctor_id", api.state().findDoctor(PHONE).doctor_id)
 				.fluentPut("extra_is_new", true));
-		admin("event?name=event1");
-		admin("event?name=event2");
+		admin("event", "name", "event1");
+		admin("event", "name", "event2");
 		Activity tabs = openHome();
 		Activity home = current(tabs);
 		assertEquals("1", shown(home, R.id.home_new_patient_count));
@@ -127,13 +109,13 @@ public class HomeTest extends ServerTestBase {
 		AppHost.top().finish();
 		AppHost.settle();
 
-		admin("message?phone=" + PHONE + "&content=again");
+		admin("message", "phone", PHONE, "content", "again");
 		pull(home.findViewById(R.id.pull_refresh_scrollview), 400);
 		AppHost.settle();
 		assertEquals("2", shown(home, R.id.home_message_count));
 
 		String session = PrefsHelper.getString("session_token");
-		admin("message?phone=" + PHONE + "&content=third");
+		admin("message", "phone", PHONE, "content", "third");
 		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppHost.settle();
 		assertTrue(!session.equals(PrefsHelper.getString("session_token")));
@@ -155,7 +137,7 @@ public class HomeTest extends ServerTestBase {
 	public void messagesPageOnAndAMessageOpensItsReadPage() throws Exception {
 		savedLogin(PASSWORD);
 		for (int i = 1; i <= 12; i++) {
-			admin("message?phone=" + PHONE + "&content=m" + i);
+			admin("message", "phone", PHONE, "content", "m" + i);
 		}
 		current(openHome()).findViewById(R.id.home_message_layout).performClick();
 		Activity list = AppHost.settle();
@@ -200,8 +182,8 @@ public class HomeTest extends ServerTestBase {
 	@Test
 	public void eventsListAndOpenTheirPagesWhoseTelLinksDial() throws Exception {
 		savedLogin(PASSWORD);
-		admin("event?name=e1&status=%E5%B7%B2%E7%BB%93%E6%9D%9F");
-		admin("event?name=e2&joined=true&tel=4001234567");
+		admin("event", "name", "e1", "status", "已结束");
+		admin("event", "name", "e2", "joined", "true", "tel", "4001234567");
 		Activity tabs = openHome();
 		tabs.findViewById(R.id.tab_radio_clinic).performClick();
 		current(tabs).findViewById(R.id.clinic_manage_movement).performClick();
@@ -271,7 +253,7 @@ public class HomeTest extends ServerTestBase {
 	public void anotherDoctorsMessagesAreNeitherListedNorRead() throws Exception {
 		savedLogin(PASSWORD);
 		api.state().addDoctor("13800000009", PASSWORD, "王五", 2);
-		String id = admin("message?phone=13800000009&content=theirs").getString("message_id");
+		String id = admin("message", "phone", "13800000009", "content", "theirs").getString("message_id");
 		current(openHome()).findViewById(R.id.home_message_layout).performClick();
 		Activity list = AppHost.settle();
 		assertEquals(null, ((ListView) list.findViewById(R.id.system_informs_list)).getAdapter());

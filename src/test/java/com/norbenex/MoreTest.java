@@ -45,9 +45,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class MoreTest extends ServerTestBase {
@@ -65,12 +62,6 @@ public class MoreTest extends ServerTestBase {
 		ListView list = more.findViewById(R.id.more_list);
 		list.performItemClick(null, position, position);
 		return AppHost.settle();
-	}
-
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	@Test

@@ -37,25 +37,17 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
 public class PatientTest extends ServerTestBase {
 
-	/** Calls the stand-in's patient-side link route: mobile, name, then phone=... or code=...&description=... */
-	private JSONObject link(String mobile, String name, String doctor) throws Exception {
-		URL url = new URL(api.url() + "/admin/link?mobile=" + mobile + "&name=" + URLEncoder.encode(name, "UTF-8")
-				+ "&sex=" + URLEncoder.encode("男", "UTF-8") + "&age=30&" + doctor);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-		try (InputStream in = c.getInputStream()) {
-			return JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+	/** Calls the stand-in's patient-side link route: mobile, name, then phone, ... or code, ..., description, ... */
+	private JSONObject link(String mobile, String name, String... doctor) throws Exception {
+		String[] kv = {"mobile", mobile, "name", name, "sex", "男", "age", "30"};
+		String[] all = Arrays.copyOf(kv, kv.length + doctor.length);
+		System.arraycopy(doctor, 0, all, kv.length, doctor.length);
+		return admin("link", all);
 	}
 
 	/** A row of the questions table (issue 5's shape). */
@@ -170,11 +162,11 @@ public class PatientTest extends ServerTestBase {
 	@Test
 	public void historyTabsListTheQuestionsAndCallsAndOpenAQuestionOrItsRating() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject wang = link("13900000001", "王五", "phone=" + PHONE);
+		JSONObject wang = link("13900000001", "王五", "phone", PHONE);
 		JSONObject closed = question(wang, "头痛三天", false, "0");
 		JSONObject open = question(wang, "复诊咨询", true, "10");
 		dial(wang, "09:00-10:00");
-		JSONObject other = link("13900000002", "李四", "phone=" + PHONE);
+		JSONObject other = link("13900000002", "李四", "phone", PHONE);
 		question(other, "别人的问题", true, "0");
 		Activity host = rowButton(patientList(), 1, R.id.adapter_patient_manager_records_btn);
 		assertEquals(PatientTabHostActivity.class, host.getClass());
@@ -203,7 +195,7 @@ public class PatientTest extends ServerTestBase {
 	@Test
 	public void keywordsEditedFromTheListAreSavedAndShownThereAfterwards() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject wang = link("13900000001", "王五", "phone=" + PHONE);
+		JSONObject wang = link("13900000001", "王五", "phone", PHONE);
 		linkOf(wang).put("tag_name", new JSONArray(Arrays.asList("高血压")));
 		PatientManagerActivity list = patientList();
 		Activity tips = rowButton(list, 0, R.id.adapter_patient_manager_keywords_btn);
@@ -227,9 +219,9 @@ public class PatientTest extends ServerTestBase {
 	@Test
 	public void anApplicationIsAcceptedWithTagsAndAPhoneLinkIsMarkedRead() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject zhao = link("13900000099", "赵六", "code=" + api.state().findDoctor(PHONE).doctor_link_code
-				+ "&description=" + URLEncoder.encode("想长期复诊", "UTF-8"));
-		JSONObject wang = link("13900000001", "王五", "phone=" + PHONE);
+		JSONObject zhao = link("13900000099", "赵六", "code", api.state().findDoctor(PHONE).doctor_link_code,
+				"description", "想长期复诊");
+		JSONObject wang = link("13900000001", "王五", "phone", PHONE);
 		AppHost.launch(LoadingActivity.class);
 		Activity requests = AppHost.launch(NewPatientActivity.class);
 		List<String> texts = AppHost.texts(requests);
@@ -257,7 +249,7 @@ public class PatientTest extends ServerTestBase {
 	@Test
 	public void ignoringAnApplicationAsksAgainAndDropsIt() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject zhao = link("13900000099", "赵六", "code=" + api.state().findDoctor(PHONE).doctor_link_code);
+		JSONObject zhao = link("13900000099", "赵六", "code", api.state().findDoctor(PHONE).doctor_link_code);
 		AppHost.launch(LoadingActivity.class);
 		Activity requests = AppHost.launch(NewPatientActivity.class);
 		Activity detail = clickItem((ListView) requests.findViewById(R.id.new_patient_list), 1);
@@ -274,7 +266,7 @@ public class PatientTest extends ServerTestBase {
 	@Test
 	public void emptyTooLongAndSixthTagsAreRefused() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject wang = link("13900000001", "王五", "phone=" + PHONE);
+		JSONObject wang = link("13900000001", "王五", "phone", PHONE);
 		Activity tips = rowButton(patientList(), 0, R.id.adapter_patient_manager_keywords_btn);
 		EditText edit = tips.findViewById(R.id.add_case_tips_edt);
 		tips.findViewById(R.id.add_case_tips_sure_btn).performClick();
@@ -301,7 +293,7 @@ public class PatientTest extends ServerTestBase {
 	@Test
 	public void aDeletedLabelLeavesRoomForANewOne() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject wang = link("13900000001", "王五", "phone=" + PHONE);
+		JSONObject wang = link("13900000001", "王五", "phone", PHONE);
 		linkOf(wang).put("verify_is_new", false);
 		linkOf(wang).put("tag_name", new JSONArray(Arrays.asList("高血压", "糖尿病")));
 		AppHost.launch(LoadingActivity.class);
@@ -317,23 +309,23 @@ public class PatientTest extends ServerTestBase {
 	@Test
 	public void patientListPagesRefreshesAndExpandsARowToItsCountsAndButtons() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject wang = link("13900000001", "王五", "phone=" + PHONE);
+		JSONObject wang = link("13900000001", "王五", "phone", PHONE);
 		question(wang, "头痛三天", false, "0");
 		dial(wang, "09:00-10:00");
 		for (int i = 2; i <= 10; i++) {
-			link("139000000" + (10 + i), "患者" + i, "phone=" + PHONE);
+			link("139000000" + (10 + i), "患者" + i, "phone", PHONE);
 		}
-		link("13900000099", "赵六", "code=" + api.state().findDoctor(PHONE).doctor_link_code + "&description=x");
+		link("13900000099", "赵六", "code", api.state().findDoctor(PHONE).doctor_link_code, "description", "x");
 		PatientManagerActivity list = patientList();
 		assertEquals(10, rows(list).getCount());
 		assertFalse(AppHost.texts(list).contains("赵六"));
 
-		link("13900000021", "患者11", "phone=" + PHONE);
+		link("13900000021", "患者11", "phone", PHONE);
 		pull(list, -600);
 		assertEquals(11, rows(list).getCount());
 		assertEquals("王五", ((TextView) row(list, 10).findViewById(R.id.adapter_patient_manager_name)).getText().toString());
 
-		link("13900000022", "患者12", "phone=" + PHONE);
+		link("13900000022", "患者12", "phone", PHONE);
 		pull(list, 600);
 		assertEquals(10, rows(list).getCount());
 		assertEquals("患者12", ((TextView) row(list, 0).findViewById(R.id.adapter_patient_manager_name)).getText().toString());

@@ -15,8 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.norbenex.host.AppHost;
 import com.norbenex.receiver.MyReceiver;
 import com.norbenex.ui.ClosedPhoneInquiryActivity;
@@ -30,12 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,18 +35,6 @@ import cn.jpush.android.api.d;
 
 /** Issue 6, jobs 1 and 2: the phone tab's booked calls, the finished and the new calls. */
 public class PhoneInquiryTest extends ServerTestBase {
-
-	/** A patient-side or admin route of the stand-in. */
-	static JSONObject admin(String baseUrl, String route, String... kv) throws IOException {
-		StringBuilder query = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			query.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "/admin/" + route + query).openConnection(Proxy.NO_PROXY);
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
 
 	/** The doctor logged in (service as given) on the tab host. */
 	static Activity home(ServerTestBase test, boolean dialService) {
@@ -108,7 +88,7 @@ public class PhoneInquiryTest extends ServerTestBase {
 	}
 
 	private String book(String name, String date, String price) throws IOException {
-		return admin(api.url(), "book_call", "doctor", PHONE, "mobile", "1390000" + date.replace("-", "").substring(4), "name", name,
+		return admin("book_call", "doctor", PHONE, "mobile", "1390000" + date.replace("-", "").substring(4), "name", name,
 				"sex", "男", "age", "40", "date", date, "interval", "09:00-09:30", "price", price).getString("order_id");
 	}
 
@@ -141,8 +121,8 @@ public class PhoneInquiryTest extends ServerTestBase {
 		Activity tabs = home(this, true);
 		book("赵一", "2027-03-01", "0");
 		Activity phone = tab(tabs, R.id.tab_radio_phone);
-		admin(api.url(), "cancel_call", "order_id", book("钱二", "2027-03-02", "0"));
-		admin(api.url(), "rate_call", "order_id", book("孙三", "2027-03-03", "0"), "speed", "5", "effect", "5", "attitude", "5");
+		admin("cancel_call", "order_id", book("钱二", "2027-03-02", "0"));
+		admin("rate_call", "order_id", book("孙三", "2027-03-03", "0"), "speed", "5", "effect", "5", "attitude", "5");
 		book("周四", "2027-03-04", "80");
 		assertEquals("80", api.state().rows("incomes").get(0).getString("income_money"));
 

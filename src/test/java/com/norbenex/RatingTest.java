@@ -1,6 +1,5 @@
 package com.norbenex;
 
-import static com.norbenex.PhoneInquiryTest.admin;
 import static com.norbenex.PhoneInquiryTest.footer;
 import static com.norbenex.PhoneInquiryTest.home;
 import static com.norbenex.PhoneInquiryTest.rows;
@@ -32,9 +31,9 @@ public class RatingTest extends ServerTestBase {
 
 	/** A booked call the patient then rated (speed, effect, attitude, content); its order id. */
 	private String ratedCall(String name, String day, String... grades) throws IOException {
-		String order = admin(api.url(), "book_call", "doctor", PHONE, "mobile", "138111100" + day, "name", name, "sex", "男", "age", "40",
+		String order = admin("book_call", "doctor", PHONE, "mobile", "138111100" + day, "name", name, "sex", "男", "age", "40",
 				"date", "2027-03-" + day, "interval", "10:00-10:30").getString("order_id");
-		admin(api.url(), "rate_call", "order_id", order, "speed", grades[0], "effect", grades[1], "attitude", grades[2], "content", grades[3]);
+		admin("rate_call", "order_id", order, "speed", grades[0], "effect", grades[1], "attitude", grades[2], "content", grades[3]);
 		return order;
 	}
 

@@ -20,7 +20,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSON;
 import com.norbenex.apistub.ApiState;
 import com.norbenex.entity.BigImageInfo;
 import com.norbenex.host.AppHost;
@@ -41,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -51,16 +48,9 @@ import javax.imageio.ImageIO;
 public class RegistrationTest extends ServerTestBase {
 	private static final String OTHER_PHONE = "13900000002";
 
-	/** GETs a URL as the app's own fetches go (to the stand-in). */
-	private String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** The last SMS code the stand-in issued to the phone, read through its admin route. */
 	private String smsCode(String phone) throws Exception {
-		return JSON.parseObject(fetch(api.url() + "/admin/sms?phone=" + phone)).getString("code");
+		return admin("sms", "phone", phone).getString("code");
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -263,7 +253,7 @@ public class RegistrationTest extends ServerTestBase {
 		BigImageInfo big = (BigImageInfo) AppHost.settle().getIntent().getSerializableExtra(AppConfig.imageDirName);
 		assertEquals(60, ImageIO.read(new URL(big.getBig_url())).getWidth());
 
-		fetch(api.url() + "/admin/approve?phone=" + PHONE);
+		admin("approve", "phone", PHONE);
 		home = logIn(PASSWORD, HomeTabHostActivity.class);
 		assertEquals(View.GONE, home.findViewById(R.id.home_reason_layout).getVisibility());
 		assertEquals(2, PrefsHelper.getInt("doctor_status"));

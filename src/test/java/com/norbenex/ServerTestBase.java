@@ -2,6 +2,8 @@ package com.norbenex;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.norbenex.apistub.ApiServer;
 import com.norbenex.host.AppHost;
 import com.norbenex.utils.PrefsHelper;
@@ -12,6 +14,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** Runs each test against a fresh API stand-in, with the app pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +40,37 @@ public abstract class ServerTestBase {
 	@After
 	public void stopServer() {
 		api.stop();
+	}
+
+	/** A GET as the app's own fetches and web views make it (to the stand-in); an error's body too. */
+	protected static String fetch(String url) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** An admin- or patient-side route of the stand-in with its parameters. */
+	protected JSONObject admin(String route, String... keysAndValues) throws IOException {
+		return adminWithBody(route, null, keysAndValues);
+	}
+
+	/** An admin- or patient-side route of the stand-in with its parameters and a raw body (a file) if not null. */
+	protected JSONObject adminWithBody(String route, byte[] body, String... keysAndValues) throws IOException {
+		StringBuilder query = new StringBuilder();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			query.append(i == 0 ? '?' : '&').append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(api.url() + "/admin/" + route + query).openConnection();
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/octet-stream");
+			c.getOutputStream().write(body);
+		}
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 
 	/** A doctor account on the stand-in, and its login saved on the device as a returning user's is. */
