@@ -140,15 +140,6 @@ public class GraphicInquiryTest extends ServerTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, y, 0));
 	}
 
-	/** Pulls the list down past its header and lets go. */
-	private static void pullDown(ListView list) {
-		touch(list, MotionEvent.ACTION_DOWN, 0);
-		touch(list, MotionEvent.ACTION_MOVE, 400);
-		touch(list, MotionEvent.ACTION_MOVE, 1200);
-		touch(list, MotionEvent.ACTION_UP, 1200);
-		AppHost.settle();
-	}
-
 	@Test
 	public void openListPagesAndRefreshesAndLeadsToThePricesWhenTheServiceIsOff() throws Exception {
 		for (int i = 1; i <= 12; i++) {
@@ -162,7 +153,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 
 		ask("问题13", "0");
 		api.state().findDoctor(PHONE).doctor_question_service = false;
-		pullDown(list);
+		drag(list, 0, 1200);
 		assertEquals("问题13", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
 		list.findViewById(R.id.pulldown_footer_text).performClick();
 		AppHost.settle();

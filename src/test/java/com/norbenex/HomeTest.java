@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,13 +70,6 @@ public class HomeTest extends ServerTestBase {
 		return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
 	}
 
-	private static void pull(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
-	}
-
 	@Test
 	public void homeShowsCountsBadgesEventsAndRefreshes() throws Exception {
 		savedLogin(PASSWORD);
@@ -110,7 +101,7 @@ public class HomeTest extends ServerTestBase {
 		AppHost.settle();
 
 		admin("message", "phone", PHONE, "content", "again");
-		pull(home.findViewById(R.id.pull_refresh_scrollview), 400);
+		drag(home.findViewById(R.id.pull_refresh_scrollview), 10, 400);
 		AppHost.settle();
 		assertEquals("2", shown(home, R.id.home_message_count));
 
@@ -244,7 +235,7 @@ public class HomeTest extends ServerTestBase {
 		AppHost.settle();
 		api.state().findDoctor(PHONE).extra_doctor_status = 4;
 		api.state().findDoctor(PHONE).doctor_status_reason = "照片不清晰";
-		pull(home.findViewById(R.id.pull_refresh_scrollview), 400);
+		drag(home.findViewById(R.id.pull_refresh_scrollview), 10, 400);
 		AppHost.settle();
 		assertEquals("未通过审核原因:照片不清晰", shown(home, R.id.home_reason_text));
 	}

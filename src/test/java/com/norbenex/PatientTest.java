@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -115,13 +113,7 @@ public class PatientTest extends ServerTestBase {
 		View view = list.findViewById(R.id.patient_manager_list);
 		rows(list).setSelection(dy > 0 ? 0 : rows(list).getCount() - 1);
 		AppHost.settle();
-		long t = SystemClock.uptimeMillis();
-		float y = dy > 0 ? 10 : 800;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y + dy, 0));
-		AppHost.settle();
+		drag(view, dy > 0 ? 10 : 800, dy);
 	}
 
 	/** Expands the list's row at that position and clicks one of its buttons. */
