@@ -14,6 +14,7 @@ import com.norbenex.ui.HomeTabHostActivity;
 import com.norbenex.ui.LoadingActivity;
 import com.norbenex.ui.MoreActivity;
 import com.norbenex.ui.NewGraphicInquiryActivity;
+import com.norbenex.ui.NewPatientActivity;
 import com.norbenex.ui.NewPhoneInquiryActivity;
 import com.norbenex.ui.PatientManagerActivity;
 import com.norbenex.ui.ServiceEvaluationActivity;
@@ -43,7 +44,7 @@ public class PushTest extends ServerTestBase {
 				{"doctor_new_comment", ServiceEvaluationActivity.class},
 				{"doctor_pay_dial", NewPhoneInquiryActivity.class},
 				{"doctor_dial_cancel", ClosedPhoneInquiryActivity.class},
-				{"doctor_connect_apply", PatientManagerActivity.class},
+				{"doctor_connected", PatientManagerActivity.class},
 				{"doctor_update", MoreActivity.class},
 		};
 		for (Object[] c : cases) {
@@ -51,6 +52,16 @@ public class PushTest extends ServerTestBase {
 			AppHost.top().finish();
 			AppHost.settle();
 		}
+	}
+
+	@Test
+	public void anApplicationPushOpensTheListThatShowsTheApplicant() throws Exception {
+		savedLogin(PASSWORD);
+		admin("link", "mobile", "13900000099", "name", "赵六", "code", api.state().findDoctor(PHONE).doctor_link_code);
+		AppHost.launch(LoadingActivity.class);
+		Activity requests = tap("{\"type\":\"doctor_connect_apply\"}");
+		assertEquals(NewPatientActivity.class, requests.getClass());
+		assertTrue(AppHost.texts(requests).contains("赵六"));
 	}
 
 	@Test

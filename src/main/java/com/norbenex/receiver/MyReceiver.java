@@ -16,6 +16,7 @@ import com.norbenex.ui.ClosedPhoneInquiryActivity;
 import com.norbenex.ui.GraphicInquiryDeatilActivity;
 import com.norbenex.ui.MoreActivity;
 import com.norbenex.ui.NewGraphicInquiryActivity;
+import com.norbenex.ui.NewPatientActivity;
 import com.norbenex.ui.NewPhoneInquiryActivity;
 import com.norbenex.ui.PatientManagerActivity;
 import com.norbenex.ui.ServiceEvaluationActivity;
@@ -94,7 +95,7 @@ public class MyReceiver extends BroadcastReceiver {
 				} else if (pushBean.getType().equals("doctor_dial_cancel")) {
 					i.setClass(context, ClosedPhoneInquiryActivity.class);
 				} else if (pushBean.getType().equals("doctor_connect_apply")) {
-					i.setClass(context, PatientManagerActivity.class);
+					i.setClass(context, NewPatientActivity.class);
 				} else if (pushBean.getType().equals("doctor_connected")) {
 					i.setClass(context, PatientManagerActivity.class);
 				} else if (pushBean.getType().equals("doctor_update")) {
