@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -50,6 +52,7 @@ import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Case records: list, add and edit with photos, voice notes and keywords, offline cache uploaded later. */
@@ -182,6 +185,9 @@ public class CaseTest extends ServerTestBase {
 		assertEquals("骨科", text(addCase, R.id.add_case_department_edt));
 		assertEquals("头痛三天", text(addCase, R.id.add_case_description_edt));
 		assertTrue(AppHost.texts(addCase).contains("腰痛"));
+		addCase.finish();
+		AppHost.settle();
+		assertEquals(1, Collections.frequency(AppHost.texts(openCase(list, 0)), "腰痛"));
 	}
 
 	@Test
@@ -218,6 +224,8 @@ public class CaseTest extends ServerTestBase {
 		assertEquals("检查报告", text(photo, R.id.add_case_photo_type_edt));
 		Activity big = click(photo, R.id.add_case_photo_img);
 		assertEquals(BigImageViewActivity.class, big.getClass());
+		Drawable shown = ((ImageView) big.findViewById(R.id.big_image)).getDrawable();
+		assertEquals(List.of(40, 30), List.of(shown.getIntrinsicWidth(), shown.getIntrinsicHeight()));
 		big.finish();
 		save(AppHost.settle());
 		click(addCase, R.id.topbar_right_btn);
@@ -277,6 +285,18 @@ public class CaseTest extends ServerTestBase {
 		assertEquals("", PrefsHelper.getString("cache_upload_case_list"));
 		assertTrue(served(firstAttachment().getString("big_pic_url")).length > 0);
 		assertTrue(AppHost.texts(list).contains(cases().get(0).getString("case_created")));
+	}
+
+	@Test
+	public void offlineANewCaseWithTypedTextOnlyIsKeptAndUploadedOnceOnline() {
+		network(false);
+		Activity addCase = click(caseList(), R.id.topbar_right_btn);
+		type(addCase, R.id.add_case_name_edt, "冯三");
+		type(addCase, R.id.add_case_age_edt, "35");
+		click(addCase, R.id.topbar_right_btn).finish();
+		network(true);
+		caseList();
+		assertEquals("冯三", cases().get(0).getString("user_name"));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.android.sdksandbox.flags.Flags;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
@@ -33,16 +34,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AppHost {
+public final class AppHost implements TestEnvironmentLifecyclePlugin {
 	/** The activities started and not yet finished, the top one last. */
 	public static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	/** Intents the app started for other apps (dialer, gallery, camera, installer...). */
 	public static final List<Intent> external = new ArrayList<>();
 	private static Path card;
 	private static boolean streamContent;
-
-	private AppHost() {
-	}
 
 	/** Sends the app's API calls, and the files it fetches itself, to the API stand-in at serverUrl. */
 	public static void pointAt(String serverUrl) {
@@ -65,10 +63,11 @@ public final class AppHost {
 	}
 
 	/**
-	 * A mounted storage card at one path for the whole run, as on a device (the app keeps its folders in static fields),
-	 * its media provider, and URL contents as Android gives them.
+	 * A mounted storage card at one path for the whole run, there before the app is created as on a device (the app
+	 * keeps its folders in static fields). Robolectric calls this before each test's application (META-INF/services).
 	 */
-	private static void deviceServices() {
+	@Override
+	public void onSetupApplicationState() {
 		try {
 			card = card != null ? card : Files.createTempDirectory("sdcard");
 		} catch (IOException e) {
@@ -76,6 +75,10 @@ public final class AppHost {
 		}
 		ShadowEnvironment.setExternalStorageDirectory(card);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The card's media provider, and URL contents as Android gives them. */
+	private static void deviceServices() {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		if (!streamContent) { // Android's URLConnection.getContent() answers the body stream; the JDK's makes images AWT sources
 			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {

@@ -1,6 +1,8 @@
 package com.norbenex.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -14,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -214,6 +217,78 @@ public class AddCaseActivity extends BaseActivity {
 			break;
 		}
 	}
+	
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			if(position < attachments.size()){
+				CaseAttachment attachment = (CaseAttachment)
+						attachmentAdapter.getItem(position);
+				if (attachment != null) {
+					Intent intent = null ;
+					Bundle bundle = null ;
+					if (attachment.getType() == CaseAttachment.TYPE_AUDIO) {
+						intent = new Intent(AddCaseActivity.this, AddCaseVoiceActivity.class);
+						bundle = new Bundle();
+						bundle.putSerializable("case_attachment", attachment);
+						bundle.putInt("position", position);
+						intent.putExtras(bundle);
+						startActivityForResult(intent, 5);
+					} else {
+						intent = new Intent(AddCaseActivity.this, AddCasePhotoActivity.class);
+						bundle = new Bundle() ;
+						bundle.putSerializable("case_attachment" , attachment);
+						bundle.putInt("position", position);
+						intent.putExtras(bundle);
+						startActivityForResult(intent, 4);
+					}
+				}
+			}
+		}
+	};
+	
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				final int position, long id) {
+			new AlertDialog.Builder(AddCaseActivity.this)  
+			.setTitle("是否删除该" + (position == 0 ? "照片" : "语音"))
+			.setNegativeButton("取消",  new DialogInterface.OnClickListener() {  
+				@Override  
+				public void onClick(DialogInterface dialog,  
+						int whichButton) {  
+					dialog.cancel() ; 
+				}  
+     		})
+			.setPositiveButton("删除",    
+         		new DialogInterface.OnClickListener()  
+         		{  
+         			public void onClick(DialogInterface dialog, int whichButton){  
+         				CaseAttachment attachment = (CaseAttachment)attachmentAdapter.getItem(position) ;
+         				if(attachment != null){
+         					// 如果该attachment是上传文件，需要删除
+         					if(uploadAttachments != null
+         							&& uploadAttachments.contains(attachment)){
+         						uploadAttachments.remove(attachment) ; 
+         						requestParams.remove(attachment.getFilename());
+         						LogUtils.debug(TAG, "删除上传对象和文件");
+         					}else if(!TextUtils.isEmpty(attachment.getBig_pic_url())){  
+         						requestParams.remove(attachment.getFilename());
+         					}
+         					
+         					// delete
+         					attachments.remove(position) ;
+         					attachmentAdapter.notifyDataSetChanged() ;
+         				}
+         			}  
+         		})  
+         		.show();
+			return true ;
+		}
+		
+	};
 	
 	private void showSexPicker() {
 		// 点击时首先清除其它edittext的焦点选择
@@ -583,6 +658,8 @@ public class AddCaseActivity extends BaseActivity {
 			
 			loadCaseFromCache() ;
 			fetchCase();
+		}else{
+			bindTextWatchers() ;
 		}
 	}
 	
@@ -638,6 +715,7 @@ public class AddCaseActivity extends BaseActivity {
 				LogUtils.debug(TAG, "----"+caseBean.getCase_tags().get(0));
 				tags = caseBean.getCase_tags() ;
 				tipsText.setVisibility(View.GONE);
+				tipsFlow.removeAllViews();
 				for (int i = 0; i < tags.size(); i++) {
 					TextView textView = new TextView(this);
 					textView.setTextSize(1);
