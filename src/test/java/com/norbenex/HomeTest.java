@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,16 +178,14 @@ public class HomeTest extends ServerTestBase {
 		admin("event", "name", "e1", "status", "已结束");
 		admin("event", "name", "e2", "joined", "true", "tel", "4001234567");
 		Activity tabs = openHome();
-		tabs.findViewById(R.id.tab_radio_clinic).performClick();
-		current(tabs).findViewById(R.id.clinic_manage_movement).performClick();
-		Activity list = AppHost.settle();
-		assertEquals(ClinicMoveMentActivity.class, list.getClass());
-		ListView rows = list.findViewById(R.id.clinic_movement_list);
+		ListView rows = events(tabs);
 		assertEquals(2, rows(rows));
 		rows.performItemClick(null, 2, 0);
 		Activity intro = AppHost.settle();
 		assertEquals(MoveMentActivity.class, intro.getClass());
-		assertTrue(fetch(shadowOf((WebView) intro.findViewById(R.id.movement_webview)).getLastLoadedUrl()).contains("intro"));
+		WebView introWeb = intro.findViewById(R.id.movement_webview);
+		assertTrue(fetch(shadowOf(introWeb).getLastLoadedUrl()).contains("intro"));
+		assertTrue(shadowOf(introWeb).getWebViewClient().shouldOverrideUrlLoading(introWeb, "tel:4001234567"));
 		intro.finish();
 		AppHost.settle();
 		rows.performItemClick(null, 1, 0);
@@ -197,11 +197,38 @@ public class HomeTest extends ServerTestBase {
 		String page = fetch(url);
 		assertTrue(page.contains("quota"));
 		String tel = page.substring(page.indexOf("tel:"), page.indexOf('"', page.indexOf("tel:")));
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tel);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tel));
 		AppHost.settle();
 		Intent dial = AppHost.external.get(AppHost.external.size() - 1);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4001234567", dial.getDataString());
+	}
+
+	/** Opens the clinic events from the clinic tab; their list. */
+	private static ListView events(Activity tabs) {
+		tabs.findViewById(R.id.tab_radio_clinic).performClick();
+		current(tabs).findViewById(R.id.clinic_manage_movement).performClick();
+		Activity list = AppHost.settle();
+		assertEquals(ClinicMoveMentActivity.class, list.getClass());
+		return list.findViewById(R.id.clinic_movement_list);
+	}
+
+	@Test
+	public void aLoadMoreOfEventsMadeOfflineIsAskedAgainForTheSamePage() throws Exception {
+		savedLogin(PASSWORD);
+		for (int i = 1; i <= 11; i++) {
+			admin("event", "name", "e" + i);
+		}
+		ListView rows = events(openHome());
+		assertEquals(10, rows(rows));
+		ConnectivityManager cm = (ConnectivityManager) rows.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		rows.findViewById(R.id.pulldown_footer_text).performClick();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		rows.findViewById(R.id.pulldown_footer_text).performClick();
+		AppHost.settle();
+		assertEquals(11, rows(rows));
 	}
 
 	@Test

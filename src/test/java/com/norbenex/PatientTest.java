@@ -33,6 +33,7 @@ import com.norbenex.ui.PatientTabHostActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -331,6 +332,26 @@ public class PatientTest extends ServerTestBase {
 		List<String> texts = AppHost.texts(list);
 		assertTrue(texts.toString(), texts.contains("图文问诊1次") && texts.contains("电话咨询1次") && texts.contains("免费问诊1次"));
 		wangRow.findViewById(R.id.adapter_patient_manager_records_btn).performClick();
-		assertEquals(PatientTabHostActivity.class, AppHost.settle().getClass());
+		Activity records = AppHost.settle();
+		assertEquals(PatientTabHostActivity.class, records.getClass());
+		records.findViewById(R.id.topbar_left_btn).performClick();
+		assertEquals(list, AppHost.settle());
+		assertEquals(10, rows(list).getCount());
+		pull(list, -600);
+		assertEquals(12, rows(list).getCount());
+	}
+
+	@Test
+	public void aLinkRequestWhoseCallsFailOnTheNetworkLeavesNoSpinner() throws Exception {
+		savedLogin(PASSWORD);
+		link("13900000099", "赵六", "code", api.state().findDoctor(PHONE).doctor_link_code);
+		AppHost.launch(LoadingActivity.class);
+		Activity requests = AppHost.launch(NewPatientActivity.class);
+		AppHost.pointAt("http://127.0.0.1:1"); // nothing listens there
+		Activity detail = clickItem((ListView) requests.findViewById(R.id.new_patient_list), 1);
+		assertEquals(View.GONE, detail.findViewById(R.id.loading_ui).getVisibility());
+		detail.findViewById(R.id.new_patient_two_code_agree).performClick();
+		AppHost.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

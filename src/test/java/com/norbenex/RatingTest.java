@@ -107,6 +107,24 @@ public class RatingTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aLoadMoreOfNewCommentsThatFailsIsAskedAgainForTheSamePage() throws Exception {
+		home(this, true);
+		for (int day = 10; day <= 20; day++) {
+			ratedCall("患者" + day, String.valueOf(day), "4", "4", "4", "");
+		}
+		ListView list = AppHost.launch(NewCommentActivity.class).findViewById(R.id.new_comment_list);
+		assertEquals(10, rows(list).size());
+		AppHost.pointAt("http://127.0.0.1:1"); // nothing listens there
+		footer(list).performClick();
+		AppHost.settle();
+		AppHost.pointAt(api.url());
+		assertEquals("点击加载更多", footer(list).getText().toString());
+		footer(list).performClick();
+		AppHost.settle();
+		assertEquals(11, rows(list).size());
+	}
+
+	@Test
 	public void aLaterPageOfRatingsEndsPagingAndATapOpensTheRowTapped() throws Exception {
 		home(this, true);
 		String newest = null;

@@ -40,7 +40,16 @@ public class ClinicMoveMentActivity extends BaseActivity {
 		if(HttpClient.isNetworkAvailable(appContext)){
 			HttpClient.request("http://www.clinic-api.example/mobile/index.php?r=ApiDoctor/Android/Movement/GetAllMovements", 
 					params, new ClinicMoveMentLoadCallback(this));
-		}else{ToastUtils.showImageToast(appContext, R.drawable.sy_network);}
+		}else{ToastUtils.showImageToast(appContext, R.drawable.sy_network);loadFailed();}
+	}
+	
+	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
+	final void loadFailed(){
+		if (page > 1) {
+			page--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete(false);
 	}
 	
 	final void showMovements(){

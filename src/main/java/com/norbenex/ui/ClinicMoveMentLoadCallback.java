@@ -31,6 +31,7 @@ class ClinicMoveMentLoadCallback extends HttpCallback {
             // no onFinish.
             ToastUtils.showToast(this.activity.appContext, result.getMessage());
             this.activity.loadingView.setVisibility(8);
+            this.activity.loadFailed();
         }
 
     }
@@ -40,5 +41,6 @@ class ClinicMoveMentLoadCallback extends HttpCallback {
         super.onFailure(error, content);
         LogUtils.log(ClinicMoveMentActivity.TAG, "错误信息:" + content);
         this.activity.loadingView.setVisibility(8);
+        this.activity.loadFailed();
     }
 }

@@ -70,6 +70,7 @@ class CommentListCallback extends HttpCallback {
         } else {
             ToastUtils.showToast(activity.appContext, result.getMessage());
             activity.loadingView.setVisibility(View.GONE);
+            activity.loadFailed();
         }
 
     }
@@ -79,5 +80,6 @@ class CommentListCallback extends HttpCallback {
         super.onFailure(error, content);
         LogUtils.log(NewCommentActivity.tag, "错误信息:" +content);
         activity.loadingView.setVisibility(View.GONE);
+        activity.loadFailed();
     }
 }

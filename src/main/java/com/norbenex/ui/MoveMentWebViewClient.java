@@ -40,10 +40,10 @@ class MoveMentWebViewClient extends WebViewClient {
         if (urlString == null || !urlString.regionMatches(true, 0, "tel:", 0, 4)) {
             return false;
         }
-        String phoneNum = urlString.split(":")[1];
+        String phoneNum = urlString.split(":", -1)[1];
         activity.webView.stopLoading();
         activity.callPhone(phoneNum);
-        return false;
+        return true;
     }
 
 }

@@ -37,10 +37,10 @@ class MyMoveMentWebViewClient extends WebViewClient {
         if (urlString == null || !urlString.regionMatches(true, 0, "tel:", 0, 4)) {
             return false;
         }
-        String phoneNum = urlString.split(":")[1];
+        String phoneNum = urlString.split(":", -1)[1];
         activity.webView.stopLoading();
         activity.dial(phoneNum);
-        return false;
+        return true;
     }
 
 }

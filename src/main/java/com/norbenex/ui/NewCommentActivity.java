@@ -29,10 +29,20 @@ public class NewCommentActivity extends BaseActivity {
 		params.put("pagesize", pageSize);
 		if (!HttpClient.isNetworkAvailable(appContext)) {
 			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
+			loadFailed();
 		} else {
 			HttpClient.post("http://www.app.example/mobile/index.php?r=ApiDoctor/Android/News/StateQuestions",
 					params, new CommentListCallback(NewCommentActivity.this));
 		}
+	}
+
+	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
+	final void loadFailed() {
+		if (page > 1) {
+			page--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete(false);
 	}
 
 	@Override

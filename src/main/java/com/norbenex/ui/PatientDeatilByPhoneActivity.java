@@ -24,8 +24,6 @@ import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.MyPatientLableView;
 import com.norbenex.widgets.MyViewGroup;
 
-import java.util.Timer;
-
 public class PatientDeatilByPhoneActivity extends BaseActivity {
 
 	static final String TAG = PatientDeatilByPhoneActivity.class.getSimpleName();
@@ -194,7 +192,7 @@ public class PatientDeatilByPhoneActivity extends BaseActivity {
 	}
 
 	private void showKeyboardDelayed() {
-		new Timer().schedule(new PatientPhoneShowKeyboardTask(this), 200);
+		addLabelImage.postDelayed(new PatientPhoneShowKeyboardTask(this), 200);
 	}
 
 	/**

@@ -27,8 +27,6 @@ import com.norbenex.utils.ToastUtils;
 import com.norbenex.widgets.MyPatientLableView;
 import com.norbenex.widgets.MyViewGroup;
 
-import java.util.Timer;
-
 public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity 
 {
 
@@ -159,6 +157,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 					params, new PatientDetailCallback(this));
 		}else{
 			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
+			loadingView.setVisibility(View.GONE);
 		}
 	}
 
@@ -223,7 +222,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 	}
 
 	private void showKeyboardDelayed() {
-		new Timer().schedule(new PatientTwoDimShowKeyboardTask(this), 200);
+		addLabelImage.postDelayed(new PatientTwoDimShowKeyboardTask(this), 200);
 	}
 
 	/** 将所有标签名转换为json字符串传给后台 */

@@ -34,7 +34,7 @@ class PatientDetailCallback extends HttpCallback {
 
             activity.showVerifyDescription();
         } else {
-            // Only a rejection hides the loading view here. On success, the activity decides.
+            // A rejection hides the loading view here. On success, the activity decides.
             ToastUtils.showToast(activity.appContext, result.getMessage());
             activity.loadingView.setVisibility(View.GONE);
         }
@@ -43,8 +43,8 @@ class PatientDetailCallback extends HttpCallback {
 
     @Override
     public void onFailure(Throwable error, String content) {
-        // A transport failure only logs, so the loading view stays visible.
         super.onFailure(error, content);
         LogUtils.log(PatientDeatilByTwoDimensionalCodeActivity.TAG, "错误信息:" +content);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

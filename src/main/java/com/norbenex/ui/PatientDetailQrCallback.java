@@ -54,6 +54,7 @@ class PatientDetailQrCallback extends HttpCallback {
   public void onFailure(final Throwable e, final String errorMsg) {
     super.onFailure(e, errorMsg);
     LogUtils.log(PatientDeatilByTwoDimensionalCodeActivity.TAG, "错误信息:" + errorMsg);
+    LoadingDialogUtils.dismissLoading();
   }
 
   @Override

@@ -143,6 +143,8 @@ public class PatientManagerActivity extends BaseActivity {
 	protected void onRestart() {
 		listAdapter = null;
 		page = 1;
+		hasMore = true;
+		updateFooterLabel();
 		initComponents();
 		super.onRestart();
 	}

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Toggles the soft keyboard when the timer fires.
+ * Toggles the soft keyboard when its delay has passed.
  */
 class PatientPhoneShowKeyboardTask extends TimerTask {
     final PatientDeatilByPhoneActivity activity;
