@@ -143,7 +143,9 @@ public class HomeTest extends ServerTestBase {
 		rows.performItemClick(null, 1, 0);
 		Activity detail = AppHost.settle();
 		assertEquals(SystemDetaliActivity.class, detail.getClass());
-		String page = fetch(shadowOf((WebView) detail.findViewById(R.id.agreement_web)).getLastLoadedUrl());
+		String url = shadowOf((WebView) detail.findViewById(R.id.agreement_web)).getLastLoadedUrl();
+		assertTrue(url.startsWith("https://")); // the session token rides in its query
+		String page = fetch(api.url() + url.substring(url.indexOf("/mobile/"))); // the stand-in speaks no TLS
 		assertTrue(page.contains("m12"));
 		assertTrue(api.state().find("messages", "message_id", first.getMessage_id()).getBooleanValue("message_is_read"));
 	}

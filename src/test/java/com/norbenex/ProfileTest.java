@@ -161,10 +161,13 @@ public class ProfileTest extends ServerTestBase {
 		assertEquals(DoctorInfoActivity.class, click(edit, R.id.topbar_right_btn).getClass());
 		assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("202", d.department_id);
+		d.extra_doctor_status = 4;
+		d.doctor_status_reason = "照片不清晰";
 		info = restarted();
 		assertEquals("同仁医院", text(info, R.id.doctor_info_hospital));
 		assertEquals("骨科", text(info, R.id.doctor_info_depart1));
 		assertEquals("主治医师", text(info, R.id.doctor_info_title));
+		assertEquals("未通过原因：照片不清晰", text(restarted(), R.id.doctor_info_reason));
 	}
 
 	@Test
@@ -217,6 +220,7 @@ public class ProfileTest extends ServerTestBase {
 		// unsaved changes ask before leaving
 		edit = click(account, R.id.topbar_right_btn);
 		type(edit, R.id.update_account_owner_name_edit, "张");
+		assertEquals(edit, back(edit));
 		assertEquals(UpdateMyAccountActivity.class, click(edit, R.id.topbar_left_btn).getClass());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(MyAccountActivity.class, AppHost.settle().getClass());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import com.norbenex.widgets.EditTextWithDelete;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -197,7 +199,11 @@ public class RegistrationTest extends ServerTestBase {
 
 	@Test
 	public void stepTwoPicksDepartmentAndTitleFromTheWheelsAndOpensTheAuditScreen() {
+		network(false);
 		Activity second = registerSecond(PHONE, "市第一医院");
+		network(true);
+		second.findViewById(R.id.regist_second_get_departments_btn).performClick(); // opened offline: the list loads now
+		AppHost.settle();
 		second.findViewById(R.id.regist_second_get_departments_btn).performClick();
 		drag(popup(), R.id.popu_wheel_01, 1);
 		drag(popup(), R.id.popu_wheel_02, 1);
@@ -237,6 +243,8 @@ public class RegistrationTest extends ServerTestBase {
 		Activity audit = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyAuditInformationActivity.class).addFlags(2));
 		choose(audit, R.id.regist_three_user_text, true);
 		choose(audit, R.id.regist_three_title_text, false);
+		assertEquals(audit, back(audit)); // the edits are kept until the dialog's answer
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(View.GONE, audit.findViewById(R.id.regist_three_user_text).getVisibility());
 		audit.findViewById(R.id.reigst_three_complete_btn).performClick();
 		landOn(LoginActivity.class);

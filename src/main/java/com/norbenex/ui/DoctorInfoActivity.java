@@ -53,7 +53,7 @@ public class DoctorInfoActivity extends BaseActivity {
         hospitalText.setText(doctor.getDoctor_hospital());
         departmentText.setText(doctor.getDepartment_name());
         if (doctor.getExtra_doctor_status() == 4) {
-            reasonText.setText(reasonText.getText().toString() + doctor.getDoctor_status_reason());
+            reasonText.setText("未通过原因：" + doctor.getDoctor_status_reason());
             reasonText.setVisibility(View.VISIBLE);
         }
 

@@ -86,7 +86,7 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
         params.put("repass_code", verifyCode);
         // Loading data
         if (HttpClient.isNetworkAvailable(appContext)) {
-            HttpClient.post("http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Repassword",
+            HttpClient.post("https://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Repassword",
                     params, new ForgetSubmitCallback(ForgetPasswordSecondActivity.this));
         } else {
             ToastUtils.showImageToast(appContext, R.drawable.sy_network);

@@ -48,7 +48,7 @@ public class LoadingActivity extends BaseActivity {
 			params.put("password", password);
 			if (HttpClient.isNetworkAvailable(this)) {
 				HttpClient.post(
-						"http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Login",
+						"https://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Login",
 						params, new LoadingLoginCallback(this, intent));
 
 			} else {

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
 		LogUtils.debug(LOG_TAG, "请求参数:username=" + username);
 		if (HttpClient.isNetworkAvailable(this)) {
 			HttpClient.post(
-					"http://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Login",
+					"https://www.clinic.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Login",
 					params, new LoginCallback(
 					this));
 

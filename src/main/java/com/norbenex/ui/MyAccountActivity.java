@@ -91,7 +91,7 @@ public class MyAccountActivity extends BaseActivity  {
 	private void initComponents() {
 		RequestParams params = new RequestParams();
 		if (HttpClient.isNetworkAvailable(appContext)) {
-			HttpClient.request("http://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/AlertAccount",
+			HttpClient.request("https://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/AlertAccount",
 					params, new MyAccountCallback(this));
 		} else {
 			ToastUtils.showImageToast(appContext,

@@ -363,9 +363,9 @@ public class MyAuditInformationActivity extends BaseActivity {
 					path = originalUri.getPath();
 				} else if (scheme.equalsIgnoreCase("content")) {
 					Cursor cursor = getContentResolver().query(originalUri,
-							null, null, null, null);
+							new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					cursor.moveToFirst();
-					path = cursor.getString(1);
+					path = cursor.getString(0);
 				}
 				if (nameGenerator.shouldUseJpg(path)) {
 					extension = ".jpg";
@@ -429,6 +429,7 @@ public class MyAuditInformationActivity extends BaseActivity {
 				&& event.getRepeatCount() == 0) {
 			if (edited) {
 				LoadingDialogUtils.showConfirmDialog(this, "您是否放弃修改审核资料？");
+				return true;
 			} else {
 				finish();
 			}
@@ -522,7 +523,7 @@ public class MyAuditInformationActivity extends BaseActivity {
 		}
 		if (hasFile) {
 			if (HttpClient.isNetworkAvailable(appContext)) {
-				HttpClient.upload("http://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Register3",
+				HttpClient.upload("https://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/Register3",
 						params, new AuditSubmitCallback(this));
 			} else {
 				ToastUtils.showImageToast(appContext,

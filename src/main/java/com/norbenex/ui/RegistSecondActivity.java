@@ -184,6 +184,10 @@ public class RegistSecondActivity extends BaseActivity {
     }
 
     private void showDepartmentPicker() {
+        if (departments == null) { // not loaded yet, or there was no network when the screen opened
+            loadDepartments();
+            return;
+        }
         inputMethodManager.hideSoftInputFromWindow(hospitalEdit.getWindowToken(), 0);
         View popView = LayoutInflater.from(this).inflate(R.layout.popupwindow_depart, null);
         WheelView mainWheel = (WheelView) popView.findViewById(R.id.popu_wheel_01);
@@ -266,7 +270,7 @@ public class RegistSecondActivity extends BaseActivity {
                 params.put("department_other", department);
             }
             if (HttpClient.isNetworkAvailable(appContext)) {
-                HttpClient.post("http://www.doctor-portal.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/SetDoctorInfo",
+                HttpClient.post("https://www.doctor-portal.example/mobile/index.php?r=ApiDoctor/Android/UserCenter/SetDoctorInfo",
                         params, new SaveDoctorInfoCallback(this));
             } else {
                 ToastUtils.showImageToast(appContext, R.drawable.sy_network);

@@ -72,7 +72,7 @@ public class SystemDetaliActivity extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);
 		// 消息详情的链接
-		String url = "http://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/getMessage&message_id="+systemMessage.getMessage_id()+"&"+"session_token="+PrefsHelper.getString("session_token");
+		String url = "https://www.doctor-service.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/getMessage&message_id="+systemMessage.getMessage_id()+"&"+"session_token="+PrefsHelper.getString("session_token");
 		webView.loadUrl(url);
 		webView.setWebViewClient(new SystemDetailWebViewClient(this));
 	}

@@ -479,6 +479,7 @@ public class UpdateMyAccountActivity extends BaseActivity {
 			if (modified) {
 				LoadingDialogUtils.showConfirmDialog(this,
 						"您的账户信息还没有保存,是否放弃修改？");
+				return true;
 			} else {
 
 				finish();

@@ -42,10 +42,10 @@ public class UpdatePasswordActivity extends BaseActivity {
 		confirmPassword = confirmPasswordEdit.getText().toString();
 		if (oldPassword != null && !oldPassword.equals("")) {
 			if (newPassword == null || newPassword.equals("")) {
-				ToastUtils.showToast(appContext, "当前密码不能为空!");
+				ToastUtils.showToast(appContext, "新密码不能为空!");
 				return false;
 			} else if (confirmPassword == null || confirmPassword.equals("")) {
-				ToastUtils.showToast(appContext, "当前密码不能为空!");
+				ToastUtils.showToast(appContext, "确认新密码不能为空!");
 				return false;
 			} else if (!newPassword.equals(confirmPassword)) {
 				ToastUtils.showToast(appContext, "两次密码输入不相等!");
