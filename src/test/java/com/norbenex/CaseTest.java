@@ -3,6 +3,7 @@ package com.norbenex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -165,6 +167,15 @@ public class CaseTest extends ServerTestBase {
 		return AppHost.settle();
 	}
 
+	/** Presses back on a screen with unsaved changes: it stays and asks first; the question is then cancelled. */
+	private static void backAsksFirst(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertSame(screen, AppHost.settle());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
 	private static void network(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -288,15 +299,41 @@ public class CaseTest extends ServerTestBase {
 	}
 
 	@Test
-	public void offlineANewCaseWithTypedTextOnlyIsKeptAndUploadedOnceOnline() {
+	public void offlineACaseWithTypedTextOnlyThenOneWithAPhotoAreKeptAndUploadedOnceOnline() throws Exception {
 		network(false);
 		Activity addCase = click(caseList(), R.id.topbar_right_btn);
 		type(addCase, R.id.add_case_name_edt, "冯三");
 		type(addCase, R.id.add_case_age_edt, "35");
 		click(addCase, R.id.topbar_right_btn).finish();
+		addCase = newCase("蒋四", "46", 1);
+		save(photo(addCase, R.id.chatWithDoc_tv_gallery));
+		click(addCase, R.id.topbar_right_btn).finish();
 		network(true);
 		caseList();
 		assertEquals("冯三", cases().get(0).getString("user_name"));
+		assertTrue(served(cases().get(1).getJSONArray("case_explain").getJSONObject(0).getString("big_pic_url")).length > 0);
+	}
+
+	@Test
+	public void theDepartmentOfACaseOpenedOfflineIsRefusedOnceOnline() {
+		network(false);
+		Activity addCase = click(caseList(), R.id.topbar_right_btn);
+		network(true);
+		assertSame(addCase, click(addCase, R.id.add_case_department_edt));
+		assertEquals("抱歉，暂时不支持离线操作科室！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loadingMoreOfflineListsEachCaseOnce() {
+		for (int i = 0; i < 10; i++) {
+			call("Case/SaveCase", "user_name", "病人" + i, "user_sex", "1", "user_age", "40");
+		}
+		ListView rows = caseList().findViewById(R.id.case_manager_list);
+		int count = rows.getAdapter().getCount();
+		network(false);
+		rows.getAdapter().getView(count - 1, null, rows).findViewById(R.id.pulldown_footer_text).performClick();
+		AppHost.settle();
+		assertEquals(count, rows.getAdapter().getCount());
 	}
 
 	@Test
@@ -318,6 +355,24 @@ public class CaseTest extends ServerTestBase {
 		click(addCase, R.id.topbar_right_btn);
 		assertTrue(cases().get(0).getJSONArray("case_explain").isEmpty());
 		assertFalse(cases().get(0).getBooleanValue("has_pic"));
+	}
+
+	@Test
+	public void backOnACaseScreenWithUnsavedChangesAsksFirst() throws Exception {
+		Activity addCase = newCase("王五", "50", 1);
+		Activity tips = click(addCase, R.id.add_case_tips_group);
+		type(tips, R.id.add_case_tips_edt, "咳嗽");
+		click(tips, R.id.add_case_tips_sure_btn);
+		backAsksFirst(tips);
+		save(tips);
+		Activity photo = photo(addCase, R.id.chatWithDoc_tv_gallery);
+		backAsksFirst(photo);
+		save(photo);
+		Activity recorder = click(addCase, R.id.add_case_voice_btn);
+		click(recorder, R.id.add_case_record_start_img);
+		backAsksFirst(recorder);
+		click(recorder, R.id.add_case_record_start_img);
+		backAsksFirst(addCase);
 	}
 
 	@Test

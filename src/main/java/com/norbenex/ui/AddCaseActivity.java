@@ -172,7 +172,7 @@ public class AddCaseActivity extends BaseActivity {
 			showSexPicker() ;
 			break;
 		case R.id.add_case_department_edt :
-			if (HttpClient.isNetworkAvailable(appContext)){
+			if (HttpClient.isNetworkAvailable(appContext) && departs != null){
 				showDepartmentPicker();
 			}else{
 				ToastUtils.showToast(appContext, "抱歉，暂时不支持离线操作科室！");
@@ -425,7 +425,7 @@ public class AddCaseActivity extends BaseActivity {
 		         }else if(scheme.equalsIgnoreCase("content")){
 		        	 Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);  
 		        	 cursor.moveToFirst();  
-		        	 srcPath = cursor.getString(1);  
+		        	 srcPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));  
 		         }
 		         // 原图和缩略图使用的扩展名
 		         String extension;
@@ -562,7 +562,7 @@ public class AddCaseActivity extends BaseActivity {
 			LogUtils.debug(TAG, "" + JSON.toJSONString(attachments));
 			
 			if(HttpClient.isNetworkAvailable(appContext)){
-				HttpClient.post("http://www.caseclinic.example/mobile/index.php?r=ApiDoctor/Android/Case/SaveCase", 
+				HttpClient.post("https://www.caseclinic.example/mobile/index.php?r=ApiDoctor/Android/Case/SaveCase", 
 						requestParams, new AddCaseCallback(this));
 			}else if(edited){
 				cacheCaseLocally() ;
@@ -632,7 +632,7 @@ public class AddCaseActivity extends BaseActivity {
 			}
 			PrefsHelper.putString("cache_upload_case_explain", JSON.toJSONString(temp));
 		}else{
-			PrefsHelper.putString("cache_upload_case_explain", JSON.toJSONString(uploadAttachments));
+			PrefsHelper.putString("cache_upload_case_explain", uploadAttachments == null ? "" : JSON.toJSONString(uploadAttachments));
 		}
 		
 		finish() ;
@@ -735,7 +735,7 @@ public class AddCaseActivity extends BaseActivity {
 		params.put("case_id", caseId);
 		params.put("user_id", userId);
 		if(HttpClient.isNetworkAvailable(appContext)){
-			HttpClient.get("http://www.caseclinic.example/mobile/index.php?r=ApiDoctor/Android/Case/GetCase", 
+			HttpClient.get("https://www.caseclinic.example/mobile/index.php?r=ApiDoctor/Android/Case/GetCase", 
 					params, new AddCaseCallback2(this));
 		}else{
 			ToastUtils.showImageToast(appContext, R.drawable.sy_network) ;
@@ -783,6 +783,7 @@ public class AddCaseActivity extends BaseActivity {
 					finish();
 				}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -417,7 +417,7 @@ public class AddCasePhotoActivity extends BaseActivity{
                 Uri uri = data.getData();
                 String scheme = uri.getScheme();
                 // A file URI already holds the path. A content URI is resolved through the
-                // resolver, reading column 1 of the first row as the path.
+                // resolver, reading the first row's data column as the path.
                 if (scheme.equalsIgnoreCase("file")) {
                     realPath = uri.getPath();
                 } else if (scheme.equalsIgnoreCase("content")) {
@@ -425,7 +425,7 @@ public class AddCasePhotoActivity extends BaseActivity{
                     ContentResolver resolers = getContentResolver();
                     Cursor cursor = resolers.query(uri, null, null, null, null);
                     cursor.moveToFirst();
-                    realPath = cursor.getString(1);
+                    realPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 } 
                 // The suffix follows the source file, so a PNG stays ".png" in the local name and
                 // the result URLs.
@@ -472,7 +472,7 @@ public class AddCasePhotoActivity extends BaseActivity{
                 this.finish();
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -83,7 +83,7 @@ public class AddCaseRecordActivity extends BaseActivity {
         // Volume bands: up to 5, 6–10, 11–20, 21–35, 36–50, 51–70, and above 70 map to circle1
         // through circle7.
         if (volumeSize <= 5) {
-            volumeView.setImageResource(R.drawable.tjbl_circle1);
+            volumeView.setBackgroundResource(R.drawable.tjbl_circle1);
         } else if (volumeSize > 5 && volumeSize <= 10) {
             volumeView.setBackgroundResource(R.drawable.tjbl_circle2);
         } else if (volumeSize > 10 && volumeSize <= 20) {
@@ -287,6 +287,6 @@ public class AddCaseRecordActivity extends BaseActivity {
                 this.finish();
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -152,7 +152,7 @@ public class AddCaseTips extends BaseActivity {
         if (buildTipsJson() != null) {
             params.put("tag_name", buildTipsJson());
             if (HttpClient.isNetworkAvailable(appContext)) {
-                HttpClient.post("http://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/AddPatientTag", params, new TipAddCallback(this));
+                HttpClient.post("https://www.medapp.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/AddPatientTag", params, new TipAddCallback(this));
             } else {
                 ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             }
@@ -233,6 +233,6 @@ public class AddCaseTips extends BaseActivity {
                 this.finish();
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -96,7 +96,7 @@ public class CaseManagerActivity extends BaseActivity {
 			}
 		}
 		if (HttpClient.isNetworkAvailable(appContext)) {
-			HttpClient.post("http://www.app.example/mobile/index.php?r=ApiDoctor/Android/Case/SaveCaseAbatch",
+			HttpClient.post("https://www.app.example/mobile/index.php?r=ApiDoctor/Android/Case/SaveCaseAbatch",
 					requestParams, new CaseUploadCallback(this));
 		}
 	}
@@ -110,7 +110,12 @@ public class CaseManagerActivity extends BaseActivity {
 					requestParams, new CaseManagerLoadCallback(this));
 		} else {
 			ToastUtils.showImageToast(this.appContext, R.drawable.sy_network);
-			loadCachedCases();
+			if (page > 1) {
+				page--;
+				listView.onLoadMoreComplete(false);
+			} else {
+				loadCachedCases();
+			}
 		}
 
 	}
