@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,6 +43,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +55,7 @@ import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -264,6 +268,42 @@ public class CaseTest extends ServerTestBase {
 		File downloaded = StorageUtils.getVoiceDir().listFiles()[0];
 		assertArrayEquals(served, Files.readAllBytes(downloaded.toPath()));
 		assertEquals(List.of(DataSource.toDataSource(downloaded.getAbsolutePath())), played);
+	}
+
+	@Test
+	public void aLoudNoteShowsItsVolumeAndAPhotoBelowADeletedNoteShowsItsThumbnail() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private int reads;
+
+			@Override
+			public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+				Arrays.fill(audioData, offset, offset + size, (short) (reads++ < 5 ? 1000 : 0)); // speech, then quiet
+				return size;
+			}
+		});
+		Activity addCase = newCase("吴十", "40", 1);
+		Activity recorder = click(addCase, R.id.add_case_voice_btn);
+		click(recorder, R.id.add_case_record_start_img);
+		View volume = recorder.findViewById(R.id.add_case_record_volume_img);
+		assertEquals(R.drawable.tjbl_circle5, shadowOf(volume.getBackground()).getCreatedFromResId());
+		recorder.findViewById(R.id.add_case_record_start_img).performClick();
+		save(save(recorder));
+		save(photo(addCase, R.id.chatWithDoc_tv_gallery));
+		attachments(addCase).getOnItemLongClickListener().onItemLongClick(attachments(addCase), null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		View row = attachments(addCase).getChildAt(0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_case_attachment_img).getVisibility());
+	}
+
+	@Test
+	public void aCameraThatWroteNoPictureLeavesTheCaseOpen() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file decodes to no picture
+		Activity addCase = newCase("郑一", "50", 0);
+		click(addCase, R.id.add_case_photo_btn);
+		popup(R.id.chatWithDoc_tv_camera);
+		shadowOf(addCase).receiveResult(AppHost.external.remove(AppHost.external.size() - 1), Activity.RESULT_OK, null);
+		assertEquals(AddCasePhotoActivity.class, AppHost.settle().getClass());
 	}
 
 	@Test

@@ -51,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -201,6 +202,23 @@ public class GraphicInquiryTest extends ServerTestBase {
 		String voice = dialog(id, 5).getString("reply_voice");
 		assertTrue(api.state().file(new URL(voice).getPath()).data.length > 0);
 		assertEquals(R.drawable.jl_play, played(bubble(detail, 5), R.id.adapter_graphic_doctor_sound, R.id.adapter_graphic_doctor_play, voice));
+	}
+
+	@Test
+	public void aVoiceCutOffPartwayIsFetchedWholeOnTheNextTap() throws Exception {
+		String id = ask("咳嗽", "0");
+		adminWithBody("add_question", "ID3 voice".getBytes(StandardCharsets.UTF_8), "question_id", id, "file", "cough.mp3", "voicelong", "5");
+		Activity detail = tapRow(openTab(), R.id.graphic_inquiry_list, 0);
+		String voice = dialog(id, 1).getString("question_voice");
+		File local = new File(StorageUtils.getVoiceDir(), ImageFileNameGenerator.getInstance().getMp3Name(voice));
+		local.delete(); // the card outlives a test, and another one played this link
+		try (ServerSocket cut = rawProxy("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\nID3")) {
+			bubble(detail, 1).findViewById(R.id.adapter_graphic_patient_sound).performClick();
+			AppHost.settle();
+		}
+		AppHost.pointAt(api.url());
+		assertEquals(R.drawable.jl_play, played(bubble(detail, 1), R.id.adapter_graphic_patient_sound, R.id.adapter_graphic_patient_play, voice));
+		assertEquals("ID3 voice", Files.readString(local.toPath()));
 	}
 
 	@Test

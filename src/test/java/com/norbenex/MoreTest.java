@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 public class MoreTest extends ServerTestBase {
@@ -182,21 +183,34 @@ public class MoreTest extends ServerTestBase {
 		signed.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signed.signatures;
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apkPath, signed);
+		Notification done = download(more);
+		assertEquals(apk.length, new File(apkPath).length());
+		Intent install = shadowOf(done.contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getDataString().endsWith("haoyidr_v1.1.apk"));
+
+		// a server that sends no length: the file ends with the stream
+		try (ServerSocket noLength = rawProxy("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n" + "x".repeat(30000))) {
+			assertTrue(shadowOf(download(more).contentIntent).getSavedIntent().getDataString().endsWith("haoyidr_v1.1.apk"));
+		}
+		assertEquals(30000, new File(apkPath).length());
+	}
+
+	/** Takes the offered update and waits for the download's notification to turn into the installer's. */
+	private static Notification download(MoreActivity more) {
+		NotificationManager nm = (NotificationManager) more.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
 		entry(more, 2);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification done = null;
 		for (int i = 0; i < 50 && done == null; i++) {
 			AppHost.settle();
 			Notification n = shadowOf(nm).getNotification(0);
 			done = n != null && n.flags == Notification.FLAG_AUTO_CANCEL ? n : null;
 		}
-		assertEquals(apk.length, new File(apkPath).length());
-		Intent install = shadowOf(done.contentIntent).getSavedIntent();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getDataString().endsWith("haoyidr_v1.1.apk"));
+		return done;
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class PushTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aClosedQuestionPushOpensThatQuestionAndAnUnknownTypeNothing() {
+	public void aClosedQuestionPushOpensThatQuestionAndAnUnknownOrMissingTypeNothing() {
 		savedLogin(PASSWORD);
 		AppHost.launch(LoadingActivity.class);
 		Activity detail = tap("{\"type\":\"doctor_question_close\",\"question_id\":\"42\"}");
@@ -74,6 +74,7 @@ public class PushTest extends ServerTestBase {
 		detail.finish();
 		AppHost.settle();
 		assertEquals(HomeTabHostActivity.class, tap("{\"type\":\"doctor_something_new\"}").getClass());
+		assertEquals(HomeTabHostActivity.class, tap("{\"question_id\":\"42\"}").getClass());
 		assertEquals(HomeTabHostActivity.class, tap("").getClass());
 		assertTrue(AppHost.external.isEmpty());
 	}

@@ -31,7 +31,9 @@ import com.norbenex.ui.MyAuditInformationActivity;
 import com.norbenex.ui.RegistAgreementActivity;
 import com.norbenex.ui.RegistFirstActivity;
 import com.norbenex.ui.RegistSecondActivity;
+import com.norbenex.utils.ImageFileNameGenerator;
 import com.norbenex.utils.PrefsHelper;
+import com.norbenex.utils.StorageUtils;
 import com.norbenex.widgets.EditTextWithDelete;
 
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -245,6 +248,13 @@ public class RegistrationTest extends ServerTestBase {
 
 		Activity home = logIn(PASSWORD, HomeTabHostActivity.class);
 		assertTrue(AppHost.texts(home).contains("您的资料正在审核中，请耐心等待"));
+		try (ServerSocket cut = rawProxy("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nPNG")) {
+			home.findViewById(R.id.home_sumbit_btn).performClick();
+			landOn(MyAuditInformationActivity.class).finish();
+		}
+		String photoName = ImageFileNameGenerator.getInstance().generate(api.state().findDoctor(PHONE).doctor_photo);
+		assertFalse(new File(StorageUtils.getRootDir(), photoName).exists());
+		AppHost.pointAt(api.url());
 		home.findViewById(R.id.home_sumbit_btn).performClick();
 		audit = landOn(MyAuditInformationActivity.class);
 		ImageView photo = audit.findViewById(R.id.reigst_three_user_my_image).findViewById(R.id.widgets_delimage_img);

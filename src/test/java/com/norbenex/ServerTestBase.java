@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +77,27 @@ public abstract class ServerTestBase {
 		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
 			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+	}
+
+	/**
+	 * Until closed, what the app fetches by URL itself (through the proxy setting) gets this raw answer, cut off where
+	 * it ends, as a dropped or length-less download does.
+	 */
+	protected static ServerSocket rawProxy(String answer) throws IOException {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+		Thread serve = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket s = server.accept()) {
+					s.getInputStream().read(new byte[8192]);
+					s.getOutputStream().write(answer.getBytes(StandardCharsets.ISO_8859_1));
+				} catch (IOException closed) {
+				}
+			}
+		});
+		serve.setDaemon(true);
+		serve.start();
+		return server;
 	}
 
 	/** A finger dragging the view from y by dy (down when positive) and letting go; then the app settles. */

@@ -92,6 +92,7 @@ public class CaseAttachmentAdapter extends BaseAdapter {
         // Only the type "pic" is treated as a photo; every other type is rendered as voice. A null
         // type throws here.
         if (attachment.getType().equals("pic")) {
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.GONE);
             holder.typeTextView.setText(R.string.case_photo);
             holder.typeImageView.setImageResource(R.drawable.tjbl_gray_photo);

@@ -280,6 +280,9 @@ public class DialogueAdapter extends BaseAdapter {
 				if (currentDialogue.getReply_smallpic() != null) {
 					imageLoader.displayImage(currentDialogue
 							.getReply_smallpic(), holder.avatar, imageOptions);
+				} else {
+					// The failure image for an empty link, not a recycled row's picture.
+					imageLoader.displayImage(null, holder.avatar, imageOptions);
 				}
 				holder.avatar.setOnClickListener(new BigImageClickListener(
 						this, position));
@@ -309,6 +312,8 @@ public class DialogueAdapter extends BaseAdapter {
 					imageLoader.displayImage(currentDialogue
 							.getQuestion_smallpic(), holder.thumbnail,
 							imageOptions);
+				} else {
+					imageLoader.displayImage(null, holder.thumbnail, imageOptions);
 				}
 				holder.thumbnail.setOnClickListener(new BigImageClickListener2(this,position));
 			}

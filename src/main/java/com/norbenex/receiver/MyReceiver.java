@@ -60,6 +60,10 @@ public class MyReceiver extends BroadcastReceiver {
 			Bundle b = new Bundle();
 			if (!TextUtils.isEmpty(message)) {
 				PushBean pushBean = JSON.parseObject(message, PushBean.class);
+				// A push without a type opens nothing, as an unknown type does.
+				if (pushBean.getType() == null) {
+					pushBean.setType("");
+				}
 				// The type string selects the target activity, and several types share one target.
 				if (pushBean.getType().equals("doctor_question_free")) {
 					i.setClass(context, NewGraphicInquiryActivity.class);

@@ -107,6 +107,12 @@ public class DownloadAppService extends Service {
 				while (!downloadFinished) {
 					// 读取字节数据
 					int readNumber = is.read(bytes);
+					// The stream ends before 100%: the whole file when the server sent no length, else a cut-off one.
+					if (readNumber == -1) {
+						progressHandler.sendEmptyMessage(length < 0 ? 1 : 2);
+						downloadFinished = true;
+						break;
+					}
 					// 累加数据
 					count += readNumber;
 					// 计算进度

@@ -7,7 +7,6 @@ import android.os.Environment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -44,8 +43,10 @@ public class BitmapFileUtils {
 			        options.inInputShareable = true;
 					// Example: an 800x600 file decodes to 400x300.
 					options.inSampleSize = 2;
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(curFile), null, options);
-				} catch (FileNotFoundException e) {
+					FileInputStream in = new FileInputStream(curFile);
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
+				} catch (IOException e) {
 
 					e.printStackTrace();
 				}
@@ -77,6 +78,10 @@ public class BitmapFileUtils {
         if (i <= 0) i = 1;
         options.inSampleSize = i;
         bitmap =  BitmapFactory.decodeFile(file, options);
+        // A missing or undecodable source fails before the output file is opened.
+        if (bitmap == null) {
+            throw new IOException("cannot decode " + file);
+        }
 
 			// suffix is the whole output file name and also picks the format; an existing file is
 			// overwritten.
@@ -132,6 +137,9 @@ public class BitmapFileUtils {
 			
 			//如果大于1，就按照上面的比例来
 			bitmap = BitmapFactory.decodeFile(file, options);
+			if (bitmap == null) {
+				throw new IOException("cannot decode " + file);
+			}
 			
 			File curFile = new File(cacheDir,suffix);
 			FileOutputStream outputStream = new FileOutputStream(curFile);
@@ -200,8 +208,10 @@ public class BitmapFileUtils {
 			        options.inPreferredConfig = Bitmap.Config.RGB_565;
 			        options.inPurgeable = true;
 			        options.inInputShareable = true;
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(curFile), null, options);
-				} catch (FileNotFoundException e) {
+					FileInputStream in = new FileInputStream(curFile);
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
+				} catch (IOException e) {
 
 					e.printStackTrace();
 				}

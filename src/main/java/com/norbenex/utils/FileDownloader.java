@@ -67,18 +67,21 @@ public class FileDownloader {
 
     /**
      * Writes to the same name getCachedFile looks for, without checking the storage state. Any
-     * exception returns false silently.
+     * exception returns false silently, and closes and deletes what was written.
      */
     public boolean downloadFile(String fileUrl) {
         boolean success = false;
+        InputStream inputStream = null;
+        File file = null;
+        FileOutputStream outputStream = null;
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
 
-            File file = new File(StorageUtils.getVoiceDir(), fileNameGenerator.getMp3Name(fileUrl));
-            FileOutputStream outputStream = new FileOutputStream(file);
+            file = new File(StorageUtils.getVoiceDir(), fileNameGenerator.getMp3Name(fileUrl));
+            outputStream = new FileOutputStream(file);
             byte[] bytes = new byte[8192];
             int len = 0;
             while ((len = inputStream.read(bytes)) != -1) {
@@ -90,7 +93,7 @@ public class FileDownloader {
             success = true;
 
         } catch (Exception ex) {
-
+            FileUtils.dropPartial(inputStream, outputStream, file);
         }
         return success;
     }

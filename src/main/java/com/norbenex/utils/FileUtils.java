@@ -170,4 +170,21 @@ public class FileUtils {
         }
         return l;
     }
+
+    /**
+     * After a failed download: closes its streams and deletes the part written to the file, which
+     * would otherwise be taken for the whole one. A file not yet opened for writing is kept.
+     */
+    public static void dropPartial(InputStream in, FileOutputStream out, File file) {
+        try {
+            if (out != null) {
+                out.close();
+                file.delete();
+            }
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+        }
+    }
 }

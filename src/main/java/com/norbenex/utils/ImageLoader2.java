@@ -71,21 +71,24 @@ import java.util.concurrent.ExecutorService;
 
 	/**
 	 * Saves the url's bytes in cacheDir under the generated name. Any exception makes it return
-	 * false.
+	 * false, and closes and deletes what was written.
 	 */
 	public boolean downloadImage(String imageUrl) {
 		boolean success = false;
 		String fileName = fileNameGenerator.generate(imageUrl);
+		File curFile = null;
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			LogUtils.d(TAG,"从网络加载数据:"+imageUrl);
 			URL url = new URL(imageUrl);
 			if (!cacheDir.exists()) {
 				cacheDir.mkdirs();
 			}
-			File curFile = new File(cacheDir, fileName);
-			InputStream inputStream = (InputStream) url.getContent();
+			curFile = new File(cacheDir, fileName);
+			inputStream = (InputStream) url.getContent();
 			BufferedInputStream bufferInStream = new BufferedInputStream(inputStream, 4 * 1024);
-			FileOutputStream outputStream = new FileOutputStream(curFile);
+			outputStream = new FileOutputStream(curFile);
 			byte[] bufferSize = new byte[1024];
 			while (true) {
 				int length = bufferInStream.read(bufferSize);
@@ -102,6 +105,7 @@ import java.util.concurrent.ExecutorService;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			FileUtils.dropPartial(inputStream, outputStream, curFile);
 		}
 		return success;
 	}

@@ -95,9 +95,10 @@ class RecordThread extends Thread {
 					int readfirst = 0;
 					readfirst = recorderUtils.audioRecord.read(buffer, 0,
 							bufferSize);
-					int tmp=0;
-					for(short s:buffer){
-						tmp=tmp+s*s;
+					// Only the samples just read count, and their squares are summed in a long.
+					long tmp=0;
+					for(int k=0;k<readfirst;k++){
+						tmp=tmp+buffer[k]*buffer[k];
 					}				
 					recorderUtils.voiceVolumeValue = Math.abs(((int)((float)tmp/readfirst))/10000)>>1; 
 					if(recorderUtils.voiceVolumeValue>0){

@@ -48,6 +48,10 @@ public class AutoResizingListView extends ListView {
 	@Override
 	public void setAdapter(final ListAdapter adapter) {
 		super.setAdapter(adapter);
+		// A null adapter clears the list: there is nothing to observe or to size.
+		if (adapter == null) {
+			return;
+		}
 		// Keeps the height in step with the data by recomputing it on every change.
 		adapter.registerDataSetObserver(new DataSetObserver() {
 			@Override

@@ -382,6 +382,7 @@ public class DragListView extends ListView implements View.OnClickListener,
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: // a parent took the gesture: it ends here as with UP
                 doActionUp(event);
                 break;
             default:

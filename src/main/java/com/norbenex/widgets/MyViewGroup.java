@@ -20,15 +20,15 @@ public class MyViewGroup extends ViewGroup {
 
 	/**
 	 * Lays children out left to right with a gap of VIEW_MARGIN, starting a new row when one would
-	 * pass r. With l=0, r=250 and width 100, children end at 102 and 204. The third would end at
-	 * 306, so it starts row 1 and ends at 102.
+	 * pass the group's width r - l. With l=0, r=250 and width 100, children end at 102 and 204. The
+	 * third would end at 306, so it starts row 1 and ends at 102.
 	 */
 	@Override
 	protected void onLayout(boolean arg0, int l, int t, int r, int b) {
 		int count = getChildCount();
 		int row = 0; 
-		int lengthX = l;
-		int lengthY = t;
+		int lengthX = 0;
+		int lengthY = 0;
 		for (int i = 0; i < count; i++) {
 			View v = getChildAt(i);  
 			int width = v.getMeasuredWidth();  
@@ -36,12 +36,12 @@ public class MyViewGroup extends ViewGroup {
 			lengthX += width + VIEW_MARGIN;  
 			// Row height comes from the current child, so rows line up only when all children
 			// share one height.
-			lengthY = VIEW_MARGIN+ (row) * (height + VIEW_MARGIN)+height+t;
-			if(lengthX>r){
+			lengthY = VIEW_MARGIN+ (row) * (height + VIEW_MARGIN)+height;
+			if(lengthX>r-l){
 				row++;
 				rowCount=row+1;
-				lengthX = width + VIEW_MARGIN+l;
-				lengthY = VIEW_MARGIN+ (row) * (height + VIEW_MARGIN)+height+t;
+				lengthX = width + VIEW_MARGIN;
+				lengthY = VIEW_MARGIN+ (row) * (height + VIEW_MARGIN)+height;
 			}
 			// Runs for every child, so setListener must be called before the first layout.
 			listener.getRowCount(row);
