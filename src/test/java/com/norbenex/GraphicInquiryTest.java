@@ -115,6 +115,15 @@ public class GraphicInquiryTest extends ServerTestBase {
 		return file;
 	}
 
+	/** Picks the picture file in the gallery from the detail's photo button. */
+	private static void pickFromGallery(Activity detail, File picture) {
+		detail.findViewById(R.id.graphic_inquiry_detail_photo_btn).performClick();
+		detail.findViewById(R.id.chatWithDoc_tv_gallery).performClick();
+		AppHost.settle();
+		shadowOf(detail).receiveResult(AppHost.external.get(AppHost.external.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		AppHost.settle();
+	}
+
 	/** Holds the record button down for over two seconds (the shortest note sent). */
 	private static void record(View press) throws InterruptedException {
 		touch(press, MotionEvent.ACTION_DOWN, 0);
@@ -153,7 +162,8 @@ public class GraphicInquiryTest extends ServerTestBase {
 
 		ask("问题13", "0");
 		api.state().findDoctor(PHONE).doctor_question_service = false;
-		drag(list, 0, 1200);
+		unreachable(() -> drag(list, 0, 1200));
+		PhoneInquiryTest.pull(list);
 		assertEquals("问题13", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
 		list.findViewById(R.id.pulldown_footer_text).performClick();
 		AppHost.settle();
@@ -176,12 +186,7 @@ public class GraphicInquiryTest extends ServerTestBase {
 		assertEquals("多喝水", dialog(id, 2).getString("reply_content"));
 		assertEquals("2", question(id).getString("order_question_status"));
 
-		detail.findViewById(R.id.graphic_inquiry_detail_photo_btn).performClick();
-		detail.findViewById(R.id.chatWithDoc_tv_gallery).performClick();
-		AppHost.settle();
-		Intent pick = AppHost.external.get(AppHost.external.size() - 1);
-		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(File.createTempFile("gallery", ".png")))));
-		AppHost.settle();
+		pickFromGallery(detail, png(File.createTempFile("gallery", ".png")));
 		assertTrue(dialog(id, 3).getString("reply_pic").endsWith(".png"));
 		assertNotNull(api.state().file(new URL(dialog(id, 3).getString("reply_smallpic")).getPath()));
 		detail.findViewById(R.id.graphic_inquiry_detail_photo_btn).performClick();
@@ -223,6 +228,26 @@ public class GraphicInquiryTest extends ServerTestBase {
 		detail.finish();
 		AppHost.settle();
 		assertEquals(View.GONE, bubble(tapRow(tab, R.id.graphic_inquiry_list, 0), 1).findViewById(R.id.adapter_graphic_send_fail_img).getVisibility());
+	}
+
+	@Test
+	public void aReplyWaitsForTheQuestionToLoadAndTheFirstReplyToAnEmptyDialogueShows() throws Exception {
+		String id = ask("耳鸣", "0");
+		GraphicInquiryActivity tab = openTab();
+		ConnectivityManager cm = (ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity detail = tapRow(tab, R.id.graphic_inquiry_list, 0);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		pickFromGallery(detail, png(File.createTempFile("gallery", ".png")));
+		assertEquals(1, question(id).getJSONArray("dialog").size());
+		detail.finish();
+		AppHost.settle();
+
+		question(id).getJSONArray("dialog").clear();
+		detail = tapRow(tab, R.id.graphic_inquiry_list, 0);
+		reply(detail, "多喝水");
+		assertEquals("多喝水", ((TextView) bubble(detail, 0).findViewById(R.id.adapter_graphic_doctor_text)).getText().toString());
 	}
 
 	@Test
@@ -271,6 +296,10 @@ public class GraphicInquiryTest extends ServerTestBase {
 		ListView list = fresh.findViewById(R.id.graphic_inquiry_list);
 		assertEquals(1, rows(list).getCount());
 		assertEquals("皮疹", ((GraphicInquiry) rows(list).getItem(0)).getQuestion_content());
+		ask("头晕", "0");
+		unreachable(() -> PhoneInquiryTest.pull(list));
+		PhoneInquiryTest.pull(list);
+		assertEquals(2, rows(list).getCount());
 		assertEquals(GraphicInquiryDeatilActivity.class, tapRow(fresh, R.id.graphic_inquiry_list, 0).getClass());
 		assertEquals("20", api.state().rows("incomes").get(0).getString("income_money"));
 	}

@@ -104,6 +104,7 @@ public class PhoneInquiryTest extends ServerTestBase {
 		assertEquals(0, api.state().count("dials", api.state().findDoctor(PHONE), "extra_is_new", true));
 
 		book("患者0", "2027-02-28", "0");
+		unreachable(() -> pull(list));
 		pull(list);
 		assertEquals(10, rows(list).size());
 		assertEquals("患者0 [2027-02-28] 09:00-09:30", rows(list).get(0));
@@ -123,7 +124,12 @@ public class PhoneInquiryTest extends ServerTestBase {
 		new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
 		Activity fresh = AppHost.settle();
 		assertEquals(NewPhoneInquiryActivity.class, fresh.getClass());
-		assertEquals(List.of("周四 [2027-03-04] 09:00-09:30"), rows(fresh.findViewById(R.id.phone_inquiry_list)));
+		ListView freshList = fresh.findViewById(R.id.phone_inquiry_list);
+		assertEquals(List.of("周四 [2027-03-04] 09:00-09:30"), rows(freshList));
+		book("吴五", "2027-03-05", "0");
+		unreachable(() -> pull(freshList));
+		pull(freshList);
+		assertEquals(2, rows(freshList).size());
 		fresh.findViewById(R.id.topbar_left_btn).performClick();
 		AppHost.settle();
 
@@ -132,6 +138,21 @@ public class PhoneInquiryTest extends ServerTestBase {
 		assertEquals(ClosedPhoneInquiryActivity.class, closed.getClass());
 		assertEquals(List.of("孙三 已完成 [2027-03-03] 09:00-09:30", "钱二 已取消 [2027-03-02] 09:00-09:30"),
 				rows(closed.findViewById(R.id.phone_inquiry_list)));
+	}
+
+	@Test
+	public void aFailedLoadMoreOfFinishedCallsEndsAndAsksForTheSamePageAgain() throws Exception {
+		Activity tabs = home(this, true);
+		for (int day = 1; day <= 11; day++) {
+			admin("cancel_call", "order_id", book("患者" + day, String.format("2027-03-%02d", day), "0"));
+		}
+		tab(tabs, R.id.tab_radio_phone).findViewById(R.id.topbar_right_btn).performClick();
+		ListView list = AppHost.settle().findViewById(R.id.phone_inquiry_list);
+		assertEquals(10, rows(list).size());
+		unreachable(() -> footer(list).performClick());
+		footer(list).performClick();
+		AppHost.settle();
+		assertEquals(11, rows(list).size());
 	}
 
 	@Test

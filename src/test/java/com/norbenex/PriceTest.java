@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -187,6 +188,30 @@ public class PriceTest extends ServerTestBase {
 		periods = prices(d).getJSONObject("doctor_periods");
 		assertTrue(periods.getJSONArray("wednesday").isEmpty());
 		assertEquals(2, periods.getJSONArray("monday").size());
+	}
+
+	/** The back key pressed and let go. */
+	private static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppHost.settle();
+	}
+
+	@Test
+	public void theBackKeyAsksBeforeUnsavedPricesOrHoursAreDropped() {
+		loggedIn();
+		Activity price = AppHost.launch(SetGraphicPriceActivity.class);
+		tap(price, R.id.set_graphic_price_raido_2);
+		back(price);
+		assertFalse(price.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertTrue(price.isFinishing());
+		Activity hours = AppHost.launch(SetPhoneInquiryTimeActivity.class);
+		tap(hours, R.id.morning_session_01);
+		back(hours);
+		assertFalse(hours.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -86,6 +86,14 @@ public abstract class ServerTestBase {
 		AppHost.settle();
 	}
 
+	/** A step of the app while its server can't be reached (its requests fail), then the server back. */
+	protected void unreachable(Runnable step) {
+		AppHost.pointAt("http://127.0.0.1:1");
+		step.run();
+		AppHost.settle();
+		AppHost.pointAt(api.url());
+	}
+
 	/** A doctor account on the stand-in, and its login saved on the device as a returning user's is. */
 	protected void savedLogin(String password) {
 		api.state().addDoctor(PHONE, PASSWORD, "张三", 2);

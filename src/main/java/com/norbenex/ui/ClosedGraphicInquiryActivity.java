@@ -19,7 +19,7 @@ public class ClosedGraphicInquiryActivity extends BaseActivity {
 
 	static final String TAG = ClosedGraphicInquiryActivity.class.getSimpleName();
 	
-	private DragListView listView;
+	DragListView listView;
 	GraphicInquiryAdapter2 adapter;
 	List<GraphicInquiry> inquiries;
 	List<GraphicInquiry> newInquiries;

@@ -41,7 +41,15 @@ public class ClosedPhoneInquiryActivity extends BaseActivity {
 		if (HttpClient.isNetworkAvailable(appContext)) {
 			HttpClient.request("http://www.clinic-api.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/GetDialRecords", 
 					params, new ClosedPhoneInquiryLoadCallback(this));
-		}else {ToastUtils.showImageToast(appContext, R.drawable.sy_network);}
+		}else {ToastUtils.showImageToast(appContext, R.drawable.sy_network);
+			// offline, the refresh or load-more ends as on a failed request
+			loadingView.setVisibility(View.GONE);
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete(false);
+			if (page > 1) {
+				page--;
+			}
+		}
 	}
 	
 	@Override

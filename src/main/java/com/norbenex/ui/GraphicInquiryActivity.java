@@ -24,7 +24,7 @@ import java.util.List;
 public class GraphicInquiryActivity extends BaseActivity{
 
 	static final String TAG = GraphicInquiryActivity.class.getSimpleName();
-	private DragListView listView;
+	DragListView listView;
 	/**当前页*/
 	int page = 1;
 	/**
@@ -159,6 +159,8 @@ public class GraphicInquiryActivity extends BaseActivity{
 				//清空列表
 				if(inquiryList != null)
 					inquiryList.clear();
+				// the cleared list may still back the list view's old adapter
+				listView.setAdapter(null);
 			}
 			
 			listView.onRefreshComplete();

@@ -270,6 +270,11 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 	/**发送回复*/
 	@SuppressLint("SimpleDateFormat")
 	private void sendReply(){
+		// a reply needs the loaded detail (its doctor and dialogue)
+		if(questionDetail==null){
+			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
+			return;
+		}
 		Dialogue dialogue = new Dialogue(); 
 		Date date = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -320,6 +325,7 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 			//将当前已回复的信息添加到集合中
 			questionDetail.setDialog(dialogList);
 			dialogueAdapter = new DialogueAdapter(this,questionDetail);
+			dialogueList.setAdapter(dialogueAdapter);
 			inputEdit.setText("");
 		}else{
 			//将当前已回复的信息添加到集合中
@@ -361,12 +367,12 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 				break;
 			case 2:
 				params.put("reply_voicelong", dialog.getReply_voicelong()+"");
-				params.put("reply_voice_name", dialog.getReply_voice());
+				params.put("reply_voice_name", upLoadFile.getFilename());
 				params.put(upLoadFile.getFilename(), upLoadFile.getFile());
 				break;
 
 			case 3:
-				params.put("reply_pic_name", dialog.getReply_pic());
+				params.put("reply_pic_name", upLoadFile.getFilename());
 				params.put(upLoadFile.getFilename(), upLoadFile.getFile());
 				break;
 			}
@@ -574,9 +580,10 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 				if (scheme.equalsIgnoreCase("file")) {
 					uriStr = uri.getPath();
 				} else if (scheme.equalsIgnoreCase("content")) {
-					Cursor cursor = getContentResolver().query(uri, null, null,null, null);
+					Cursor cursor = getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null,null, null);
 					cursor.moveToFirst();
-					uriStr = cursor.getString(1);
+					uriStr = cursor.getString(0);
+					cursor.close();
 				}
 				if(uploadNameHelper.shouldUseJpg(uriStr)){
 					imageSuffix=".jpg";

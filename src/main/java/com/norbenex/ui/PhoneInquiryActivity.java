@@ -24,7 +24,7 @@ public class PhoneInquiryActivity extends BaseActivity {
     final static String LOG_TAG = PhoneInquiryActivity.class
             .getSimpleName();
 
-    private DragListView recordList;
+    DragListView recordList;
     int page = 1;
     private String pageSize = "10";
     List<PhoneInquiry> inquiries;
@@ -95,6 +95,8 @@ public class PhoneInquiryActivity extends BaseActivity {
                 if (fetchedInquiries != null) {
                     fetchedInquiries.clear();
                 }
+                // the cleared list may still back the list view's old adapter
+                recordList.setAdapter(null);
             }
             recordList.onRefreshComplete();
             recordList.onLoadMoreComplete(true);

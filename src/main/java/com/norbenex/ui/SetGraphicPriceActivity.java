@@ -264,6 +264,8 @@ public class SetGraphicPriceActivity extends BaseActivity{
 			}else{
 				finish();
 			}
+			// 已处理返回键，避免父类再次关闭界面
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
