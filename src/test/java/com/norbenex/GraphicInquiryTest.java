@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -231,14 +228,12 @@ public class GraphicInquiryTest extends ServerTestBase {
 		String id = ask("咳嗽", "0");
 		GraphicInquiryActivity tab = openTab();
 		Activity detail = tapRow(tab, R.id.graphic_inquiry_list, 0);
-		ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(false);
 		reply(detail, "多休息");
 		View resend = bubble(detail, 1).findViewById(R.id.adapter_graphic_send_fail_img);
 		assertEquals(View.VISIBLE, resend.getVisibility());
 		assertEquals(1, question(id).getJSONArray("dialog").size());
-		shadowOf(cm).setActiveNetworkInfo(network);
+		network(true);
 		resend.performClick();
 		AppHost.settle();
 		assertEquals("多休息", dialog(id, 1).getString("reply_content"));
@@ -252,11 +247,9 @@ public class GraphicInquiryTest extends ServerTestBase {
 	public void aReplyWaitsForTheQuestionToLoadAndTheFirstReplyToAnEmptyDialogueShows() throws Exception {
 		String id = ask("耳鸣", "0");
 		GraphicInquiryActivity tab = openTab();
-		ConnectivityManager cm = (ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(false);
 		Activity detail = tapRow(tab, R.id.graphic_inquiry_list, 0);
-		shadowOf(cm).setActiveNetworkInfo(network);
+		network(true);
 		pickFromGallery(detail, png(File.createTempFile("gallery", ".png")));
 		assertEquals(1, question(id).getJSONArray("dialog").size());
 		detail.finish();

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,11 +221,9 @@ public class HomeTest extends ServerTestBase {
 		}
 		ListView rows = events(openHome());
 		assertEquals(10, rows(rows));
-		ConnectivityManager cm = (ConnectivityManager) rows.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(false);
 		rows.findViewById(R.id.pulldown_footer_text).performClick();
-		shadowOf(cm).setActiveNetworkInfo(network);
+		network(true);
 		rows.findViewById(R.id.pulldown_footer_text).performClick();
 		AppHost.settle();
 		assertEquals(11, rows(rows));

@@ -347,11 +347,11 @@ public class PatientTest extends ServerTestBase {
 		link("13900000099", "赵六", "code", api.state().findDoctor(PHONE).doctor_link_code);
 		AppHost.launch(LoadingActivity.class);
 		Activity requests = AppHost.launch(NewPatientActivity.class);
-		AppHost.pointAt("http://127.0.0.1:1"); // nothing listens there
-		Activity detail = clickItem((ListView) requests.findViewById(R.id.new_patient_list), 1);
-		assertEquals(View.GONE, detail.findViewById(R.id.loading_ui).getVisibility());
-		detail.findViewById(R.id.new_patient_two_code_agree).performClick();
-		AppHost.settle();
+		unreachable(() -> {
+			Activity detail = clickItem((ListView) requests.findViewById(R.id.new_patient_list), 1);
+			assertEquals(View.GONE, detail.findViewById(R.id.loading_ui).getVisibility());
+			detail.findViewById(R.id.new_patient_two_code_agree).performClick();
+		});
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

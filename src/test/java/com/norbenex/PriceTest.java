@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -188,13 +187,6 @@ public class PriceTest extends ServerTestBase {
 		periods = prices(d).getJSONObject("doctor_periods");
 		assertTrue(periods.getJSONArray("wednesday").isEmpty());
 		assertEquals(2, periods.getJSONArray("monday").size());
-	}
-
-	/** The back key pressed and let go. */
-	private static void back(Activity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		AppHost.settle();
 	}
 
 	@Test

@@ -114,10 +114,7 @@ public class RatingTest extends ServerTestBase {
 		}
 		ListView list = AppHost.launch(NewCommentActivity.class).findViewById(R.id.new_comment_list);
 		assertEquals(10, rows(list).size());
-		AppHost.pointAt("http://127.0.0.1:1"); // nothing listens there
-		footer(list).performClick();
-		AppHost.settle();
-		AppHost.pointAt(api.url());
+		unreachable(() -> footer(list).performClick());
 		assertEquals("点击加载更多", footer(list).getText().toString());
 		footer(list).performClick();
 		AppHost.settle();

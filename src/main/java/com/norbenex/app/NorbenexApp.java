@@ -36,7 +36,7 @@ public class NorbenexApp extends Application {
 	static final String TAG = NorbenexApp.class.getName();
 
 	/**
-	 * With storage mounted, images go to a disc cache of at most 150 files under the root dir. Otherwise
+	 * With storage mounted, images go to a count-limited disc cache under the root dir. Otherwise
 	 * the default disc cache is capped at 50 * 1024 * 1024 bytes and 100 files.
 	 */
 	public static void initImageLoader(final Context context) {
@@ -46,7 +46,7 @@ public class NorbenexApp extends Application {
 			// 存在SD卡
 			final File cacheDir = StorageUtils.getRootDir();
 
-			final FileCountLimitedDiscCache cache = new FileCountLimitedDiscCache(cacheDir, ImageFileNameGenerator.getInstance(), 150);
+			final FileCountLimitedDiscCache cache = new FileCountLimitedDiscCache(cacheDir, ImageFileNameGenerator.getInstance(), 52428800);
 
 			// The memory cache is 2 * 1024 * 1024 = 2,097,152 bytes. Disc copies are resized to at
 			// most 480x854 and saved as JPEG at quality 75.
