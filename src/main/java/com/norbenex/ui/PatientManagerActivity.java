@@ -47,7 +47,16 @@ public class PatientManagerActivity extends BaseActivity {
 		}else{
 			ToastUtils.showImageToast(appContext, R.drawable.sy_network);
 			loadingView.setVisibility(View.GONE);
+			loadFailed();
 		}
+	}
+	
+	/** A page that did not load: the pull ends, and the next pull up asks for that page again. */
+	final void loadFailed(){
+		if (page > 1) {
+			page--;
+		}
+		listView.q();
 	}
 	
 	final void showPatients(){

@@ -34,6 +34,7 @@ class PatientManagerCallback extends HttpCallback {
       // On a server error or a transport failure the loading view is hidden, so it does not keep
       // showing.
       activity.loadingView.setVisibility(View.GONE);
+      activity.loadFailed();
     }
   }
 
@@ -42,5 +43,6 @@ class PatientManagerCallback extends HttpCallback {
     super.onFailure(e, errorMsg);
     LogUtils.log(PatientManagerActivity.TAG, "错误信息:" + errorMsg);
     activity.loadingView.setVisibility(View.GONE);
+    activity.loadFailed();
   }
 }

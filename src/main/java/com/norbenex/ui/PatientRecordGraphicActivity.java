@@ -46,7 +46,17 @@ public class PatientRecordGraphicActivity extends BaseActivity {
         } else {
             ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             loadingView.setVisibility(View.GONE);
+            loadFailed();
         }
+    }
+
+    /** A page that did not load: the refresh and load-more end, and load-more asks for that page again. */
+    final void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        recordList.onRefreshComplete();
+        recordList.onLoadMoreComplete(false);
     }
 
     final void refreshList() {

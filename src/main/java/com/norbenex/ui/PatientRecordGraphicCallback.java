@@ -33,6 +33,7 @@ class PatientRecordGraphicCallback extends HttpCallback {
       ToastUtils.showToast(activity.appContext, palmClinicResult.getMessage());
       // Both the server-error path and onFailure hide the loading view.
       activity.loadingView.setVisibility(View.GONE);
+      activity.loadFailed();
     }
   }
 
@@ -41,5 +42,6 @@ class PatientRecordGraphicCallback extends HttpCallback {
     super.onFailure(e, errorMsg);
     LogUtils.log(PatientRecordGraphicActivity.LOG_TAG, "错误信息:" + errorMsg);
     activity.loadingView.setVisibility(android.view.View.GONE);
+    activity.loadFailed();
   }
 }

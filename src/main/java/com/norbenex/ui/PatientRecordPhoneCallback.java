@@ -33,6 +33,7 @@ class PatientRecordPhoneCallback extends HttpCallback {
       ToastUtils.showToast(activity.appContext, palmClinicResult.getMessage());
       // Both the server-error path and onFailure hide the loading view.
       activity.loadingView.setVisibility(View.GONE);
+      activity.loadFailed();
     }
   }
 
@@ -41,5 +42,6 @@ class PatientRecordPhoneCallback extends HttpCallback {
     super.onFailure(e, errorMsg);
     LogUtils.log(PatientRecordPhoneActivity.LOG_TAG, "错误信息:" + errorMsg);
     activity.loadingView.setVisibility(View.GONE);
+    activity.loadFailed();
   }
 }
