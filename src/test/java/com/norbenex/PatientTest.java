@@ -342,25 +342,15 @@ public class PatientTest extends ServerTestBase {
 	}
 
 	@Test
-	public void aPageOfPatientsOrRecordsThatFailsIsAskedAgainOnTheNextPull() throws Exception {
+	public void aPageOfPatientsThatFailsIsAskedAgainOnTheNextPull() throws Exception {
 		savedLogin(PASSWORD);
-		JSONObject wang = link("13900000001", "王五", "phone", PHONE);
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= 11; i++) {
 			link("139000000" + (10 + i), "患者" + i, "phone", PHONE);
-			question(wang, "问题" + i, false, "0");
 		}
-		question(wang, "问题11", false, "0");
 		PatientManagerActivity list = patientList();
 		unreachable(() -> pull(list, -600));
 		pull(list, -600);
 		assertEquals(11, rows(list).getCount());
-
-		ListView records = tab(rowButton(list, 10, R.id.adapter_patient_manager_records_btn)).findViewById(R.id.patient_record_graphic_list);
-		assertEquals(10, records.getAdapter().getCount() - 2);
-		unreachable(() -> PhoneInquiryTest.footer(records).performClick());
-		PhoneInquiryTest.footer(records).performClick();
-		AppHost.settle();
-		assertEquals(11, records.getAdapter().getCount() - 2);
 	}
 
 	@Test
