@@ -19,7 +19,7 @@ public class ClosedGraphicInquiryActivity extends BaseActivity {
 
 	static final String TAG = ClosedGraphicInquiryActivity.class.getSimpleName();
 	
-	DragListView listView;
+	private DragListView listView;
 	GraphicInquiryAdapter2 adapter;
 	List<GraphicInquiry> inquiries;
 	List<GraphicInquiry> newInquiries;
@@ -35,6 +35,15 @@ public class ClosedGraphicInquiryActivity extends BaseActivity {
 			HttpClient.request("http://www.clinic-api.example/mobile/index.php?r=ApiDoctor/Android/News/StateQuestions", 
 					params, new ClosedGraphicInquiryLoadCallback(this));
 		}else{ToastUtils.showImageToast(appContext, R.drawable.sy_network);}
+	}
+	
+	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
+	final void loadFailed(){
+		if (page > 1) {
+			page--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete(false);
 	}
 	
 	final void showInquiries(){

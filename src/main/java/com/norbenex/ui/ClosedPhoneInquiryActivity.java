@@ -42,14 +42,18 @@ public class ClosedPhoneInquiryActivity extends BaseActivity {
 			HttpClient.request("http://www.clinic-api.example/mobile/index.php?r=ApiDoctor/Android/ConsultManage/GetDialRecords", 
 					params, new ClosedPhoneInquiryLoadCallback(this));
 		}else {ToastUtils.showImageToast(appContext, R.drawable.sy_network);
-			// offline, the refresh or load-more ends as on a failed request
 			loadingView.setVisibility(View.GONE);
-			listView.onRefreshComplete();
-			listView.onLoadMoreComplete(false);
-			if (page > 1) {
-				page--;
-			}
+			loadFailed();
 		}
+	}
+	
+	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
+	final void loadFailed(){
+		if (page > 1) {
+			page--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete(false);
 	}
 	
 	@Override

@@ -77,11 +77,6 @@ class ClosedPhoneInquiryLoadCallback extends HttpCallback {
         super.onFailure(error, content);
         LogUtils.log(ClosedPhoneInquiryActivity.TAG, "错误信息:" + content);
         this.activity.loadingView.setVisibility(8);
-        // the refresh or load-more ends, and the next load-more asks for the failed page again
-        this.activity.listView.onRefreshComplete();
-        this.activity.listView.onLoadMoreComplete(false);
-        if(this.activity.page > 1) {
-            this.activity.page--;
-        }
+        this.activity.loadFailed();
     }
 }

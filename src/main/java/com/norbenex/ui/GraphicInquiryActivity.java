@@ -24,7 +24,7 @@ import java.util.List;
 public class GraphicInquiryActivity extends BaseActivity{
 
 	static final String TAG = GraphicInquiryActivity.class.getSimpleName();
-	DragListView listView;
+	private DragListView listView;
 	/**当前页*/
 	int page = 1;
 	/**
@@ -120,6 +120,14 @@ public class GraphicInquiryActivity extends BaseActivity{
 		} else {
 			ToastUtils.showImageToast(appContext,R.drawable.sy_network);
 		}
+	}
+	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
+	final void loadFailed(){
+		if (page > 1) {
+			page--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete(false);
 	}
 	/**
 	 * 将服务器获取到的图文问诊列表更新到界面

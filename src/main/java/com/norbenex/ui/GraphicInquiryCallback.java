@@ -54,12 +54,7 @@ class GraphicInquiryCallback extends HttpCallback {
         LogUtils.log(GraphicInquiryActivity.TAG, "错误信息:" + content);
         // The loading view is hidden on failure as well as on refusal.
         activity.loadingView.setVisibility(View.GONE);
-        // the refresh or load-more ends, and the next load-more asks for the failed page again
-        activity.listView.onRefreshComplete();
-        activity.listView.onLoadMoreComplete(false);
-        if (activity.page > 1) {
-            activity.page--;
-        }
+        activity.loadFailed();
     }
 
 }

@@ -81,11 +81,6 @@ class GraphicInquiryListCallback extends HttpCallback {
         super.onFailure(error, content);
         LogUtils.log(NewGraphicInquiryActivity.tag, "错误信息:" +content);
         activity.loadingView.setVisibility(View.GONE);
-        // the refresh or load-more ends, and the next load-more asks for the failed page again
-        activity.listView.onRefreshComplete();
-        activity.listView.onLoadMoreComplete(false);
-        if (activity.page > 1) {
-            activity.page--;
-        }
+        activity.loadFailed();
     }
 }

@@ -37,6 +37,15 @@ public class NewGraphicInquiryActivity extends BaseActivity {
 		}
 	}
 
+	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
+	final void loadFailed(){
+		if (page > 1) {
+			page--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete(false);
+	}
+
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.activity_graphic_inquiry);

@@ -24,7 +24,7 @@ public class PhoneInquiryActivity extends BaseActivity {
     final static String LOG_TAG = PhoneInquiryActivity.class
             .getSimpleName();
 
-    DragListView recordList;
+    private DragListView recordList;
     int page = 1;
     private String pageSize = "10";
     List<PhoneInquiry> inquiries;
@@ -66,6 +66,15 @@ public class PhoneInquiryActivity extends BaseActivity {
             ToastUtils.showImageToast(appContext, R.drawable.sy_network);
             loadingView.setVisibility(View.GONE);
         }
+    }
+
+    /** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
+    final void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        recordList.onRefreshComplete();
+        recordList.onLoadMoreComplete(false);
     }
 
     final void refreshList() {

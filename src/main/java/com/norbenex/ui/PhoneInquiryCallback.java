@@ -49,11 +49,6 @@ class PhoneInquiryCallback extends HttpCallback {
     super.onFailure(e, errorMsg);
     LogUtils.log(PhoneInquiryActivity.LOG_TAG, "错误信息:" + errorMsg);
     activity.loadingView.setVisibility(View.GONE);
-    // the refresh or load-more ends, and the next load-more asks for the failed page again
-    activity.recordList.onRefreshComplete();
-    activity.recordList.onLoadMoreComplete(false);
-    if (activity.page > 1) {
-      activity.page--;
-    }
+    activity.loadFailed();
   }
 }
