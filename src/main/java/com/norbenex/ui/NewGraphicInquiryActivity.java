@@ -77,8 +77,8 @@ public class NewGraphicInquiryActivity extends BaseActivity {
 	@Override
 	protected void setListeners() {
 		leftButton.setOnClickListener(this);
-		listView.setOnRefreshListener(new GraphicInquiryRefreshListener2(this));
-		listView.setOnItemClickListener(new GraphicInquiryItemClickListener2(this));
+		listView.setOnRefreshListener(new NewGraphicInquiryRefreshListener(this));
+		listView.setOnItemClickListener(new NewGraphicInquiryItemClickListener(this));
 	}
 
 	@Override

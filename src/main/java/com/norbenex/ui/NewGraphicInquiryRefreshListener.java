@@ -2,11 +2,11 @@ package com.norbenex.ui;
 
 import com.norbenex.widgets.DragListView.OnRefreshLoadingMoreListener;
 
-class GraphicInquiryRefreshListener2 implements OnRefreshLoadingMoreListener {
+class NewGraphicInquiryRefreshListener implements OnRefreshLoadingMoreListener {
 
     final NewGraphicInquiryActivity activity;
 
-    GraphicInquiryRefreshListener2(final NewGraphicInquiryActivity activity) {
+    NewGraphicInquiryRefreshListener(final NewGraphicInquiryActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import com.norbenex.entity.GraphicInquiry;
 /**
  * Opens the inquiry detail screen for a tapped row and passes the item under the "graphic" key.
  */
-class GraphicInquiryItemClickListener2 implements OnItemClickListener {
+class NewGraphicInquiryItemClickListener implements OnItemClickListener {
 
     final NewGraphicInquiryActivity activity;
 
-    GraphicInquiryItemClickListener2(final NewGraphicInquiryActivity activity) {
+    NewGraphicInquiryItemClickListener(final NewGraphicInquiryActivity activity) {
         this.activity = activity;
     }
 
