@@ -78,7 +78,7 @@ public class NewPhoneInquiryActivity extends BaseActivity {
 	@Override
 	protected void setListeners() {
 		leftButton.setOnClickListener(this);
-		listView.setOnRefreshListener(new PhoneInquiryRefreshListener(this));
+		listView.setOnRefreshListener(new NewPhoneInquiryRefreshListener(this));
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.norbenex.ui;
 
 import com.norbenex.widgets.DragListView.OnRefreshLoadingMoreListener;
 
-class PhoneInquiryRefreshListener implements OnRefreshLoadingMoreListener {
+class NewPhoneInquiryRefreshListener implements OnRefreshLoadingMoreListener {
 
     final NewPhoneInquiryActivity activity;
 
-    PhoneInquiryRefreshListener(final NewPhoneInquiryActivity activity) {
+    NewPhoneInquiryRefreshListener(final NewPhoneInquiryActivity activity) {
         this.activity = activity;
     }
 
