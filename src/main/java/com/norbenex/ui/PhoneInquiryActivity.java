@@ -140,7 +140,7 @@ public class PhoneInquiryActivity extends BaseActivity {
     @Override
     protected void setListeners() {
         rightButton.setOnClickListener(this);
-        recordList.setOnRefreshListener(new PhoneInquiryRefreshListener2(this));
+        recordList.setOnRefreshListener(new PhoneInquiryRefreshListener(this));
         notOpenButton1.setOnClickListener(this);
         notOpenButton2.setOnClickListener(this);
     }

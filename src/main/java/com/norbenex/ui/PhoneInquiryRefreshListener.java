@@ -5,10 +5,10 @@ import com.norbenex.widgets.DragListView;
 /**
  * Load-more fetches the next page. Refresh restarts at page 1 with a new adapter.
  */
-class PhoneInquiryRefreshListener2 implements DragListView.OnRefreshLoadingMoreListener {
+class PhoneInquiryRefreshListener implements DragListView.OnRefreshLoadingMoreListener {
   final PhoneInquiryActivity activity;
 
-  PhoneInquiryRefreshListener2(final PhoneInquiryActivity phoneInquiryActivity) {
+  PhoneInquiryRefreshListener(final PhoneInquiryActivity phoneInquiryActivity) {
     activity = phoneInquiryActivity;
   }
 
