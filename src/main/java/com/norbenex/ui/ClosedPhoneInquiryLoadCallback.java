@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
 import com.norbenex.adapter.PhoneInquiryAdapter2;
@@ -52,22 +54,22 @@ class ClosedPhoneInquiryLoadCallback extends HttpCallback {
                     this.activity.listView.onLoadMoreComplete(false);
                 }
 
-                this.activity.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
             } else {
                 // An empty page with no adapter means there is no data at all. The loading view
                 // stays visible with "no data" text and no spinner.
                 if(this.activity.adapter == null) {
-                    this.activity.loadingView.setVisibility(0);
+                    this.activity.loadingView.setVisibility(View.VISIBLE);
                 }
 
                 this.activity.listView.onRefreshComplete();
                 this.activity.listView.onLoadMoreComplete(true);
                 this.activity.loadingText.setText(R.string.no_data);
-                this.activity.loadingProgress.setVisibility(8);
+                this.activity.loadingProgress.setVisibility(View.GONE);
             }
         } else {
             ToastUtils.showToast(this.activity.appContext, result.getMessage());
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
         }
 
     }
@@ -76,7 +78,7 @@ class ClosedPhoneInquiryLoadCallback extends HttpCallback {
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
         LogUtils.log(ClosedPhoneInquiryActivity.TAG, "错误信息:" + content);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loadFailed();
     }
 }

@@ -563,7 +563,7 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 6;
 		imageSuffix=".jpg";
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			if(requestCode == 1){
 				//若当前是拍照
 				mediaFile = new File(StorageUtils.getRootDir(),uploadNameHelper.generate("http://www.consult.example/user/upload/pic/"+picFileName+imageSuffix));

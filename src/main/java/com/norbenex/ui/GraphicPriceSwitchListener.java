@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.norbenex.widgets.MySlipSwitch;
 
 /**
@@ -18,10 +20,10 @@ class GraphicPriceSwitchListener implements MySlipSwitch.OnSwitchListener {
     {
         if (flag)
         {
-            activity.priceLayout.setVisibility(0);
+            activity.priceLayout.setVisibility(View.VISIBLE);
         } else
         {
-            activity.priceLayout.setVisibility(8);
+            activity.priceLayout.setVisibility(View.GONE);
         }
         // Turning the switch either way counts as an unsaved change.
         activity.priceChanged = true;

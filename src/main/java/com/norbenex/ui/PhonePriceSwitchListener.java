@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.norbenex.widgets.MySlipSwitch;
 
 /**
@@ -18,10 +20,10 @@ class PhonePriceSwitchListener implements MySlipSwitch.OnSwitchListener {
     {
         if (flag)
         {
-            activity.priceSettingLayout.setVisibility(0);
+            activity.priceSettingLayout.setVisibility(View.VISIBLE);
         } else
         {
-            activity.priceSettingLayout.setVisibility(8);
+            activity.priceSettingLayout.setVisibility(View.GONE);
         }
         // Turning the switch either way counts as an unsaved change.
         activity.modified = true;
