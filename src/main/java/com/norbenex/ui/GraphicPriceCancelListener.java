@@ -8,9 +8,9 @@ import android.view.View;
 class GraphicPriceCancelListener implements android.view.View.OnClickListener {
     final SetGraphicPriceActivity activity;
 
-    GraphicPriceCancelListener(SetGraphicPriceActivity setgraphicpriceactivity)
+    GraphicPriceCancelListener(SetGraphicPriceActivity activity)
     {
-        activity = setgraphicpriceactivity;
+        this.activity = activity;
     }
 
     @Override

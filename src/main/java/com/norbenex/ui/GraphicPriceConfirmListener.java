@@ -11,10 +11,10 @@ class GraphicPriceConfirmListener implements android.view.View.OnClickListener {
     final SetGraphicPriceActivity activity;
     private final WheelView wheel;
 
-    GraphicPriceConfirmListener(SetGraphicPriceActivity setgraphicpriceactivity, WheelView wheelview)
+    GraphicPriceConfirmListener(SetGraphicPriceActivity activity, WheelView wheel)
     {
-        activity = setgraphicpriceactivity;
-        wheel = wheelview;
+        this.activity = activity;
+        this.wheel = wheel;
     }
 
     @Override

@@ -18,16 +18,16 @@ class GraphicPriceLoadCallback extends HttpCallback {
 
     final SetGraphicPriceActivity activity;
 
-    GraphicPriceLoadCallback(SetGraphicPriceActivity setgraphicpriceactivity)
+    GraphicPriceLoadCallback(SetGraphicPriceActivity activity)
     {
-        activity = setgraphicpriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(content).toString());
     }
 
     @Override
@@ -38,11 +38,11 @@ class GraphicPriceLoadCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
+        super.onSuccess(statusCode, content);
         try{
-        	PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        	PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
 			if(result.isResult())
 			{
 				// A JSONException here is caught below and only printed. No toast is shown and

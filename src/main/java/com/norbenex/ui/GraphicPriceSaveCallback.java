@@ -14,16 +14,16 @@ import com.norbenex.utils.ToastUtils;
 class GraphicPriceSaveCallback extends HttpCallback {
     final SetGraphicPriceActivity activity;
 
-    GraphicPriceSaveCallback(SetGraphicPriceActivity setgraphicpriceactivity)
+    GraphicPriceSaveCallback(SetGraphicPriceActivity activity)
     {
-        activity = setgraphicpriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(content).toString());
     }
 
     @Override
@@ -41,10 +41,10 @@ class GraphicPriceSaveCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             // Cleared before finish() so the screen no longer counts as holding unsaved changes.

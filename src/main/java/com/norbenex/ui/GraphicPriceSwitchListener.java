@@ -10,15 +10,15 @@ import com.norbenex.widgets.MySlipSwitch;
 class GraphicPriceSwitchListener implements MySlipSwitch.OnSwitchListener {
     final SetGraphicPriceActivity activity;
 
-    GraphicPriceSwitchListener(SetGraphicPriceActivity setgraphicpriceactivity)
+    GraphicPriceSwitchListener(SetGraphicPriceActivity activity)
     {
-        activity = setgraphicpriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSwitched(boolean flag)
+    public void onSwitched(boolean isSwitchOn)
     {
-        if (flag)
+        if (isSwitchOn)
         {
             activity.priceLayout.setVisibility(View.VISIBLE);
         } else

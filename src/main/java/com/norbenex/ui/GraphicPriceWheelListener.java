@@ -9,13 +9,13 @@ import com.norbenex.widgets.WheelView;
 class GraphicPriceWheelListener implements WheelScrollListener {
     final SetGraphicPriceActivity activity;
 
-    GraphicPriceWheelListener(SetGraphicPriceActivity setgraphicpriceactivity)
+    GraphicPriceWheelListener(SetGraphicPriceActivity activity)
     {
-        activity = setgraphicpriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onChanged(WheelView wheelview, int i, int j)
+    public void onChanged(WheelView changedWheel, int oldValue, int newValue)
     {
         activity.priceChanged = true;
     }

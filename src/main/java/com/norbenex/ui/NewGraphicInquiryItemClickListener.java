@@ -20,12 +20,12 @@ class NewGraphicInquiryItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(activity, GraphicInquiryDeatilActivity.class);
 
         // Positions run one ahead of items, so row 1 reads index 0.
-        GraphicInquiry item = activity.items.get(arg2 - 1);
+        GraphicInquiry item = activity.items.get(position - 1);
         Bundle bundle = new Bundle();
 
         bundle.putSerializable("graphic", item);

@@ -8,9 +8,9 @@ import android.view.View;
 class PhonePriceCancelListener implements android.view.View.OnClickListener {
     final SetPhonePriceActivity activity;
 
-    PhonePriceCancelListener(SetPhonePriceActivity setphonepriceactivity)
+    PhonePriceCancelListener(SetPhonePriceActivity activity)
     {
-        activity = setphonepriceactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,11 +15,11 @@ class PhonePriceConfirmListener implements android.view.View.OnClickListener
     private final WheelView firstWheel;
     private final WheelView secondWheel;
 
-    PhonePriceConfirmListener(SetPhonePriceActivity setphonepriceactivity, WheelView wheelview, WheelView wheelview1)
+    PhonePriceConfirmListener(SetPhonePriceActivity activity, WheelView firstWheel, WheelView secondWheel)
     {
-        activity = setphonepriceactivity;
-        firstWheel = wheelview;
-        secondWheel = wheelview1;
+        this.activity = activity;
+        this.firstWheel = firstWheel;
+        this.secondWheel = secondWheel;
     }
 
     @Override

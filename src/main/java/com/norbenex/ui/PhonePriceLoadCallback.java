@@ -17,16 +17,16 @@ import org.json.JSONObject;
 class PhonePriceLoadCallback extends HttpCallback {
     final SetPhonePriceActivity activity;
 
-    PhonePriceLoadCallback(SetPhonePriceActivity setphonepriceactivity)
+    PhonePriceLoadCallback(SetPhonePriceActivity activity)
     {
-        activity = setphonepriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
     }
 
     @Override
@@ -37,10 +37,10 @@ class PhonePriceLoadCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             try
@@ -51,9 +51,9 @@ class PhonePriceLoadCallback extends HttpCallback {
                 activity.applyPriceData(object);
                 return;
             }
-            catch (JSONException jsonexception)
+            catch (JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
             return;
         } else

@@ -13,16 +13,16 @@ import com.norbenex.utils.ToastUtils;
 class PhonePriceSaveCallback extends HttpCallback {
     final SetPhonePriceActivity activity;
 
-    PhonePriceSaveCallback(SetPhonePriceActivity setphonepriceactivity)
+    PhonePriceSaveCallback(SetPhonePriceActivity activity)
     {
-        activity = setphonepriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
     }
 
     @Override
@@ -40,10 +40,10 @@ class PhonePriceSaveCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             // Cleared before finish() so the screen no longer counts as holding unsaved changes.

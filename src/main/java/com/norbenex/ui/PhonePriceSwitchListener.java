@@ -10,15 +10,15 @@ import com.norbenex.widgets.MySlipSwitch;
 class PhonePriceSwitchListener implements MySlipSwitch.OnSwitchListener {
     final SetPhonePriceActivity activity;
 
-    PhonePriceSwitchListener(SetPhonePriceActivity setphonepriceactivity)
+    PhonePriceSwitchListener(SetPhonePriceActivity activity)
     {
-        activity = setphonepriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSwitched(boolean flag)
+    public void onSwitched(boolean isSwitchOn)
     {
-        if (flag)
+        if (isSwitchOn)
         {
             activity.priceSettingLayout.setVisibility(View.VISIBLE);
         } else

@@ -10,13 +10,13 @@ class PhonePriceWheelChangeListener implements WheelScrollListener {
 
     final SetPhonePriceActivity activity;
 
-    PhonePriceWheelChangeListener(SetPhonePriceActivity setphonepriceactivity)
+    PhonePriceWheelChangeListener(SetPhonePriceActivity activity)
     {
-        activity = setphonepriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onChanged(WheelView wheelview, int i, int j)
+    public void onChanged(WheelView changedWheel, int oldValue, int newValue)
     {
         activity.modified = true;
     }

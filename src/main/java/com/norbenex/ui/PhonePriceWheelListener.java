@@ -5,24 +5,24 @@ import com.norbenex.listener.WheelScrollListener;
 import com.norbenex.widgets.WheelView;
 
 /**
- * Driven by the first price wheel. Its new index j decides which option array fills the second
+ * Driven by the first price wheel. Its new index decides which option array fills the second
  * wheel.
  */
 class PhonePriceWheelListener implements WheelScrollListener {
     final SetPhonePriceActivity activity;
     private final WheelView wheel;
 
-    PhonePriceWheelListener(SetPhonePriceActivity setphonepriceactivity, WheelView wheelview)
+    PhonePriceWheelListener(SetPhonePriceActivity activity, WheelView wheel)
     {
-        activity = setphonepriceactivity;
-        wheel = wheelview;
+        this.activity = activity;
+        this.wheel = wheel;
     }
 
     @Override
-    public void onChanged(WheelView wheelview, int i, int j)
+    public void onChanged(WheelView changedWheel, int oldValue, int newValue)
     {
         activity.modified = true;
-        switch (j)
+        switch (newValue)
         {
         default:
             return;

@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 class PhoneTimeDismissListener implements DialogInterface.OnClickListener {
     final SetPhoneInquiryTimeActivity activity;
 
-    PhoneTimeDismissListener(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    PhoneTimeDismissListener(SetPhoneInquiryTimeActivity activity)
     {
-        activity = setphoneinquirytimeactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.finish();
     }
 }

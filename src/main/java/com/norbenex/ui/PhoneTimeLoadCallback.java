@@ -16,16 +16,16 @@ import com.norbenex.utils.ToastUtils;
 class PhoneTimeLoadCallback extends HttpCallback {
     final SetPhoneInquiryTimeActivity activity;
 
-    PhoneTimeLoadCallback(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    PhoneTimeLoadCallback(SetPhoneInquiryTimeActivity activity)
     {
-        activity = setphoneinquirytimeactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
     }
 
     @Override
@@ -36,10 +36,10 @@ class PhoneTimeLoadCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             // phoneTime is assigned before fillFromPhoneTime() is called.

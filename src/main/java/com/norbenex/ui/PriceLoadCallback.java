@@ -15,16 +15,16 @@ import com.norbenex.utils.ToastUtils;
 class PriceLoadCallback extends HttpCallback {
     final SetPriceActivity activity;
 
-    PriceLoadCallback(SetPriceActivity setpriceactivity)
+    PriceLoadCallback(SetPriceActivity activity)
     {
-        activity = setpriceactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(SetPriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(SetPriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
     }
 
     @Override
@@ -35,10 +35,10 @@ class PriceLoadCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             // `info` is passed on as a raw string and is not parsed here.

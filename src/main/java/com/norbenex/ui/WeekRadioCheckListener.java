@@ -11,17 +11,17 @@ import com.norbenex.R;
 class WeekRadioCheckListener implements RadioGroup.OnCheckedChangeListener {
     final SetPhoneInquiryTimeActivity activity;
 
-    WeekRadioCheckListener(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    WeekRadioCheckListener(SetPhoneInquiryTimeActivity activity)
     {
-        activity = setphoneinquirytimeactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
         // For every day, applySelectedSessions runs before collectSelectedSessions on the same list. An
         // unknown id does nothing.
-        switch (i)
+        switch (checkedId)
         {
         // Unlike the click and clear handlers, switching days does not set periodChanged.
         default:

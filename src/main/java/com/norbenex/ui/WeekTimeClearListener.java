@@ -10,9 +10,9 @@ import com.norbenex.R;
 class WeekTimeClearListener implements android.view.View.OnClickListener {
     final SetPhoneInquiryTimeActivity activity;
 
-    WeekTimeClearListener(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    WeekTimeClearListener(SetPhoneInquiryTimeActivity activity)
     {
-        activity = setphoneinquirytimeactivity;
+        this.activity = activity;
     }
 
     @Override

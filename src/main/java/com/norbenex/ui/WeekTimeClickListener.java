@@ -10,9 +10,9 @@ import com.norbenex.R;
 class WeekTimeClickListener implements android.view.View.OnClickListener {
     final SetPhoneInquiryTimeActivity activity;
 
-    WeekTimeClickListener(SetPhoneInquiryTimeActivity setphoneinquirytimeactivity)
+    WeekTimeClickListener(SetPhoneInquiryTimeActivity activity)
     {
-        activity = setphoneinquirytimeactivity;
+        this.activity = activity;
     }
 
     @Override
