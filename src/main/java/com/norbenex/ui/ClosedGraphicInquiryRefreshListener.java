@@ -15,9 +15,7 @@ class ClosedGraphicInquiryRefreshListener implements DragListView.OnRefreshLoadi
 
     @Override
     public void onLoadMore() {
-        ClosedGraphicInquiryActivity target = this.activity;
-        int page = target.page;
-        target.page = page + 1;
+        this.activity.page++;
         this.activity.initComponents();
     }
 

@@ -15,9 +15,7 @@ class ClosedPhoneInquiryRefreshListener implements DragListView.OnRefreshLoading
 
     @Override
     public void onLoadMore() {
-        ClosedPhoneInquiryActivity target = this.activity;
-        int page = target.page;
-        target.page = page + 1;
+        this.activity.page++;
         this.activity.initComponents();
     }
 
