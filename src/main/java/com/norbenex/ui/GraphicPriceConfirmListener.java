@@ -22,7 +22,7 @@ class GraphicPriceConfirmListener implements android.view.View.OnClickListener {
     {
         // The current wheel index must be within priceOptions, since it is used to index that
         // array directly.
-        activity.priceText.setText((new StringBuilder(String.valueOf(activity.priceOptions[wheel.getCurrentItem()]))).toString());
+        activity.priceText.setText(String.valueOf(activity.priceOptions[wheel.getCurrentItem()]));
         activity.popupHelper.dismiss();
     }
 }

@@ -23,7 +23,7 @@ class GraphicPriceSaveCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(SetGraphicPriceActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(content).toString());
+        LogUtils.d(SetGraphicPriceActivity.TAG, "\u9519\u8bef\u4fe1\u606f:" + content);
     }
 
     @Override

@@ -27,10 +27,10 @@ class PhonePriceConfirmListener implements android.view.View.OnClickListener
     {
         // For example, first wheel "100" and second wheel "20" give "120". A non-numeric entry
         // throws NumberFormatException.
-        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder(String.valueOf(Integer.parseInt(activity.hundredsValues[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentTensValues[secondWheel.getCurrentItem()])))).toString());
+        LogUtils.d(SetPhonePriceActivity.TAG, String.valueOf(Integer.parseInt(activity.hundredsValues[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentTensValues[secondWheel.getCurrentItem()])));
         // currentTensValues must be the array currently shown on the second wheel, or the index picks
         // the wrong value.
-        activity.priceText.setText((new StringBuilder(String.valueOf(Integer.parseInt(activity.hundredsValues[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentTensValues[secondWheel.getCurrentItem()])))).toString());
+        activity.priceText.setText(String.valueOf(Integer.parseInt(activity.hundredsValues[firstWheel.getCurrentItem()]) + Integer.parseInt(activity.currentTensValues[secondWheel.getCurrentItem()])));
         activity.popupHelper.dismiss();
     }
 }

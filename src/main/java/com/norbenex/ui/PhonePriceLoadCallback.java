@@ -26,7 +26,7 @@ class PhonePriceLoadCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(SetPhonePriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
+        LogUtils.d(SetPhonePriceActivity.TAG, "\u9519\u8BEF\u4FE1\u606F:" + content);
     }
 
     @Override

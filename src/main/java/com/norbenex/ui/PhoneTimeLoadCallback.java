@@ -25,7 +25,7 @@ class PhoneTimeLoadCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
+        LogUtils.d(SetPhoneInquiryTimeActivity.TAG, "\u9519\u8BEF\u4FE1\u606F:" + content);
     }
 
     @Override

@@ -23,7 +23,7 @@ class PhoneTimeSaveCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(SetPhoneInquiryTimeActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
+        LogUtils.d(SetPhoneInquiryTimeActivity.TAG, "\u9519\u8BEF\u4FE1\u606F:" + content);
     }
 
     @Override

@@ -24,7 +24,7 @@ class PriceLoadCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(SetPriceActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
+        LogUtils.d(SetPriceActivity.TAG, "\u9519\u8BEF\u4FE1\u606F:" + content);
     }
 
     @Override
