@@ -27,7 +27,7 @@ class PhonePriceWheelListener implements WheelScrollListener {
         default:
             return;
 
-        case 1: // '\001'
+        case 1:
             wheel.setAdapter(new ArrayWheelAdapter<>(activity.tensValues));
             // The second wheel is reset to item 0 so its index is valid in the array just loaded.
             wheel.setCurrentItem(0);
@@ -36,19 +36,19 @@ class PhonePriceWheelListener implements WheelScrollListener {
             activity.currentTensValues = activity.tensValues;
             return;
 
-        case 2: // '\002'
+        case 2:
             wheel.setAdapter(new ArrayWheelAdapter<>(activity.tensValues));
             wheel.setCurrentItem(0);
             activity.currentTensValues = activity.tensValues;
             return;
 
-        case 3: // '\003'
+        case 3:
             wheel.setAdapter(new ArrayWheelAdapter<>(activity.zeroTensValues));
             wheel.setCurrentItem(0);
             activity.currentTensValues = activity.zeroTensValues;
             return;
 
-        case 0: // '\0'
+        case 0:
             wheel.setAdapter(new ArrayWheelAdapter<>(activity.minTensValues));
             break;
         }
