@@ -175,7 +175,7 @@ public class SetPhonePriceActivity extends BaseActivity {
 		dialSwitch = (MySlipSwitch) findViewById(R.id.set_phone_price_myslipswitch);
 		priceText = (TextView) findViewById(R.id.set_phone_price_text);
 		recommendPriceText = (TextView) findViewById(R.id.set_phone_recommend_price);
-		priceSettingLayout = (View) findViewById(R.id.set_phone_price_layout);
+		priceSettingLayout = findViewById(R.id.set_phone_price_layout);
 
 		priceLayout = (RelativeLayout) findViewById(R.id.set_phone_price);
 		setTimeLayout = (RelativeLayout) findViewById(R.id.set_phone_price_set_time);
