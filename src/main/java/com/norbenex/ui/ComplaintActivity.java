@@ -28,7 +28,7 @@ public class ComplaintActivity extends BaseActivity {
     private QuestionDetail questionDetail;
 
 
-    private String initComponents() {
+    private String collectComplainReasons() {
         List<String> complaints = new ArrayList<String>();
         if (reasonCheckBox1.isChecked()) {
             complaints.add("1");
@@ -46,7 +46,7 @@ public class ComplaintActivity extends BaseActivity {
 
     private void submitComplain() {
         RequestParams params = new RequestParams();
-        params.put("complain_reason", initComponents());
+        params.put("complain_reason", collectComplainReasons());
         params.put("complain_content", contentEdit.getText().toString());
         params.put("question_id", questionDetail.getQuestion().getQuestion_id());
 
