@@ -76,8 +76,8 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 	Button pressButton;
 	/**录音时出现的计时音量器**/
 	Timer voiceTimer;
-	/**录音音量**/
-	int volumeLevel;
+	/**录音已计时的秒数**/
+	int timerSeconds;
 	/** 输入框，用来编辑回复的内容*/
 	EditText inputEdit;
 	/**图片回复显示界面*/
@@ -186,7 +186,7 @@ public class GraphicInquiryDeatilActivity extends BaseActivity {
 			stopRecording();
 			pressButton.setBackgroundResource(R.drawable.jl_talk_normal);
 			pressButton.setText("按住录音");
-			volumeLevel = 0;
+			timerSeconds = 0;
 		}
 	}
 	

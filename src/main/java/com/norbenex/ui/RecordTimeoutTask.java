@@ -19,8 +19,8 @@ class RecordTimeoutTask extends TimerTask {
     public void run() {
         // Each tick adds one; at 60 message 22 is sent and voiceTimer is cancelled, so the limit
         // is reported once.
-        activity.volumeLevel++;
-        if (activity.volumeLevel >= 60) {
+        activity.timerSeconds++;
+        if (activity.timerSeconds >= 60) {
             Message message = new Message();
             message.what = 22;
             activity.handler.sendMessage(message);
