@@ -27,9 +27,9 @@ public class ClosedPhoneInquiryActivity extends BaseActivity {
 	static final String TAG = ClosedPhoneInquiryActivity.class.getSimpleName();
 	
 	DragListView listView;
-	List<PhoneInquiry> inquiries;
+	List<PhoneInquiry> newInquiries;
 	PhoneInquiryAdapter2 adapter;
-	List<PhoneInquiry> fetchedInquiries;
+	List<PhoneInquiry> inquiries;
 	int page = 1;//current page number; pageSize is the number of items requested per page
 	private String pageSize = "10";
 	

@@ -12,7 +12,7 @@ import com.norbenex.utils.LogUtils;
 import com.norbenex.utils.ToastUtils;
 
 /**
- * Pages closed phone inquiries into the list. The adapter wraps fetchedInquiries, and every later
+ * Pages closed phone inquiries into the list. The adapter wraps inquiries, and every later
  * page is appended to that same list object.
  */
 class ClosedPhoneInquiryLoadCallback extends HttpCallback {
@@ -29,24 +29,24 @@ class ClosedPhoneInquiryLoadCallback extends HttpCallback {
         PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if(result.isResult()) {
             String info = result.getInfo();
-            this.activity.inquiries = JSON.parseArray(info, PhoneInquiry.class);
-            if(this.activity.inquiries != null && this.activity.inquiries.size() > 0) {
-                // A null adapter means the first page after a refresh, so the fetched list is
+            this.activity.newInquiries = JSON.parseArray(info, PhoneInquiry.class);
+            if(this.activity.newInquiries != null && this.activity.newInquiries.size() > 0) {
+                // A null adapter means the first page after a refresh, so the inquiries list is
                 // replaced instead of extended.
                 if(this.activity.adapter == null) {
-                    this.activity.fetchedInquiries = this.activity.inquiries;
-                    this.activity.adapter = new PhoneInquiryAdapter2(this.activity, this.activity.fetchedInquiries);
+                    this.activity.inquiries = this.activity.newInquiries;
+                    this.activity.adapter = new PhoneInquiryAdapter2(this.activity, this.activity.inquiries);
                     this.activity.listView.setAdapter(this.activity.adapter);
                     this.activity.listView.onRefreshComplete();
                 } else {
                     // Appending to the list the adapter already holds and then notifying keeps the
                     // earlier pages on screen.
-                    this.activity.fetchedInquiries.addAll(this.activity.inquiries);
+                    this.activity.inquiries.addAll(this.activity.newInquiries);
                     this.activity.adapter.notifyDataSetChanged();
                 }
 
                 // fewer than a full page means there is nothing more to load
-                if(this.activity.inquiries.size() < 10) {
+                if(this.activity.newInquiries.size() < 10) {
                     // A page of 7 ends paging. A page of exactly 10 leaves paging open, and an
                     // empty next page then closes it in the branch below.
                     this.activity.listView.onLoadMoreComplete(true);

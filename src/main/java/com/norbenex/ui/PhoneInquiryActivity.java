@@ -27,8 +27,8 @@ public class PhoneInquiryActivity extends BaseActivity {
     private DragListView recordList;
     int page = 1;
     private String pageSize = "10";
-    List<PhoneInquiry> inquiries;
-    private List<PhoneInquiry> fetchedInquiries;
+    List<PhoneInquiry> newInquiries;
+    private List<PhoneInquiry> inquiries;
     PhoneInquiryAdapter adapter;
     private View notOpenLayout1;
     private View notOpenLayout2;
@@ -43,7 +43,7 @@ public class PhoneInquiryActivity extends BaseActivity {
     void updateServiceStatus(PalmClinicResult res) {
         if (!res.getHeader().getService_status().isDoctor_dial_service()) {
             loadingView.setVisibility(View.GONE);
-            if (inquiries == null || inquiries.size() == 0) {
+            if (newInquiries == null || newInquiries.size() == 0) {
                 notOpenLayout2.setVisibility(View.VISIBLE);
             } else {
                 notOpenLayout1.setVisibility(View.VISIBLE);
@@ -78,19 +78,19 @@ public class PhoneInquiryActivity extends BaseActivity {
     }
 
     final void refreshList() {
-        if (inquiries != null && inquiries.size() > 0) {
+        if (newInquiries != null && newInquiries.size() > 0) {
             if (adapter == null) {
-                fetchedInquiries = inquiries;
+                inquiries = newInquiries;
                 adapter = new PhoneInquiryAdapter(PhoneInquiryActivity.this,
-                        fetchedInquiries);
+                        inquiries);
                 recordList.setAdapter(adapter);
                 recordList.onRefreshComplete();
             } else {
-                fetchedInquiries.addAll(inquiries);
+                inquiries.addAll(newInquiries);
                 adapter.notifyDataSetChanged();
             }
 
-            if (inquiries.size() < 10) {
+            if (newInquiries.size() < 10) {
                 recordList.onLoadMoreComplete(true);
             } else {
                 recordList.onLoadMoreComplete(false);
@@ -101,8 +101,8 @@ public class PhoneInquiryActivity extends BaseActivity {
             // nothing loaded yet: keep the loading area to show the no-data text
             if (adapter == null) {
                 loadingView.setVisibility(View.VISIBLE);
-                if (fetchedInquiries != null) {
-                    fetchedInquiries.clear();
+                if (inquiries != null) {
+                    inquiries.clear();
                 }
                 // the cleared list may still back the list view's old adapter
                 recordList.setAdapter(null);

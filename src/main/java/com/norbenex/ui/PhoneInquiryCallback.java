@@ -32,7 +32,7 @@ class PhoneInquiryCallback extends HttpCallback {
         // Here info is a JSON object, and the list sits under "dial_list". The whole result then
         // goes to updateServiceStatus.
         final JSONObject jo = new JSONObject(info);
-        activity.inquiries = JSON.parseArray(jo.getString("dial_list"), PhoneInquiry.class);
+        activity.newInquiries = JSON.parseArray(jo.getString("dial_list"), PhoneInquiry.class);
         activity.refreshList();
         activity.updateServiceStatus(palmClinicResult);
       } else {
