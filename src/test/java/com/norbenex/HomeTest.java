@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 4, jobs 1-4: the home dashboard in the tab host, system messages, the connection code and clinic events. */
+/** The home dashboard in the tab host, system messages, the connection code and clinic events. */
 public class HomeTest extends ServerTestBase {
 
 	/** A patient who asked to link to the doctor (a new patient, not yet managed). */

@@ -101,7 +101,7 @@ public class IncomeTest extends ServerTestBase {
 		assertEquals("2025-12-21 15:00:00", ((ProfitDeatil) items.getItem(0)).getIncome_created());
 		assertTrue(AppHost.texts(detail).containsAll(Arrays.asList("李四", "120", "电话问诊")));
 		loadMore(detail, R.id.profit_detail_list);
-		assertEquals(11, items.getCount()); // W17: December's items only
+		assertEquals(11, items.getCount()); // December's items only
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class PatientTest extends ServerTestBase {
 		return admin("link", all);
 	}
 
-	/** A row of the questions table (issue 5's shape). */
+	/** A row of the questions table. */
 	private JSONObject question(JSONObject link, String title, boolean handling, String price) {
 		JSONObject q = new JSONObject(true);
 		q.put("doctor_id", link.getString("doctor_id"));
@@ -69,7 +69,7 @@ public class PatientTest extends ServerTestBase {
 		return q;
 	}
 
-	/** A row of the dials table (issue 6's shape). */
+	/** A row of the dials table. */
 	private void dial(JSONObject link, String interval) {
 		JSONObject d = new JSONObject(true);
 		d.put("doctor_id", link.getString("doctor_id"));

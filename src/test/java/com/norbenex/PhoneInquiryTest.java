@@ -31,7 +31,7 @@ import java.util.List;
 
 import cn.jpush.android.api.d;
 
-/** Issue 6, jobs 1 and 2: the phone tab's booked calls, the finished and the new calls. */
+/** The phone tab's booked calls, the finished and the new calls. */
 public class PhoneInquiryTest extends ServerTestBase {
 
 	/** The doctor logged in (service as given) on the tab host. */

@@ -123,16 +123,16 @@ public class PriceTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, price.findViewById(R.id.set_graphic_pice_layout).getVisibility());
 		assertEquals("30", text(price, R.id.set_graphic_price_price));
 		assertTrue(((RadioButton) price.findViewById(R.id.set_graphic_price_raido_2)).isChecked());
-		click(price, R.id.topbar_right_btn); // W13: saving without touching the quota keeps it
+		click(price, R.id.topbar_right_btn); // saving without touching the quota keeps it
 		assertEquals(2, prices(d).getIntValue("doctor_free_times"));
 	}
 
 	@Test
 	public void phonePriceSwitchShowsItsPanelAndTheWheelsSetThePrice() {
 		ApiState.Doctor d = loggedIn();
-		Activity price = switchedOn(SetPhonePriceActivity.class, R.id.set_phone_price_layout, // W15
+		Activity price = switchedOn(SetPhonePriceActivity.class, R.id.set_phone_price_layout,
 				R.id.set_phone_price_myslipswitch, R.id.set_phone_price_text, "120");
-		tap(price, R.id.set_phone_price); // W16: the popup shows
+		tap(price, R.id.set_phone_price); // the popup shows
 		pick(1, 2);
 		assertEquals("120", text(price, R.id.set_phone_price_text));
 		tap(price, R.id.set_phone_price);

@@ -22,7 +22,7 @@ import com.norbenex.ui.ServiceEvaluationActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4, job 5: a tapped push opens the screen its type names. */
+/** A tapped push opens the screen its type names. */
 public class PushTest extends ServerTestBase {
 
 	/** The broadcast the push SDK sends when the doctor taps a notification carrying this extra. */

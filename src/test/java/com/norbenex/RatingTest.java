@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.List;
 
-/** Issue 6, job 3: ratings (ServiceEvaluationActivity, NewCommentActivity) and a rating's detail. */
+/** Ratings (ServiceEvaluationActivity, NewCommentActivity) and a rating's detail. */
 public class RatingTest extends ServerTestBase {
 
 	/** A booked call the patient then rated (speed, effect, attitude, content); its order id. */
@@ -96,7 +96,7 @@ public class RatingTest extends ServerTestBase {
 		ratedCall("李四", "01", "5", "5", "5", "好");
 		questionRating("赵六", "q2", "2", "4").put("comment_is_read", true);
 		questionRating("王五", "q1", "1", "5");
-		Activity news = AppHost.launch(NewCommentActivity.class); // nobody starts it (notes W22)
+		Activity news = AppHost.launch(NewCommentActivity.class); // nobody starts it
 		assertEquals(List.of("王五对您的免费问诊进行了评价 >", "李四对您的电话问诊进行了评价 >"), rows(news.findViewById(R.id.new_comment_list)));
 		Activity detail = open(news, 2);
 		assertEquals(CommentDeatilByPhone.class, detail.getClass());

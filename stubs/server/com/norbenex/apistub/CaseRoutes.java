@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: Case CaseList, GetCase, SaveCase, SaveCaseAbatch; admin cases. */
+/** Case CaseList, GetCase, SaveCase, SaveCaseAbatch; admin cases. */
 final class CaseRoutes {
 
     /** Case sex codes (index) as GetCase sends them; CaseList sends the text. */

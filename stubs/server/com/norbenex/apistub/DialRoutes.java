@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 6: ConsultManage GetDialRecordsNew, GetDialRecords, GetDialCommentDetail, ClinicManage/ServeEvaluate, the comments of News/StateQuestions; patient-side book, cancel and rate a call. */
+/** ConsultManage GetDialRecordsNew, GetDialRecords, GetDialCommentDetail, ClinicManage/ServeEvaluate, the comments of News/StateQuestions; patient-side book, cancel and rate a call. */
 final class DialRoutes {
 
     /** comment_type code -> the display text ServeEvaluate sends (EvaluationItemClickListener matches these). */

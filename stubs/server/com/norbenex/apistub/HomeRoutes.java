@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
-/** Issue 4: ClinicManage untreatmessage and getMessage page, Movement/GetAllMovements; admin message and event. */
+/** ClinicManage untreatmessage and getMessage page, Movement/GetAllMovements; admin message and event. */
 final class HomeRoutes {
 
     /** Host of the event pages (any host reaches the server). */

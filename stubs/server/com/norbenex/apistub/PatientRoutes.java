@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: ClinicManage PatientManageNew, GetConsultRecords; ConsultManage ConfirmedPatient, ConfirmedPatientList, AffirmPatient, AddPatientTag, SetVerifyInfoReaded; patient-side link. */
+/** ClinicManage PatientManageNew, GetConsultRecords; ConsultManage ConfirmedPatient, ConfirmedPatientList, AffirmPatient, AddPatientTag, SetVerifyInfoReaded; patient-side link. */
 final class PatientRoutes {
 
     /** verify_link_type of a link made through the doctor's link code with an application; it waits to be accepted. */

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Issue 9: UserCenter/GetDoctorServiceStatus, ClinicManage PriceSet, DatePeriodConfig, ClinicIncome, IncomeDetail. */
+/** UserCenter/GetDoctorServiceStatus, ClinicManage PriceSet, DatePeriodConfig, ClinicIncome, IncomeDetail. */
 final class PriceRoutes {
 
     /** Weekday keys of doctor_periods. */

@@ -3,7 +3,7 @@ package com.norbenex.apistub;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** Issue 10: UserCenter ExamineVerify, SetDoctorInfo; ClinicManage DoctorInfo, AlertAccount; SetManage/AlterPassword; admin profile. */
+/** UserCenter ExamineVerify, SetDoctorInfo; ClinicManage DoctorInfo, AlertAccount; SetManage/AlterPassword; admin profile. */
 final class ProfileRoutes {
 
     /** Bank account fields (table "accounts", one row per doctor_id); the ID card number is the doctor's doctor_identification. */

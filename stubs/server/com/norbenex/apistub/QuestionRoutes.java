@@ -15,7 +15,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 5: News StateQuestionsNew and StateQuestions, ConsultManage GetQuestionDetail, QuestionAddSingle, QuestionClose, ClinicManage/SubmitComplain; patient-side ask, add and rate. */
+/** News StateQuestionsNew and StateQuestions, ConsultManage GetQuestionDetail, QuestionAddSingle, QuestionClose, ClinicManage/SubmitComplain; patient-side ask, add and rate. */
 final class QuestionRoutes {
 
     /** Host of the upload URLs the app builds (it fetches them through the stand-in, on any host). */

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 3: UserCenter GetCode, Register1-3, GetDoctorCertificate, IsExist, RepasswordCode, Repassword, ServiceRules page; ConsultManage/GetAllDepartments; admin sms and approve. */
+/** UserCenter GetCode, Register1-3, GetDoctorCertificate, IsExist, RepasswordCode, Repassword, ServiceRules page; ConsultManage/GetAllDepartments; admin sms and approve. */
 final class RegistrationRoutes {
 
     private RegistrationRoutes() {
