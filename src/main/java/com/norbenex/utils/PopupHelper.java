@@ -1,7 +1,9 @@
 package com.norbenex.utils;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public class PopupHelper {
@@ -33,27 +35,27 @@ public class PopupHelper {
 		switch (popupSize) {
 		case ALL_FILL_PARENT:
 			if (this.popupWindow == null) {
-				this.popupWindow = new PopupWindow(contentView, -1,
-						-1);
-				this.popupWindow.setInputMethodMode(1);
+				this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT);
+				this.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				this.popupWindow.setInputMethodMode(32);
 			}
 			setupPopup();
 			break;
 		case ALL_WARP_PARENT:
 			if (this.popupWindow == null) {
-				this.popupWindow = new PopupWindow(contentView, -2,
-						-2);
-				this.popupWindow.setInputMethodMode(1);
+				this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
+				this.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				this.popupWindow.setInputMethodMode(32);
 			}
 			setupPopup();
 			break;
 		case WIDTH_FILL_PARENT:
 			if (this.popupWindow == null) {
-				this.popupWindow = new PopupWindow(contentView, -1,
-						-2);
-				this.popupWindow.setInputMethodMode(1);
+				this.popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
+				this.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 				this.popupWindow.setInputMethodMode(32);
 			}
 			setupPopup();
@@ -63,13 +65,13 @@ public class PopupHelper {
 	public void showAt(PopupLocation popupLocation) {
 		switch (popupLocation) {
 		case PARENT_BOTTOM:
-			this.popupWindow.showAtLocation(anchorView, 80, 0, 0);
+			this.popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
 			break;
 		case PARENT_BOTTOM_300:
-			this.popupWindow.showAtLocation(anchorView, 80, 0, -300);
+			this.popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, -300);
 			break;
 		case PARENT_CENTER:
-			this.popupWindow.showAtLocation(anchorView, 17, 0, 0);
+			this.popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 			break;
 		case TOP:
 			this.popupWindow.showAsDropDown(anchorView, 240, -140);
