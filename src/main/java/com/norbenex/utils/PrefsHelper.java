@@ -13,7 +13,7 @@ public class PrefsHelper {
 	 * Must run before any other method; until then prefs and editor are null.
 	 */
 	public static void init(Context ctx) {
-		prefs = ctx.getSharedPreferences(AppConfig.appName, ctx.MODE_PRIVATE);
+		prefs = ctx.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 
 		editor = prefs.edit();
 	}
