@@ -13,11 +13,11 @@ class BitmapLoadTask implements Runnable {
     private final String url;
     private final BitmapResultHandler handler;
 
-    BitmapLoadTask(ImageLoader2 paramImageLoader, String paramString,
-                   BitmapResultHandler paramBitmapResultHandler) {
-        loader = paramImageLoader;
-        url = paramString;
-        handler = paramBitmapResultHandler;
+    BitmapLoadTask(ImageLoader2 loader, String url,
+                   BitmapResultHandler handler) {
+        this.loader = loader;
+        this.url = url;
+        this.handler = handler;
     }
 
     @Override

@@ -8,9 +8,9 @@ class BitmapResultHandler extends Handler {
 	final ImageLoader2 loader;
 	private BitmapCallback callback;
 
-	public BitmapResultHandler(ImageLoader2 paramImageLoader, BitmapCallback callback) {
+	public BitmapResultHandler(ImageLoader2 loader, BitmapCallback callback) {
 
-		loader = paramImageLoader;
+		this.loader = loader;
 		this.callback = callback;
 	}
 

@@ -26,31 +26,31 @@ public class FileUtils {
      * Sizes step at 1024, 1048576 and 1073741824 bytes. Example: 500 gives "500.00B" and 1536
      * gives "1.50K".
      */
-    public static String formatSize(long paramLong) {
-        DecimalFormat localDecimalFormat = new DecimalFormat("0.00");
+    public static String formatSize(long size) {
+        DecimalFormat format = new DecimalFormat("0.00");
         String str = "0B";
-        if (paramLong < 1024L) {
-            str = localDecimalFormat.format((double) paramLong) + "B";
+        if (size < 1024L) {
+            str = format.format((double) size) + "B";
             System.out.println(str);
-        } else if (paramLong < 1048576L) {
-            str = localDecimalFormat.format(paramLong / 1024.0D) + "K";
-        } else if (paramLong < 1073741824L) {
-            str = localDecimalFormat.format(paramLong / 1048576.0D) + "M";
+        } else if (size < 1048576L) {
+            str = format.format(size / 1024.0D) + "K";
+        } else if (size < 1073741824L) {
+            str = format.format(size / 1048576.0D) + "M";
         } else {
-            str = localDecimalFormat.format(paramLong / 1073741824.0D) + "G";
+            str = format.format(size / 1073741824.0D) + "G";
         }
         return str;
     }
 
-    public static String readFile(File paramFile) throws IOException {
-        FileInputStream localFileInputStream = null;
+    public static String readFile(File file) throws IOException {
+        FileInputStream in = null;
         try {
-            localFileInputStream = new FileInputStream(paramFile);
-            String str = readStream(localFileInputStream);
+            in = new FileInputStream(file);
+            String str = readStream(in);
             return str;
         } finally {
-            if (localFileInputStream != null) {
-                localFileInputStream.close();
+            if (in != null) {
+                in.close();
             }
         }
     }
@@ -59,40 +59,40 @@ public class FileUtils {
      * Every line, the last included, ends with "\r\n" whatever the source used. The stream is
      * closed afterwards.
      */
-    public static String readStream(InputStream paramInputStream) throws IOException {
-        BufferedReader localBufferedReader = null;
-        StringBuffer localStringBuffer = new StringBuffer();
-        String str;
+    public static String readStream(InputStream in) throws IOException {
+        BufferedReader reader = null;
+        StringBuffer text = new StringBuffer();
+        String line;
         try {
-            localBufferedReader = new BufferedReader(new InputStreamReader(paramInputStream));
-            while ((str = localBufferedReader.readLine()) != null) {
-                localStringBuffer.append(str).append("\r\n");
+            reader = new BufferedReader(new InputStreamReader(in));
+            while ((line = reader.readLine()) != null) {
+                text.append(line).append("\r\n");
             }
         } finally {
-            if (localBufferedReader != null) {
-                localBufferedReader.close();
+            if (reader != null) {
+                reader.close();
             }
         }
-        return localStringBuffer.toString();
+        return text.toString();
     }
 
     /**
      * 文件写操作，
      *
-     * @param paramFile 写入的文件对象
-     * @param paramString 写入的字符串
+     * @param file 写入的文件对象
+     * @param text 写入的字符串
      *
      * @throws IOException
      */
-    public static void writeFile(File paramFile, String paramString) throws IOException {
+    public static void writeFile(File file, String text) throws IOException {
         // Overwrites the file and encodes the string with the platform default charset.
-        DataOutputStream localDataOutputStream = null;
+        DataOutputStream out = null;
         try {
-            localDataOutputStream = new DataOutputStream(new FileOutputStream(paramFile));
-            localDataOutputStream.write(paramString.getBytes());
+            out = new DataOutputStream(new FileOutputStream(file));
+            out.write(text.getBytes());
         } finally {
-            if (localDataOutputStream != null) {
-                localDataOutputStream.close();
+            if (out != null) {
+                out.close();
             }
         }
     }
@@ -101,17 +101,17 @@ public class FileUtils {
      * Returns false without writing when external storage is not mounted. The output is always
      * JPEG at quality 100, whatever the file name says.
      */
-    public static boolean saveBitmap(Bitmap paramBitmap, String paramString) throws IOException {
+    public static boolean saveBitmap(Bitmap bitmap, String fileName) throws IOException {
         if (!StorageUtils.isExternalMounted()) {
             return false;
         } else {
-            File localFile = StorageUtils.getRootDir();
-            File file = new File(localFile, paramString);
+            File rootDir = StorageUtils.getRootDir();
+            File file = new File(rootDir, fileName);
             file.createNewFile();
-            BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localBufferedOutputStream);
-            localBufferedOutputStream.flush();
-            localBufferedOutputStream.close();
+            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
         }
         return true;
     }
@@ -120,22 +120,22 @@ public class FileUtils {
     /**
      * 删除目录下的文件，遇到子目录时返回 true
      */
-    public static boolean deleteDirectory(String paramString) {
+    public static boolean deleteDirectory(String path) {
         // Deletes files recursively but leaves every directory in place. Returns true only if the
         // top level held a subdirectory, and false for a missing path.
         boolean hasSubDirectory = false;
-        File localFile = new File(paramString);
-        if (localFile.exists() && localFile.isDirectory()) {
-            String[] arrayOfString1 = localFile.list();
-            String[] arrayOfString2 = arrayOfString1;
-            int i = arrayOfString1.length;
-            for (int j = 0; j < i; j++) {
+        File dir = new File(path);
+        if (dir.exists() && dir.isDirectory()) {
+            String[] names = dir.list();
+            String[] arrayOfString2 = names;
+            int count = names.length;
+            for (int j = 0; j < count; j++) {
                 File file;
-                if (paramString.endsWith(File.separator)) {
-                    file = new File(paramString +
+                if (path.endsWith(File.separator)) {
+                    file = new File(path +
                             arrayOfString2[j]);
                 } else {
-                    file = new File(paramString +
+                    file = new File(path +
                             File.separator +
                             arrayOfString2[j]);
                 }
@@ -143,7 +143,7 @@ public class FileUtils {
                     file.delete();
                 }
                 if (file.isDirectory()) {
-                    deleteDirectory(paramString + "/" + arrayOfString2[j]);
+                    deleteDirectory(path + "/" + arrayOfString2[j]);
                     hasSubDirectory = true;
                 }
             }
@@ -154,21 +154,21 @@ public class FileUtils {
     }
 
     /**
-     * paramFile must be a readable directory, because listFiles returns null otherwise and the
+     * dir must be a readable directory, because listFiles returns null otherwise and the
      * loop then throws.
      */
-    public static long getFolderSize(File paramFile) {
-        long l = 0L;
-        File[] arrayOfFile = paramFile.listFiles();
-        for (int j = 0; j < arrayOfFile.length; j++) {
-            if (arrayOfFile[j].isDirectory()) {
-                l += getFolderSize(arrayOfFile[j]);
+    public static long getFolderSize(File dir) {
+        long size = 0L;
+        File[] files = dir.listFiles();
+        for (int j = 0; j < files.length; j++) {
+            if (files[j].isDirectory()) {
+                size += getFolderSize(files[j]);
             } else {
-                l += arrayOfFile[j].length();
+                size += files[j].length();
 
             }
         }
-        return l;
+        return size;
     }
 
     /**

@@ -89,13 +89,13 @@ import java.util.concurrent.ExecutorService;
 			inputStream = (InputStream) url.getContent();
 			BufferedInputStream bufferInStream = new BufferedInputStream(inputStream, 4 * 1024);
 			outputStream = new FileOutputStream(curFile);
-			byte[] bufferSize = new byte[1024];
+			byte[] buffer = new byte[1024];
 			while (true) {
-				int length = bufferInStream.read(bufferSize);
+				int length = bufferInStream.read(buffer);
 				if (length == -1) {
 					break;
 				}
-				outputStream.write(bufferSize, 0, length);
+				outputStream.write(buffer, 0, length);
 			}
 			outputStream.flush();
 			outputStream.close();

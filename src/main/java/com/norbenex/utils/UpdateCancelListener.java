@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class UpdateCancelListener implements DialogInterface.OnClickListener {
     final UpdateChecker checker;
 
-    UpdateCancelListener(UpdateChecker paramUpdateChecker) {
-        checker = paramUpdateChecker;
+    UpdateCancelListener(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
     final UpdateChecker checker;
 
-    UpdateConfirmListener(UpdateChecker paramUpdateChecker) {
-        checker = paramUpdateChecker;
+    UpdateConfirmListener(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dismisses first, then starts and binds the download service.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         checker.startDownloadService();
     }
 }

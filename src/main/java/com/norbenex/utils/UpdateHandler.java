@@ -12,8 +12,8 @@ import com.norbenex.R;
 class UpdateHandler extends Handler {
     final UpdateChecker checker;
 
-    UpdateHandler(UpdateChecker paramUpdateChecker) {
-        checker = paramUpdateChecker;
+    UpdateHandler(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     @Override

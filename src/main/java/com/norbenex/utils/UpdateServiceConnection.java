@@ -12,19 +12,19 @@ import com.norbenex.services.DownloadBinder;
 class UpdateServiceConnection implements ServiceConnection {
     final UpdateChecker checker;
 
-    UpdateServiceConnection(UpdateChecker paramUpdateChecker) {
-        checker = paramUpdateChecker;
+    UpdateServiceConnection(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     @Override
-    public void onServiceConnected(ComponentName paramComponentName,
-                                   IBinder paramIBinder) {
+    public void onServiceConnected(ComponentName name,
+                                   IBinder service) {
         // Throws ClassCastException if the bound service returns a binder of another type.
-        checker.downloadService = ((DownloadBinder) paramIBinder);
+        checker.downloadService = ((DownloadBinder) service);
         checker.downloadService.startDownload();
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName paramComponentName) {
+    public void onServiceDisconnected(ComponentName name) {
     }
 }

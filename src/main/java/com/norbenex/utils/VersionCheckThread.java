@@ -5,8 +5,8 @@ import android.os.Message;
 class VersionCheckThread extends Thread {
     final UpdateChecker checker;
 
-    VersionCheckThread(UpdateChecker paramUpdateChecker) {
-        checker = paramUpdateChecker;
+    VersionCheckThread(UpdateChecker checker) {
+        this.checker = checker;
     }
 
     @Override

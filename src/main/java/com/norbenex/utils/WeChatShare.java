@@ -20,11 +20,11 @@ public class WeChatShare {
 		registerApp();
 	}
 
-	public static String appendTimestamp(String paramString) {
-		if (paramString == null)
+	public static String appendTimestamp(String prefix) {
+		if (prefix == null)
 			return String.valueOf(System.currentTimeMillis());
 		else
-			return new StringBuilder(String.valueOf(paramString))
+			return new StringBuilder(String.valueOf(prefix))
 					.append(System.currentTimeMillis()).toString();
 	}
 
@@ -39,11 +39,11 @@ public class WeChatShare {
 	/*
 	 * 分享到朋友圈或微信好友
 	 * 
-	 * @param bool
+	 * @param toTimeline
 	 */
-	public void shareArticle(boolean bool) {
-		WXWebpageObject localWXTextObject = new WXWebpageObject();
-		localWXTextObject.webpageUrl = "";
+	public void shareArticle(boolean toTimeline) {
+		WXWebpageObject webpage = new WXWebpageObject();
+		webpage.webpageUrl = "";
 		WXMediaMessage msg = new WXMediaMessage();
 		Bitmap bmp = BitmapFactory.decodeResource(this.context.getResources(),
 				R.drawable.dor_icon);
@@ -51,19 +51,19 @@ public class WeChatShare {
 		
 		// 设置缩略图
 		 msg.thumbData = BitmapFileUtils.bitmapToBytes(bmp, true);		
-		msg.mediaObject = localWXTextObject;
+		msg.mediaObject = webpage;
 		msg.description = "手机装了一堆APP，没有几个实用的。推荐一下@示例应用，让医生和患者进行像微信一样的交流!还可以打电话哦!";
 
-		d localSendMessageToWX = new d();
-		localSendMessageToWX.a = appendTimestamp("text");
-		localSendMessageToWX.b = msg;
+		d req = new d();
+		req.a = appendTimestamp("text");
+		req.b = msg;
 
 		// 发送到微信
-		if (bool)
-			localSendMessageToWX.c_3 = 1;
+		if (toTimeline)
+			req.c_3 = 1;
 		else if (api.b())
-			localSendMessageToWX.c_3 = 0;
+			req.c_3 = 0;
 		registerApp();
-		api.a(localSendMessageToWX);
+		api.a(req);
 	}
 }

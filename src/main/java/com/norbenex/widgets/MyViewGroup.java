@@ -24,7 +24,7 @@ public class MyViewGroup extends ViewGroup {
 	 * third would end at 306, so it starts row 1 and ends at 102.
 	 */
 	@Override
-	protected void onLayout(boolean arg0, int l, int t, int r, int b) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int count = getChildCount();
 		int row = 0; 
 		int lengthX = 0;
