@@ -30,7 +30,7 @@ public class FileUtils {
         DecimalFormat format = new DecimalFormat("0.00");
         String str = "0B";
         if (size < 1024L) {
-            str = format.format((double) size) + "B";
+            str = format.format(size) + "B";
             System.out.println(str);
         } else if (size < 1048576L) {
             str = format.format(size / 1024.0D) + "K";
@@ -46,8 +46,7 @@ public class FileUtils {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
-            String str = readStream(in);
-            return str;
+            return readStream(in);
         } finally {
             if (in != null) {
                 in.close();
@@ -127,23 +126,22 @@ public class FileUtils {
         File dir = new File(path);
         if (dir.exists() && dir.isDirectory()) {
             String[] names = dir.list();
-            String[] arrayOfString2 = names;
             int count = names.length;
             for (int j = 0; j < count; j++) {
                 File file;
                 if (path.endsWith(File.separator)) {
                     file = new File(path +
-                            arrayOfString2[j]);
+                            names[j]);
                 } else {
                     file = new File(path +
                             File.separator +
-                            arrayOfString2[j]);
+                            names[j]);
                 }
                 if (file.isFile()) {
                     file.delete();
                 }
                 if (file.isDirectory()) {
-                    deleteDirectory(path + "/" + arrayOfString2[j]);
+                    deleteDirectory(path + "/" + names[j]);
                     hasSubDirectory = true;
                 }
             }

@@ -59,8 +59,8 @@ import java.util.concurrent.ExecutorService;
 			callback.onBitmapLoaded(bitmap);
 		} else { // 不存在则下载
 			// The handler is created here, so loadBitmap must be called on a thread with a Looper.
-			BitmapResultHandler handler = new BitmapResultHandler(ImageLoader2.this, callback);
-			executor.submit(new BitmapLoadTask(ImageLoader2.this, url, handler));
+			BitmapResultHandler handler = new BitmapResultHandler(this, callback);
+			executor.submit(new BitmapLoadTask(this, url, handler));
 		}
 		return bitmap;
 	}

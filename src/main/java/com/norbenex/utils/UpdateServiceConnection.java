@@ -20,7 +20,7 @@ class UpdateServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name,
                                    IBinder service) {
         // Throws ClassCastException if the bound service returns a binder of another type.
-        checker.downloadService = ((DownloadBinder) service);
+        checker.downloadService = (DownloadBinder) service;
         checker.downloadService.startDownload();
     }
 
