@@ -74,9 +74,9 @@ public class BitmapFileUtils {
 
         // Example: outHeight 1000 gives 12, which the decoder rounds down to the power of two 8,
         // giving a height of 125.
-        int i = (int)(options.outHeight / (float) 80);
-        if (i <= 0) i = 1;
-        options.inSampleSize = i;
+        int sampleSize = (int)(options.outHeight / (float) 80);
+        if (sampleSize <= 0) sampleSize = 1;
+        options.inSampleSize = sampleSize;
         bitmap =  BitmapFactory.decodeFile(file, options);
         // A missing or undecodable source fails before the output file is opened.
         if (bitmap == null) {

@@ -96,18 +96,18 @@ class RecordThread extends Thread {
 					readfirst = recorderUtils.audioRecord.read(buffer, 0,
 							bufferSize);
 					// Only the samples just read count, and their squares are summed in a long.
-					long tmp=0;
+					long sumOfSquares=0;
 					for(int k=0;k<readfirst;k++){
-						tmp=tmp+buffer[k]*buffer[k];
+						sumOfSquares=sumOfSquares+buffer[k]*buffer[k];
 					}				
-					recorderUtils.voiceVolumeValue = Math.abs(((int)((float)tmp/readfirst))/10000)>>1; 
+					recorderUtils.voiceVolumeValue = Math.abs(((int)((float)sumOfSquares/readfirst))/10000)>>1; 
 					if(recorderUtils.voiceVolumeValue>0){
 						Message msg = recorderUtils.handler.obtainMessage();
 						msg.obj=recorderUtils.voiceVolumeValue;
 						msg.what=4128;
 						recorderUtils.handler.sendMessage(msg);
 					}
-					recorderUtils.calc1(buffer, 0, bufferSize);
+					recorderUtils.processBuffer(buffer, 0, bufferSize);
 					
 					if (readfirst < 0) { // Error from read
 						if (recorderUtils.handler != null) {

@@ -64,7 +64,7 @@ public class RecorderUtils {
 	}
 
 	/** Hook for processing a recorded buffer before encoding; the samples are encoded as read. */
-	void calc1(short[] buffer, int offset, int length) {
+	void processBuffer(short[] buffer, int offset, int length) {
 	}
 
 	static void init(int inSampleRate, int outChannels, int outSampleRate, int outBitrate) {
