@@ -123,7 +123,7 @@ public class NorbenexApp extends Application {
 		appContext = getApplicationContext();
 
 		JPushInterface.setDebugMode(true); // 设置开启日志,发布时请关闭日志
-		JPushInterface.a(NorbenexApp.this);
+		JPushInterface.a(this);
 		initSdk();
 		// Runs after initSdk because the upload reads values through PrefsHelper.
 		checkCrashFiles();
