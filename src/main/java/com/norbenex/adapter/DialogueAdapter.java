@@ -40,8 +40,8 @@ public class DialogueAdapter extends BaseAdapter {
 	// 播放动画
 	boolean isPlaying = false;
 	/**
-	 * This flag chooses which icon the animation methods change: pauseIcon for the patient's
-	 * voice, playIcon for the doctor's. The click listeners set it before fetching the file.
+	 * This flag chooses which icon the animation methods change: questionPlayIcon for the patient's
+	 * voice, replyPlayIcon for the doctor's. The click listeners set it before fetching the file.
 	 */
 	boolean isPatientVoice = false;
 	/**
@@ -93,11 +93,11 @@ public class DialogueAdapter extends BaseAdapter {
 
 		if (!isPatientVoice) {
 			// 主治医生发的
-			holder.playIcon.setBackgroundResource(R.drawable.jl_pause);
+			holder.replyPlayIcon.setBackgroundResource(R.drawable.jl_pause);
 
 		} else {
 			// 患者自己发的语音
-			holder.pauseIcon.setBackgroundResource(R.drawable.jl_pause);
+			holder.questionPlayIcon.setBackgroundResource(R.drawable.jl_pause);
 
 		}
 		AudioPlayer.stop();
@@ -109,10 +109,10 @@ public class DialogueAdapter extends BaseAdapter {
 	final void startVoiceAnimation(PlayerViewHolder holder) {
 		isPlaying = true;
 		if (!isPatientVoice) {
-			holder.playIcon.setBackgroundResource(R.drawable.jl_play);
+			holder.replyPlayIcon.setBackgroundResource(R.drawable.jl_play);
 
 		} else {
-			holder.pauseIcon.setBackgroundResource(R.drawable.jl_play);
+			holder.questionPlayIcon.setBackgroundResource(R.drawable.jl_play);
 
 		}
 	}
@@ -152,46 +152,46 @@ public class DialogueAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.adapter_graphic_item_patient, null);
 
-			holder.titleText = (TextView) convertView
+			holder.questionText = (TextView) convertView
 					.findViewById(R.id.adapter_graphic_patient_text);
-			holder.thumbnail = (ImageView) convertView
+			holder.questionImage = (ImageView) convertView
 					.findViewById(R.id.adapter_graphic_patient_image);
-			holder.progressLayout = (RelativeLayout) convertView
+			holder.questionVoiceLayout = (RelativeLayout) convertView
 					.findViewById(R.id.adapter_graphic_patient_sound);
-			holder.sizeText = (TextView) convertView
+			holder.questionDate = (TextView) convertView
 					.findViewById(R.id.adapter_graphic_patient_date);
-			holder.stopIcon = (ImageView) convertView
+			holder.patientHead = (ImageView) convertView
 					.findViewById(R.id.adapter_graphic_user_head);
-			holder.pauseIcon = (ImageView) convertView
+			holder.questionPlayIcon = (ImageView) convertView
 					.findViewById(R.id.adapter_graphic_patient_play);
-			holder.statusText = (TextView) convertView
+			holder.questionVoiceLength = (TextView) convertView
 					.findViewById(R.id.adapter_graphic_patient_voice_long);
 
-			holder.nameText = (TextView) convertView
+			holder.replyText = (TextView) convertView
 					.findViewById(R.id.adapter_graphic_doctor_text);
-			holder.avatar = (ImageView) convertView
+			holder.replyImage = (ImageView) convertView
 					.findViewById(R.id.adapter_graphic_doctor_image);
-			holder.rootLayout = (RelativeLayout) convertView
+			holder.replyVoiceLayout = (RelativeLayout) convertView
 					.findViewById(R.id.adapter_graphic_doctor_sound);
-			holder.timeText = (TextView) convertView
+			holder.replyDate = (TextView) convertView
 					.findViewById(R.id.adapter_graphic_doctor_date);
-			holder.newIcon = (ImageView) convertView
+			holder.doctorHead = (ImageView) convertView
 					.findViewById(R.id.adapter_graphic_doctor_head);
-			holder.playIcon = (ImageView) convertView
+			holder.replyPlayIcon = (ImageView) convertView
 					.findViewById(R.id.adapter_graphic_doctor_play);
-			holder.durationText = (TextView) convertView
+			holder.doctorName = (TextView) convertView
 					.findViewById(R.id.adapter_graphic_doctor_name);
-			holder.countText = (TextView) convertView
+			holder.replyVoiceLength = (TextView) convertView
 					.findViewById(R.id.adapter_graphic_doctor_voice_time);
-			holder.overlay = convertView.findViewById(R.id.adapter_graphic_doctor_v);
+			holder.doctorView = convertView.findViewById(R.id.adapter_graphic_doctor_v);
 
 			holder.progressBar = (ProgressBar) convertView
 					.findViewById(R.id.adapter_graphic_loading_progress);
-			holder.closeIcon = (ImageView) convertView
+			holder.sendFailIcon = (ImageView) convertView
 					.findViewById(R.id.adapter_graphic_send_fail_img);
 			
-			holder.leftDivider= convertView.findViewById(R.id.adapter_graphic_doctor_layout);
-			holder.rightDivider=convertView.findViewById(R.id.adapter_graphic_patient_layout);
+			holder.doctorLayout= convertView.findViewById(R.id.adapter_graphic_doctor_layout);
+			holder.patientLayout=convertView.findViewById(R.id.adapter_graphic_patient_layout);
 			convertView.setTag(holder);
 		} else {
 			holder = (PlayerViewHolder) convertView.getTag();
@@ -209,42 +209,39 @@ public class DialogueAdapter extends BaseAdapter {
 
 		// 这里隐藏各状态视图防止出现ListView复用ConverView时界面显示混乱
 		holder.progressBar.setVisibility(View.GONE);
-		holder.closeIcon.setVisibility(View.GONE);
-		holder.durationText.setVisibility(View.GONE);
+		holder.sendFailIcon.setVisibility(View.GONE);
+		holder.doctorName.setVisibility(View.GONE);
 
-		holder.nameText.setVisibility(View.GONE);
-		holder.avatar.setVisibility(View.GONE);
-		holder.rootLayout.setVisibility(View.GONE);
-		holder.newIcon.setVisibility(View.GONE);
-		holder.timeText.setVisibility(View.GONE);
-		holder.countText.setVisibility(View.GONE);
+		holder.replyText.setVisibility(View.GONE);
+		holder.replyImage.setVisibility(View.GONE);
+		holder.replyVoiceLayout.setVisibility(View.GONE);
+		holder.doctorHead.setVisibility(View.GONE);
+		holder.replyDate.setVisibility(View.GONE);
+		holder.replyVoiceLength.setVisibility(View.GONE);
 
-		holder.titleText.setVisibility(View.GONE);
-		holder.statusText.setVisibility(View.GONE);
-		holder.thumbnail.setVisibility(View.GONE);
-		holder.sizeText.setVisibility(View.GONE);
-		holder.stopIcon.setVisibility(View.GONE);
-		holder.progressLayout.setVisibility(View.GONE);
+		holder.questionText.setVisibility(View.GONE);
+		holder.questionVoiceLength.setVisibility(View.GONE);
+		holder.questionImage.setVisibility(View.GONE);
+		holder.questionDate.setVisibility(View.GONE);
+		holder.patientHead.setVisibility(View.GONE);
+		holder.questionVoiceLayout.setVisibility(View.GONE);
 		
-		holder.leftDivider.setVisibility(View.GONE);
-		holder.rightDivider.setVisibility(View.GONE);
+		holder.doctorLayout.setVisibility(View.GONE);
+		holder.patientLayout.setVisibility(View.GONE);
 		
 		
-		// For a doctor reply, holder names do not follow the view ids. leftDivider is the doctor
-		// layout, newIcon is the doctor's head image, durationText is the doctor's name and avatar
-		// is the reply picture.
 		if (currentDialogue.isExtra_doctor_reply()) {
 			// 医生回复
-			holder.leftDivider.setVisibility(View.VISIBLE);
-			holder.timeText.setText(currentDialogue.getReply_created());
-			holder.timeText.setVisibility(View.VISIBLE);
-			holder.newIcon.setVisibility(View.VISIBLE);
-			holder.durationText.setVisibility(View.VISIBLE);
-			holder.durationText.setText(questionDetail.getDoctor()
+			holder.doctorLayout.setVisibility(View.VISIBLE);
+			holder.replyDate.setText(currentDialogue.getReply_created());
+			holder.replyDate.setVisibility(View.VISIBLE);
+			holder.doctorHead.setVisibility(View.VISIBLE);
+			holder.doctorName.setVisibility(View.VISIBLE);
+			holder.doctorName.setText(questionDetail.getDoctor()
 					.getDoctor_name());
 			imageLoader.displayImage(questionDetail.getDoctor()
-					.getDoctor_photo(), holder.newIcon, avatarOptions);
-			// isSend shows the progress bar while sending. A failed send shows closeIcon, which
+					.getDoctor_photo(), holder.doctorHead, avatarOptions);
+			// isSend shows the progress bar while sending. A failed send shows sendFailIcon, which
 			// acts as the retry button.
 			if (currentDialogue.isSend()) {
 				// 正在发送，显示进度条
@@ -256,66 +253,63 @@ public class DialogueAdapter extends BaseAdapter {
 			}
 			if (currentDialogue.isSuccess()) {
 				// 发送成功
-				holder.closeIcon.setVisibility(View.GONE);
+				holder.sendFailIcon.setVisibility(View.GONE);
 			} else {
 				// 发送失败
-				holder.closeIcon.setVisibility(View.VISIBLE);
+				holder.sendFailIcon.setVisibility(View.VISIBLE);
 			}
 			// 重新发送对话消息
-			holder.closeIcon.setOnClickListener(new OnRetryClickListener(this,
+			holder.sendFailIcon.setOnClickListener(new OnRetryClickListener(this,
 					holder, position));
 			// extra_type 1 is text and 2 is voice. Any other value is treated as a picture. A
 			// voice length of 12 shows as "12''".
 			if (currentDialogue.getExtra_type() == 1) {
-				holder.nameText.setVisibility(View.VISIBLE);
-				holder.nameText.setText(currentDialogue.getReply_content());
+				holder.replyText.setVisibility(View.VISIBLE);
+				holder.replyText.setText(currentDialogue.getReply_content());
 			} else if (currentDialogue.getExtra_type() == 2) {
-				holder.countText.setVisibility(View.VISIBLE);
-				holder.countText.setText(currentDialogue.getReply_voicelong()
+				holder.replyVoiceLength.setVisibility(View.VISIBLE);
+				holder.replyVoiceLength.setText(currentDialogue.getReply_voicelong()
 						+ "''");
-				holder.rootLayout.setVisibility(View.VISIBLE);
-				holder.rootLayout.setOnClickListener(new ReplyVoiceClickListener(this, position, holder));
+				holder.replyVoiceLayout.setVisibility(View.VISIBLE);
+				holder.replyVoiceLayout.setOnClickListener(new ReplyVoiceClickListener(this, position, holder));
 			} else {
-				holder.avatar.setVisibility(View.VISIBLE);
+				holder.replyImage.setVisibility(View.VISIBLE);
 				if (currentDialogue.getReply_smallpic() != null) {
 					imageLoader.displayImage(currentDialogue
-							.getReply_smallpic(), holder.avatar, imageOptions);
+							.getReply_smallpic(), holder.replyImage, imageOptions);
 				} else {
 					// The failure image for an empty link, not a recycled row's picture.
-					imageLoader.displayImage(null, holder.avatar, imageOptions);
+					imageLoader.displayImage(null, holder.replyImage, imageOptions);
 				}
-				holder.avatar.setOnClickListener(new BigImageClickListener(
+				holder.replyImage.setOnClickListener(new BigImageClickListener(
 						this, position));
 			}
 		} else {
-			// The patient side uses rightDivider for its layout. sizeText holds the date and
-			// stopIcon is the head image. titleText, progressLayout with statusText, and thumbnail
-			// hold text, voice and picture.
-			holder.rightDivider.setVisibility(View.VISIBLE);
-			holder.sizeText.setVisibility(View.VISIBLE);
+			holder.patientLayout.setVisibility(View.VISIBLE);
+			holder.questionDate.setVisibility(View.VISIBLE);
 			// 患者自己的问题
-			holder.sizeText.setText(currentDialogue.getQuestion_created());
-			holder.stopIcon.setVisibility(View.VISIBLE);
+			holder.questionDate.setText(currentDialogue.getQuestion_created());
+			holder.patientHead.setVisibility(View.VISIBLE);
 
 			if (currentDialogue.getExtra_type() == 1) {
-				holder.titleText.setVisibility(View.VISIBLE);
-				holder.titleText.setText(currentDialogue.getQuestion_content());
+				holder.questionText.setVisibility(View.VISIBLE);
+				holder.questionText.setText(currentDialogue.getQuestion_content());
 			} else if (currentDialogue.getExtra_type() == 2) {
-				holder.progressLayout.setVisibility(View.VISIBLE);
-				holder.statusText.setVisibility(View.VISIBLE);
-				holder.statusText.setText(currentDialogue.getQuestion_voicelong()
+				holder.questionVoiceLayout.setVisibility(View.VISIBLE);
+				holder.questionVoiceLength.setVisibility(View.VISIBLE);
+				holder.questionVoiceLength.setText(currentDialogue.getQuestion_voicelong()
 						+ "''");
-				holder.progressLayout.setOnClickListener(new QuestionVoiceClickListener(this, position, holder));
+				holder.questionVoiceLayout.setOnClickListener(new QuestionVoiceClickListener(this, position, holder));
 			} else {
-				holder.thumbnail.setVisibility(View.VISIBLE);
+				holder.questionImage.setVisibility(View.VISIBLE);
 				if (currentDialogue.getQuestion_smallpic() != null) {
 					imageLoader.displayImage(currentDialogue
-							.getQuestion_smallpic(), holder.thumbnail,
+							.getQuestion_smallpic(), holder.questionImage,
 							imageOptions);
 				} else {
-					imageLoader.displayImage(null, holder.thumbnail, imageOptions);
+					imageLoader.displayImage(null, holder.questionImage, imageOptions);
 				}
-				holder.thumbnail.setOnClickListener(new BigImageClickListener2(this,position));
+				holder.questionImage.setOnClickListener(new BigImageClickListener2(this,position));
 			}
 		}
 

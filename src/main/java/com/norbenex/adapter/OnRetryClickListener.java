@@ -23,7 +23,7 @@ final class OnRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		holder.closeIcon.setVisibility(View.GONE);
+		holder.sendFailIcon.setVisibility(View.GONE);
 		holder.progressBar.setVisibility(View.VISIBLE);
 		((GraphicInquiryDeatilActivity) adapter.context)
 				.resendDialogue(adapter.dialogues.get(position));

@@ -11,17 +11,17 @@ import android.widget.TextView;
  * them directly.
  */
 class PlayerViewHolder {
-	RelativeLayout rootLayout;
-	ImageView avatar;
-	View leftDivider, rightDivider;
-	TextView timeText;
-	ImageView thumbnail, playIcon;
-	TextView durationText, sizeText;
-	ImageView closeIcon, stopIcon, pauseIcon, newIcon;
-	View overlay;
+	RelativeLayout replyVoiceLayout;
+	ImageView replyImage;
+	View doctorLayout, patientLayout;
+	TextView replyDate;
+	ImageView questionImage, replyPlayIcon;
+	TextView doctorName, questionDate;
+	ImageView sendFailIcon, patientHead, questionPlayIcon, doctorHead;
+	View doctorView;
 
-	TextView nameText, statusText, countText;
+	TextView replyText, questionVoiceLength, replyVoiceLength;
 	ProgressBar progressBar;
-	RelativeLayout progressLayout;
-	TextView titleText;
+	RelativeLayout questionVoiceLayout;
+	TextView questionText;
 }

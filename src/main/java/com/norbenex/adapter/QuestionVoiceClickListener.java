@@ -22,7 +22,7 @@ class QuestionVoiceClickListener implements View.OnClickListener{
 	public void onClick(final View view) {
 		
 		// The flag is set before the asynchronous fetch, so the animation methods update
-		// pauseIcon.
+		// questionPlayIcon.
 		adapter.isPatientVoice = true;
 		adapter.voicePlayer.getFileAsync(adapter.dialogues
 				.get(position).getQuestion_voice(), new CacheFileCallback(this, holder));

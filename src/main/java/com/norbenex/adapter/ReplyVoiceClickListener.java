@@ -20,7 +20,7 @@ class ReplyVoiceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// The flag is cleared before the asynchronous fetch, so the animation methods update the
-		// doctor's playIcon.
+		// doctor's replyPlayIcon.
 		adapter.isPatientVoice = false;
 		adapter.voicePlayer.getFileAsync(
 				adapter.dialogues.get(position).getReply_voice(),
