@@ -12,10 +12,10 @@ import java.io.IOException;
  */
 class CacheFileCallback implements FileCallback {
 
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 	final QuestionVoiceClickListener host;
 
-	CacheFileCallback(final QuestionVoiceClickListener host, final PlayerViewHolder holder) {
+	CacheFileCallback(final QuestionVoiceClickListener host, final DialogueViewHolder holder) {
 		this.host = host;
 		this.holder = holder;
 	}
@@ -33,7 +33,7 @@ class CacheFileCallback implements FileCallback {
 					}
 					host.adapter.stopVoiceAnimation();
 
-					if ((PlayerViewHolder) host.adapter.firstView.getTag(R.id.playing_position) != holder) {
+					if ((DialogueViewHolder) host.adapter.firstView.getTag(R.id.playing_position) != holder) {
 						// 播放文件
 						host.adapter.playVoice(file, holder);
 					}

@@ -88,7 +88,7 @@ public class DialogueAdapter extends BaseAdapter {
 	 */
 	final void stopVoiceAnimation() {
 		isPlaying = false;
-		PlayerViewHolder holder = (PlayerViewHolder) firstView
+		DialogueViewHolder holder = (DialogueViewHolder) firstView
 				.getTag(R.id.playing_position);
 
 		if (!isPatientVoice) {
@@ -106,7 +106,7 @@ public class DialogueAdapter extends BaseAdapter {
 	/**
 	 * 标记为正在播放并更新动画
 	 */
-	final void startVoiceAnimation(PlayerViewHolder holder) {
+	final void startVoiceAnimation(DialogueViewHolder holder) {
 		isPlaying = true;
 		if (!isPatientVoice) {
 			holder.replyPlayIcon.setBackgroundResource(R.drawable.jl_play);
@@ -120,7 +120,7 @@ public class DialogueAdapter extends BaseAdapter {
 	/**
 	 * 播放语音
 	 */
-	final void playVoice(File voiceFile, PlayerViewHolder holder)
+	final void playVoice(File voiceFile, DialogueViewHolder holder)
 			throws IOException {
 		firstView.setTag(R.id.playing_position, holder);
 		AudioPlayer.play(voiceFile,
@@ -146,9 +146,9 @@ public class DialogueAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		PlayerViewHolder holder = null;
+		DialogueViewHolder holder = null;
 		if (convertView == null) {
-			holder = new PlayerViewHolder();
+			holder = new DialogueViewHolder();
 			convertView = inflater.inflate(
 					R.layout.adapter_graphic_item_patient, null);
 
@@ -194,7 +194,7 @@ public class DialogueAdapter extends BaseAdapter {
 			holder.patientLayout=convertView.findViewById(R.id.adapter_graphic_patient_layout);
 			convertView.setTag(holder);
 		} else {
-			holder = (PlayerViewHolder) convertView.getTag();
+			holder = (DialogueViewHolder) convertView.getTag();
 		}
 
 		// Only the first view is kept. Recycled views are reused, so it stays a live row view of

@@ -11,10 +11,10 @@ import com.norbenex.ui.GraphicInquiryDeatilActivity;
  */
 final class OnRetryClickListener implements View.OnClickListener {
 	private final int position;
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 	final DialogueAdapter adapter;
 
-	OnRetryClickListener(DialogueAdapter adapter, PlayerViewHolder holder,
+	OnRetryClickListener(DialogueAdapter adapter, DialogueViewHolder holder,
 			int position) {
 		this.adapter = adapter;
 		this.holder = holder;

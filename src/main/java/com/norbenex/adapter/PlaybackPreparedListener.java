@@ -7,10 +7,10 @@ import android.media.MediaPlayer.OnPreparedListener;
  * Starts the holder's voice animation only once the player is prepared, not at the tap.
  */
 class PlaybackPreparedListener implements OnPreparedListener {
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 	final DialogueAdapter host;
 
-	PlaybackPreparedListener(final DialogueAdapter host, final PlayerViewHolder holder) {
+	PlaybackPreparedListener(final DialogueAdapter host, final DialogueViewHolder holder) {
 		this.host = host;
 		this.holder = holder;
 	}

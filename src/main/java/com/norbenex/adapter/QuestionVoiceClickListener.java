@@ -8,11 +8,11 @@ import android.view.View;
 class QuestionVoiceClickListener implements View.OnClickListener{
 	final DialogueAdapter adapter;
 	private final int position;
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 	
 	
 	QuestionVoiceClickListener(DialogueAdapter adapter, int position,
-			PlayerViewHolder holder) {
+			DialogueViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;

@@ -12,9 +12,9 @@ import java.io.IOException;
  */
 final class ReplyVoiceCallback implements FileCallback {
 	final ReplyVoiceClickListener listener;
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 
-	ReplyVoiceCallback(ReplyVoiceClickListener listener, PlayerViewHolder holder) {
+	ReplyVoiceCallback(ReplyVoiceClickListener listener, DialogueViewHolder holder) {
 		this.listener = listener;
 		this.holder = holder;
 	}

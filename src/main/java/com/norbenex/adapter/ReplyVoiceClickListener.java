@@ -8,10 +8,10 @@ import android.view.View;
 class ReplyVoiceClickListener implements View.OnClickListener {
 	final DialogueAdapter adapter;
 	private final int position;
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 
 	ReplyVoiceClickListener(DialogueAdapter adapter, int position,
-			PlayerViewHolder holder) {
+			DialogueViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * View references for one row. They are package-private so the adapter and its listeners can set
  * them directly.
  */
-class PlayerViewHolder {
+class DialogueViewHolder {
 	RelativeLayout replyVoiceLayout;
 	ImageView replyImage;
 	View doctorLayout, patientLayout;
