@@ -33,7 +33,7 @@ class CacheFileCallback implements FileCallback {
 					}
 					host.adapter.stopVoiceAnimation();
 
-					if ((DialogueViewHolder) host.adapter.firstView.getTag(R.id.playing_position) != holder) {
+					if (host.adapter.firstView.getTag(R.id.playing_position) != holder) {
 						// 播放文件
 						host.adapter.playVoice(file, holder);
 					}
