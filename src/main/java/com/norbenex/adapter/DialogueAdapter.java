@@ -309,7 +309,7 @@ public class DialogueAdapter extends BaseAdapter {
 				} else {
 					imageLoader.displayImage(null, holder.questionImage, imageOptions);
 				}
-				holder.questionImage.setOnClickListener(new BigImageClickListener2(this,position));
+				holder.questionImage.setOnClickListener(new QuestionBigImageClickListener(this,position));
 			}
 		}
 

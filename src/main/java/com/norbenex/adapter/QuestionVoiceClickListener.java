@@ -25,7 +25,7 @@ class QuestionVoiceClickListener implements View.OnClickListener{
 		// questionPlayIcon.
 		adapter.isPatientVoice = true;
 		adapter.voicePlayer.getFileAsync(adapter.dialogues
-				.get(position).getQuestion_voice(), new CacheFileCallback(this, holder));
+				.get(position).getQuestion_voice(), new QuestionVoiceCallback(this, holder));
 	}
 
 }

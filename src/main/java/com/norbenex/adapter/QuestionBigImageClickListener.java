@@ -13,12 +13,12 @@ import com.norbenex.ui.BigImageViewActivity;
  * Opens the full-size question image for this position, passing both the big and small picture
  * URLs in a BigImageInfo under the AppConfig.imageDirName key.
  */
-class BigImageClickListener2 implements OnClickListener {
+class QuestionBigImageClickListener implements OnClickListener {
 
 	private final int position;
 	final DialogueAdapter host;
 
-	BigImageClickListener2(final DialogueAdapter host, final int position) {
+	QuestionBigImageClickListener(final DialogueAdapter host, final int position) {
 		this.host = host;
 		this.position = position;
 	}

@@ -10,12 +10,12 @@ import java.io.IOException;
  * Receives the cached voice file. Tapping the item that is playing stops it; tapping another item
  * stops the current one and plays the new file.
  */
-class CacheFileCallback implements FileCallback {
+class QuestionVoiceCallback implements FileCallback {
 
 	private final DialogueViewHolder holder;
 	final QuestionVoiceClickListener host;
 
-	CacheFileCallback(final QuestionVoiceClickListener host, final DialogueViewHolder holder) {
+	QuestionVoiceCallback(final QuestionVoiceClickListener host, final DialogueViewHolder holder) {
 		this.host = host;
 		this.holder = holder;
 	}
