@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norbenex.R;
-import com.norbenex.adapter.GraphicInquiryAdapter2;
+import com.norbenex.adapter.ClosedGraphicInquiryAdapter;
 import com.norbenex.http.HttpClient;
 import com.norbenex.http.RequestParams;
 import com.norbenex.entity.GraphicInquiry;
@@ -20,7 +20,7 @@ public class ClosedGraphicInquiryActivity extends BaseActivity {
 	static final String TAG = ClosedGraphicInquiryActivity.class.getSimpleName();
 	
 	private DragListView listView;
-	GraphicInquiryAdapter2 adapter;
+	ClosedGraphicInquiryAdapter adapter;
 	List<GraphicInquiry> inquiries;
 	List<GraphicInquiry> newInquiries;
 	int page = 1;//current page number; pageSize is the number of items requested per page
@@ -50,7 +50,7 @@ public class ClosedGraphicInquiryActivity extends BaseActivity {
 		if (newInquiries != null && newInquiries.size() > 0) {
 			if (adapter == null) {
 				inquiries = newInquiries;
-				adapter = new GraphicInquiryAdapter2(this, inquiries);
+				adapter = new ClosedGraphicInquiryAdapter(this, inquiries);
 				listView.setAdapter(adapter);
 				listView.onRefreshComplete();
 			} else {

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norbenex.R;
-import com.norbenex.adapter.PhoneInquiryAdapter2;
+import com.norbenex.adapter.ClosedPhoneInquiryAdapter;
 import com.norbenex.http.HttpClient;
 import com.norbenex.http.RequestParams;
 import com.norbenex.entity.PhoneInquiry;
@@ -28,7 +28,7 @@ public class ClosedPhoneInquiryActivity extends BaseActivity {
 	
 	DragListView listView;
 	List<PhoneInquiry> inquiries;
-	PhoneInquiryAdapter2 adapter;
+	ClosedPhoneInquiryAdapter adapter;
 	List<PhoneInquiry> fetchedInquiries;
 	int page = 1;//current page number; pageSize is the number of items requested per page
 	private String pageSize = "10";

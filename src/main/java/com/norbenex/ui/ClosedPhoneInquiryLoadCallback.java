@@ -2,7 +2,7 @@ package com.norbenex.ui;
 
 import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
-import com.norbenex.adapter.PhoneInquiryAdapter2;
+import com.norbenex.adapter.ClosedPhoneInquiryAdapter;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.entity.PhoneInquiry;
 import com.norbenex.http.HttpCallback;
@@ -33,7 +33,7 @@ class ClosedPhoneInquiryLoadCallback extends HttpCallback {
                 // replaced instead of extended.
                 if(this.activity.adapter == null) {
                     this.activity.fetchedInquiries = this.activity.inquiries;
-                    this.activity.adapter = new PhoneInquiryAdapter2(this.activity, this.activity.fetchedInquiries);
+                    this.activity.adapter = new ClosedPhoneInquiryAdapter(this.activity, this.activity.fetchedInquiries);
                     this.activity.listView.setAdapter(this.activity.adapter);
                     this.activity.listView.onRefreshComplete();
                 } else {

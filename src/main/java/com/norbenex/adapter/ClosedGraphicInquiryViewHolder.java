@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Cached child views of one graphic inquiry row, including the container that tag views are added
  * to.
  */
-class GraphicInquiryViewHolder2 {
+class ClosedGraphicInquiryViewHolder {
 	TextView name,expired,content,date,isNew;
 	LinearLayout tagLayout;
 }

@@ -16,14 +16,14 @@ import java.util.List;
  * Adapter for phone inquiries. It uses the same view holder and recycling pattern as the other
  * list adapters.
  */
-public class PhoneInquiryAdapter2 extends BaseAdapter{
+public class ClosedPhoneInquiryAdapter extends BaseAdapter{
 	
 	private Context context;
 	private List<PhoneInquiry> inquiries;
 	private LayoutInflater inflater;
-	private PhoneInquiryViewHolder2 holder;
+	private ClosedPhoneInquiryViewHolder holder;
 
-	public PhoneInquiryAdapter2(Context context,List<PhoneInquiry>inquiries) {
+	public ClosedPhoneInquiryAdapter(Context context,List<PhoneInquiry>inquiries) {
 		this.context=context;
 		this.inquiries=inquiries;
 		this.inflater=LayoutInflater.from(context);
@@ -50,7 +50,7 @@ public class PhoneInquiryAdapter2 extends BaseAdapter{
 		if(inquiries!=null&&inquiries.size()>0){
 			PhoneInquiry inquiry = inquiries.get(position);
 			if (convertView == null) {
-				holder=new PhoneInquiryViewHolder2();
+				holder=new ClosedPhoneInquiryViewHolder();
 				convertView=inflater.inflate(R.layout.adapter_phone_inquiry, null);
 				holder.date= (TextView)convertView.findViewById(R.id.adapter_phone_date);
 				holder.name = (TextView)convertView.findViewById(R.id.adapter_phone_name);
@@ -58,7 +58,7 @@ public class PhoneInquiryAdapter2 extends BaseAdapter{
 				holder.type = (TextView)convertView.findViewById(R.id.adapter_phone_type);
 				convertView.setTag(holder);
 			} else { 
-				holder=(PhoneInquiryViewHolder2)convertView.getTag();
+				holder=(ClosedPhoneInquiryViewHolder)convertView.getTag();
 			}
 			
 			holder.name.setText(inquiry.getUser_name());

@@ -19,14 +19,14 @@ import java.util.List;
  * Adapter for graphic inquiries. Every visibility is set in both branches, because rows are
  * recycled and would otherwise keep the previous item's state.
  */
-public class GraphicInquiryAdapter2 extends BaseAdapter{
+public class ClosedGraphicInquiryAdapter extends BaseAdapter{
 	
 	private Context context;
 	private List<GraphicInquiry> inquiries;
 	private LayoutInflater inflater;
-	private GraphicInquiryViewHolder2 holder;
+	private ClosedGraphicInquiryViewHolder holder;
 
-	public GraphicInquiryAdapter2(Context context,List<GraphicInquiry>inquiries) {
+	public ClosedGraphicInquiryAdapter(Context context,List<GraphicInquiry>inquiries) {
 		this.context=context;
 		this.inquiries=inquiries;
 		this.inflater=LayoutInflater.from(context);
@@ -52,7 +52,7 @@ public class GraphicInquiryAdapter2 extends BaseAdapter{
 		GraphicInquiry inquiry = inquiries.get(position);
 
 		if (convertView == null) {
-			holder = new GraphicInquiryViewHolder2();
+			holder = new ClosedGraphicInquiryViewHolder();
 			convertView = inflater.inflate(R.layout.adapter_graphic, null);
 			holder.isNew = (TextView) convertView.findViewById(R.id.adapter_graphic_isnew);
 			holder.expired = (TextView) convertView.findViewById(R.id.adapter_graphic_isexpired);
@@ -62,7 +62,7 @@ public class GraphicInquiryAdapter2 extends BaseAdapter{
 			holder.tagLayout = (LinearLayout) convertView.findViewById(R.id.adapter_graphic_movement_tag);
 			convertView.setTag(holder);
 		} else {
-			holder = (GraphicInquiryViewHolder2) convertView.getTag();
+			holder = (ClosedGraphicInquiryViewHolder) convertView.getTag();
 		}
 
 		holder.name.setText(inquiry.getUser_name());

@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Cached child views of one phone inquiry row.
  */
-class PhoneInquiryViewHolder2 {
+class ClosedPhoneInquiryViewHolder {
 	TextView date,name,time,type;
 }
