@@ -11,7 +11,7 @@ public class ArrayWheelAdapter<T> implements ListDataSource
 	// items
 	private T items[];
 	/**
-	 * Returned by getType(). It is -1 when the one-argument constructor is used.
+	 * Returned by getMaxLength(). It is -1 when the one-argument constructor is used.
 	 */
 	private int maxLength;
 
@@ -59,7 +59,7 @@ public class ArrayWheelAdapter<T> implements ListDataSource
 	}
 
 	@Override
-	public int getType()
+	public int getMaxLength()
 	{
 		return maxLength;
 	}

@@ -52,7 +52,7 @@ public class DepartChildWheelAdapter implements ListDataSource
 	}
 
 	@Override
-	public int getType()
+	public int getMaxLength()
 	{
 		return 10;
 	}

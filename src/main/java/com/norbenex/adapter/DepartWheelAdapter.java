@@ -52,7 +52,7 @@ public class DepartWheelAdapter implements ListDataSource
 	}
 
 	@Override
-	public int getType()
+	public int getMaxLength()
 	{
 		return 10;
 	}

@@ -51,7 +51,7 @@ public class NameWheelAdapter implements ListDataSource
 	}
 
 	@Override
-	public int getType()
+	public int getMaxLength()
 	{
 		return 10;
 	}

@@ -117,7 +117,7 @@ public class WheelView extends View {
 		if (text == null) {
 			return "";
 		}
-		int max = adapter.getType();
+		int max = adapter.getMaxLength();
 		return max > 0 && text.length() > max ? text.substring(0, max) : text;
 	}
 
