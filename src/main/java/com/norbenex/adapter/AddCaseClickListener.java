@@ -26,15 +26,15 @@ class AddCaseClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Case case1 = new Case();
-		case1.setUser_id(patient.getUser_id());
-		case1.setUser_name(patient.getUser_name());
-		case1.setUser_age(patient.getUser_age());
-		case1.setUser_sex(patient.getUser_sex());
+		Case newCase = new Case();
+		newCase.setUser_id(patient.getUser_id());
+		newCase.setUser_name(patient.getUser_name());
+		newCase.setUser_age(patient.getUser_age());
+		newCase.setUser_sex(patient.getUser_sex());
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, AddCaseActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("case", case1);
+		bundle.putSerializable("case", newCase);
 		intent.putExtras(bundle);
 		adapter.context.startActivity(intent);
 	}

@@ -40,41 +40,41 @@ class PatientManagerTouchListener implements View.OnTouchListener
 			}
 			else
 			{
-				PatientManagerViewHolder holder2 = (PatientManagerViewHolder) adapter.firstView
+				PatientManagerViewHolder lastHolder = (PatientManagerViewHolder) adapter.firstView
 						.getTag(R.id.playing_position);
 				adapter.firstView.setTag(R.id.playing_position, holder);
 				// Touching a different row expands it and collapses the previous one. Touching the
 				// same row toggles it.
-				if (holder2 != holder)
+				if (lastHolder != holder)
 				{
 					holder.arrow1.setVisibility(View.GONE);
 					holder.arrow2.setVisibility(View.VISIBLE);
 					holder.contentView.setVisibility(View.VISIBLE);
 					holder.typeText.setVisibility(View.GONE);
 
-					holder2.arrow1.setVisibility(View.VISIBLE);
-					holder2.arrow2.setVisibility(View.GONE);
-					holder2.contentView.setVisibility(View.GONE);
-					holder2.typeText.setVisibility(View.VISIBLE);
+					lastHolder.arrow1.setVisibility(View.VISIBLE);
+					lastHolder.arrow2.setVisibility(View.GONE);
+					lastHolder.contentView.setVisibility(View.GONE);
+					lastHolder.typeText.setVisibility(View.VISIBLE);
 
 				}
 				else
 				{
 					// The visibility of arrow1 serves as the expanded state: GONE means the row is
 					// currently open.
-					if (holder2.arrow1.getVisibility() == View.GONE)
+					if (lastHolder.arrow1.getVisibility() == View.GONE)
 					{
-						holder2.arrow1.setVisibility(View.VISIBLE);
-						holder2.arrow2.setVisibility(View.GONE);
-						holder2.contentView.setVisibility(View.GONE);
-						holder2.typeText.setVisibility(View.VISIBLE);
+						lastHolder.arrow1.setVisibility(View.VISIBLE);
+						lastHolder.arrow2.setVisibility(View.GONE);
+						lastHolder.contentView.setVisibility(View.GONE);
+						lastHolder.typeText.setVisibility(View.VISIBLE);
 					}
 					else
 					{
-						holder2.arrow1.setVisibility(View.GONE);
-						holder2.arrow2.setVisibility(View.VISIBLE);
-						holder2.contentView.setVisibility(View.VISIBLE);
-						holder2.typeText.setVisibility(View.GONE);
+						lastHolder.arrow1.setVisibility(View.GONE);
+						lastHolder.arrow2.setVisibility(View.VISIBLE);
+						lastHolder.contentView.setVisibility(View.VISIBLE);
+						lastHolder.typeText.setVisibility(View.GONE);
 					}
 				}
 			}
