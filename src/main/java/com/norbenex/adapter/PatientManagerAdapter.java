@@ -127,7 +127,7 @@ public class PatientManagerAdapter extends BaseAdapter
 		}
 
 		// New listeners are created on every bind so they carry the current patient, not that of
-		// a recycled row. The row expands through the list's slide-expandable adapter alone (W27).
+		// a recycled row. The row expands through the list's slide-expandable adapter alone.
 		holder.recordsButton.setOnClickListener(new PatientDetailClickListener(
 				this, patient));
 		holder.caseButton.setOnClickListener(new AddCaseClickListener(this,
