@@ -34,7 +34,7 @@ public class DialogueAdapter extends BaseAdapter {
 	private static final String TAG = DialogueAdapter.class.getSimpleName();
 	private QuestionDetail questionDetail;
 	List<Dialogue> dialogues;
-	FileDownloader voicePlayer;
+	FileDownloader voiceDownloader;
 	private LayoutInflater inflater;
 	Context context;
 	// 播放动画
@@ -64,7 +64,7 @@ public class DialogueAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		popupView = inflater.inflate(R.layout.popupwindow_colse_question, null);
 		imageLoader = ImageLoader.getInstance();
-		voicePlayer = FileDownloader.getInstance();
+		voiceDownloader = FileDownloader.getInstance();
 		// The image loader shows a stub while loading and a failure image when the URI is empty or
 		// loading fails. Images fade in over 200 ms. RGB_565 uses 2 bytes per pixel instead of 4
 		// for ARGB_8888.

@@ -24,7 +24,7 @@ class QuestionVoiceClickListener implements View.OnClickListener{
 		// The flag is set before the asynchronous fetch, so the animation methods update
 		// questionPlayIcon.
 		adapter.isPatientVoice = true;
-		adapter.voicePlayer.getFileAsync(adapter.dialogues
+		adapter.voiceDownloader.getFileAsync(adapter.dialogues
 				.get(position).getQuestion_voice(), new QuestionVoiceCallback(this, holder));
 	}
 

@@ -22,7 +22,7 @@ class ReplyVoiceClickListener implements View.OnClickListener {
 		// The flag is cleared before the asynchronous fetch, so the animation methods update the
 		// doctor's replyPlayIcon.
 		adapter.isPatientVoice = false;
-		adapter.voicePlayer.getFileAsync(
+		adapter.voiceDownloader.getFileAsync(
 				adapter.dialogues.get(position).getReply_voice(),
 				new ReplyVoiceCallback(this, holder));
 	}
