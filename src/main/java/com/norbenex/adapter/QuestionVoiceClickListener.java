@@ -8,11 +8,11 @@ import android.view.View;
 class QuestionVoiceClickListener implements View.OnClickListener{
 	final DialogueAdapter adapter;
 	private final int position;
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 	
 	
 	QuestionVoiceClickListener(DialogueAdapter adapter, int position,
-			PlayerViewHolder holder) {
+			DialogueViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;
@@ -22,10 +22,10 @@ class QuestionVoiceClickListener implements View.OnClickListener{
 	public void onClick(final View view) {
 		
 		// The flag is set before the asynchronous fetch, so the animation methods update
-		// pauseIcon.
+		// questionPlayIcon.
 		adapter.isPatientVoice = true;
-		adapter.voicePlayer.getFileAsync(adapter.dialogues
-				.get(position).getQuestion_voice(), new CacheFileCallback(this, holder));
+		adapter.voiceDownloader.getFileAsync(adapter.dialogues
+				.get(position).getQuestion_voice(), new QuestionVoiceCallback(this, holder));
 	}
 
 }

@@ -8,10 +8,10 @@ import android.view.View;
 class ReplyVoiceClickListener implements View.OnClickListener {
 	final DialogueAdapter adapter;
 	private final int position;
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 
 	ReplyVoiceClickListener(DialogueAdapter adapter, int position,
-			PlayerViewHolder holder) {
+			DialogueViewHolder holder) {
 		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;
@@ -20,9 +20,9 @@ class ReplyVoiceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// The flag is cleared before the asynchronous fetch, so the animation methods update the
-		// doctor's playIcon.
+		// doctor's replyPlayIcon.
 		adapter.isPatientVoice = false;
-		adapter.voicePlayer.getFileAsync(
+		adapter.voiceDownloader.getFileAsync(
 				adapter.dialogues.get(position).getReply_voice(),
 				new ReplyVoiceCallback(this, holder));
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.norbenex.R;
-import com.norbenex.adapter.PhoneInquiryAdapter2;
+import com.norbenex.adapter.ClosedPhoneInquiryAdapter;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.entity.PhoneInquiry;
 import com.norbenex.http.HttpCallback;
@@ -35,7 +35,7 @@ class ClosedPhoneInquiryLoadCallback extends HttpCallback {
                 // replaced instead of extended.
                 if(this.activity.adapter == null) {
                     this.activity.inquiries = this.activity.newInquiries;
-                    this.activity.adapter = new PhoneInquiryAdapter2(this.activity, this.activity.inquiries);
+                    this.activity.adapter = new ClosedPhoneInquiryAdapter(this.activity, this.activity.inquiries);
                     this.activity.listView.setAdapter(this.activity.adapter);
                     this.activity.listView.onRefreshComplete();
                 } else {

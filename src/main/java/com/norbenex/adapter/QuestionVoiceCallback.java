@@ -10,12 +10,12 @@ import java.io.IOException;
  * Receives the cached voice file. Tapping the item that is playing stops it; tapping another item
  * stops the current one and plays the new file.
  */
-class CacheFileCallback implements FileCallback {
+class QuestionVoiceCallback implements FileCallback {
 
-	private final PlayerViewHolder holder;
+	private final DialogueViewHolder holder;
 	final QuestionVoiceClickListener host;
 
-	CacheFileCallback(final QuestionVoiceClickListener host, final PlayerViewHolder holder) {
+	QuestionVoiceCallback(final QuestionVoiceClickListener host, final DialogueViewHolder holder) {
 		this.host = host;
 		this.holder = holder;
 	}
@@ -33,7 +33,7 @@ class CacheFileCallback implements FileCallback {
 					}
 					host.adapter.stopVoiceAnimation();
 
-					if ((PlayerViewHolder) host.adapter.firstView.getTag(R.id.playing_position) != holder) {
+					if (host.adapter.firstView.getTag(R.id.playing_position) != holder) {
 						// 播放文件
 						host.adapter.playVoice(file, holder);
 					}
