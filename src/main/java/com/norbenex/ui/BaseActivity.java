@@ -75,7 +75,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	protected abstract void initLayout();
 
-	protected abstract void handleClick(View paramView);
+	protected abstract void handleClick(View v);
 
 	protected abstract void findViews();
 
@@ -83,12 +83,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	protected abstract void initData();
 
-	public void onClick(View paramView) {
-		handleClick(paramView);
+	public void onClick(View v) {
+		handleClick(v);
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		appContext = getApplicationContext();

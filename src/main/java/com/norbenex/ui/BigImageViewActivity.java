@@ -25,8 +25,8 @@ public class BigImageViewActivity extends BaseActivity {
 		setContentView(R.layout.activity_big_image);
 	}
 
-	protected void handleClick(View paramView) {
-		switch (paramView.getId()) {
+	protected void handleClick(View v) {
+		switch (v.getId()) {
 		case R.id.topbar_left_btn:
 			finish();
 			break;

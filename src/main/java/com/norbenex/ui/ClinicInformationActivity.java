@@ -22,13 +22,13 @@ public class ClinicInformationActivity extends BaseActivity {
 	static String TAG = ClinicInformationActivity.class.getSimpleName();
 
 	private void initComponents() {
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("doctor_id",
+		RequestParams params = new RequestParams();
+		params.put("doctor_id",
 				PrefsHelper.getString("doctor_id"));
 
 		if (HttpClient.isNetworkAvailable(this.appContext)) {
 			HttpClient.get("http://www.app.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/DoctorInfo",
-					localRequestParams, new ClinicInformationLoadCallback(this));
+					params, new ClinicInformationLoadCallback(this));
 		} else {
 			ToastUtils.showImageToast(this.appContext, R.drawable.sy_network);
 			loadingView.setVisibility(View.GONE);
@@ -52,14 +52,14 @@ public class ClinicInformationActivity extends BaseActivity {
 		
 		LoadingDialogUtils.showLoading(this);
 		
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("doctor_id",
+		RequestParams params = new RequestParams();
+		params.put("doctor_id",
 				PrefsHelper.getString("doctor_id"));
-		localRequestParams.put("doctor_introduction", introduction);
-		localRequestParams.put("doctor_goodat", goodAt);
+		params.put("doctor_introduction", introduction);
+		params.put("doctor_goodat", goodAt);
 
 		HttpClient.post("http://www.app.example/mobile/index.php?r=ApiDoctor/Android/ClinicManage/DoctorInfo",
-				localRequestParams, new ClinicInformationUpdateCallback(this));
+				params, new ClinicInformationUpdateCallback(this));
 		
 	}
 	

@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 class DismissClickListener implements DialogInterface.OnClickListener {
     final AddCaseLongClickListener activity;
 
-    DismissClickListener(AddCaseLongClickListener addcaselongclicklistener)
+    DismissClickListener(AddCaseLongClickListener listener)
     {
-        activity = addcaselongclicklistener;
+        activity = listener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

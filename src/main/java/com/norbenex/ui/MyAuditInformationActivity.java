@@ -298,10 +298,10 @@ public class MyAuditInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 != RESULT_CANCELED) {
-			if (arg0 == 1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_CANCELED) {
+			if (requestCode == 1) {
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 4;
@@ -354,8 +354,8 @@ public class MyAuditInformationActivity extends BaseActivity {
 				showSelectedImage();
 			}
 
-			if (arg0 == 2) {
-				Uri originalUri = arg2.getData();
+			if (requestCode == 2) {
+				Uri originalUri = data.getData();
 				String path = null;
 				String scheme = originalUri.getScheme();
 				String extension = null;

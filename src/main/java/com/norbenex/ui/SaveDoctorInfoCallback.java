@@ -14,16 +14,16 @@ import com.norbenex.utils.ToastUtils;
 class SaveDoctorInfoCallback extends HttpCallback {
     final RegistSecondActivity activity;
 
-    SaveDoctorInfoCallback(RegistSecondActivity registsecondactivity)
+    SaveDoctorInfoCallback(RegistSecondActivity activity)
     {
-        activity = registsecondactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(content).toString());
     }
 
     @Override
@@ -41,10 +41,10 @@ class SaveDoctorInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         // On success the activity is closed. On failure it stays open with the server's message so
         // the user can retry.
         if (result.isResult())

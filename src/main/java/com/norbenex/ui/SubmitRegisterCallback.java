@@ -18,16 +18,16 @@ import com.norbenex.utils.ToastUtils;
 class SubmitRegisterCallback extends HttpCallback {
     final RegistSecondActivity activity;
 
-    SubmitRegisterCallback(RegistSecondActivity registsecondactivity)
+    SubmitRegisterCallback(RegistSecondActivity activity)
     {
-        activity = registsecondactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
     }
 
     @Override
@@ -46,11 +46,11 @@ class SubmitRegisterCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
+        super.onSuccess(statusCode, content);
         // The body must parse as a PalmClinicResult, and `info` holds a nested JSON string.
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             ToastUtils.showToast(activity.appContext, R.string.regist_complete);
