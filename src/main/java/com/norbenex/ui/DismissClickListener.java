@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog button handler that only dismisses the dialog. The screen that showed it stays open.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final AddCaseLongClickListener activity;
+    final AddCaseLongClickListener listener;
 
     DismissClickListener(AddCaseLongClickListener listener)
     {
-        activity = listener;
+        this.listener = listener;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DoctorInfoActivity extends BaseActivity {
     private TextView nameText;
     private TextView hospitalText;
     private TextView departmentText;
-    private TextView titleText2;
+    private TextView jobTitleText;
     private TextView reasonText;
     private View auditButton;
     private View clinicInfoView;
@@ -48,7 +48,7 @@ public class DoctorInfoActivity extends BaseActivity {
     final void showDoctorInfo() {
         stateText.setText(doctor.getDoctor_status());
         nameText.setText(doctor.getDoctor_name());
-        titleText2.setText(doctor.getDoctor_jobtitle());
+        jobTitleText.setText(doctor.getDoctor_jobtitle());
         codeText.setText(doctor.getDoctor_identification());
         hospitalText.setText(doctor.getDoctor_hospital());
         departmentText.setText(doctor.getDepartment_name());
@@ -111,7 +111,7 @@ public class DoctorInfoActivity extends BaseActivity {
         nameText = (TextView) findViewById(R.id.doctor_info_name);
         hospitalText = (TextView) findViewById(R.id.doctor_info_hospital);
         departmentText = (TextView) findViewById(R.id.doctor_info_depart1);
-        titleText2 = (TextView) findViewById(R.id.doctor_info_title);
+        jobTitleText = (TextView) findViewById(R.id.doctor_info_title);
         auditButton = findViewById(R.id.doctor_info_audit);
         reasonText = (TextView) findViewById(R.id.doctor_info_reason);
         clinicInfoView = findViewById(R.id.doctor_info_clinic_info);

@@ -24,16 +24,16 @@ class InviteTextWatcher implements TextWatcher {
         int num = activity.contentEdit.getText().toString().length();
         // Shows the characters left up to 140, or the overflow once past it: 150 characters
         // display 10 in red with send disabled.
-        int count1 = 140 - num;
-        if (count1 < 0) {
+        int displayCount = 140 - num;
+        if (displayCount < 0) {
             //超出的字数
-            count1 = num - 140;
+            displayCount = num - 140;
             activity.canInputNumView.setTextColor(Color.RED);//设置红色
             activity.rightButton.setEnabled(false);
         } else {
             activity.rightButton.setEnabled(true);
         }
-        activity.canInputNumView.setText(String.valueOf(count1));
+        activity.canInputNumView.setText(String.valueOf(displayCount));
     }
 
     @Override

@@ -95,12 +95,12 @@ public class MyAuditInformationActivity extends BaseActivity {
 
 	private TextView customerPhoneText;
 
-	private ImageLoader2 imageLoader3;
+	private ImageLoader2 bitmapLoader;
 
 	void fillAuditInfo(AuditInformation value) {
-		imageLoader3.setUseMemoryCache(false);
+		bitmapLoader.setUseMemoryCache(false);
 		if (!TextUtils.isEmpty(value.getDoctor_photo())) {
-			imageLoader3.loadBitmap(value.getDoctor_photo(),
+			bitmapLoader.loadBitmap(value.getDoctor_photo(),
 					new AuditDoctorPhotoCallback(this, value));
 		} else {
 			photoHint.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class MyAuditInformationActivity extends BaseActivity {
 		}
 
 		if (!TextUtils.isEmpty(value.getDoctor_small_certificate())) {
-			imageLoader3.loadBitmap(value.getDoctor_small_certificate(),
+			bitmapLoader.loadBitmap(value.getDoctor_small_certificate(),
 					new AuditCertificateCallback(this, value));
 		} else {
 			certificateHint.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MyAuditInformationActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		nameGenerator = ImageFileNameGenerator.getInstance();
-		imageLoader3 = ImageLoader2.getInstance();
+		bitmapLoader = ImageLoader2.getInstance();
 		initPopupView();
 		Intent intent = getIntent();
 		// 界面模式由启动 Intent 的 flags 传入

@@ -91,7 +91,7 @@ public class RegistSecondActivity extends BaseActivity {
     }
 
     private boolean validateInput() {
-        boolean otherBoolean = false;
+        boolean valid = false;
         if (name == null || name.equals("")) {
             ToastUtils.showToast(this, R.string.error_name_no_data);
         } else if (!VersionUtils.isValidName(name)) {
@@ -105,9 +105,9 @@ public class RegistSecondActivity extends BaseActivity {
         } else if (title == null || title.equals("")) {
             ToastUtils.showToast(this, R.string.regist_second_verification_nickname);
         } else {
-            otherBoolean = true;
+            valid = true;
         }
-        return otherBoolean;
+        return valid;
     }
 
     @Override

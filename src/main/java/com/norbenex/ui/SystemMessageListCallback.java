@@ -35,9 +35,9 @@ class SystemMessageListCallback extends HttpCallback {
             // Stored on the activity because the page-size check below reads it after it may have
             // joined items.
             activity.newItems = JSON.parseArray(info, SystemMessage.class);
-            boolean result_items = (activity.newItems != null)
+            boolean hasItems = (activity.newItems != null)
                     && (activity.newItems.size() > 0);
-            if (result_items) {
+            if (hasItems) {
                 // A null adapter marks first load or refresh, so the page replaces the list.
                 // Otherwise it is appended after the existing rows.
                 if (activity.adapter == null) {
