@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
 	private String username, password;
 	Doctor doctor;
 
-	private boolean initComponents() {
+	private boolean validateInput() {
 		boolean formValidation = false;
 		username = usernameEdit.getText().toString().trim();
 		password = passwordEdit.getText().toString().trim();
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
 	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_btn: // login
-			if (initComponents()) {
+			if (validateInput()) {
 				doLogin();
 			}
 			break;

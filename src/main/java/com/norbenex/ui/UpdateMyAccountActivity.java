@@ -117,7 +117,7 @@ public class UpdateMyAccountActivity extends BaseActivity {
 	 * failure. Returns true only when every field is non-empty and an ID-card number passes
 	 * isValidIdCard.
 	 */
-	private boolean initComponents() {
+	private boolean validateInput() {
 		if (bankNameEdit.getText().toString() == null
 				|| bankNameEdit.getText().toString().equals("")) {
 			ToastUtils.showToast(appContext, "开户银行不能为空!");
@@ -164,7 +164,7 @@ public class UpdateMyAccountActivity extends BaseActivity {
 	}
 
 	/**
-	 * Call only after initComponents returns true. Spaces are stripped from every field except the
+	 * Call only after validateInput returns true. Spaces are stripped from every field except the
 	 * bank name, so "6222 0202 1234" is sent as "622202021234".
 	 */
 	private void submitAccount() {
@@ -391,7 +391,7 @@ public class UpdateMyAccountActivity extends BaseActivity {
 			}
 			break;
 		case R.id.topbar_right_btn:
-			if (initComponents()) {
+			if (validateInput()) {
 				submitAccount();
 			}
 			break;

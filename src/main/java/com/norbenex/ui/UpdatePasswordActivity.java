@@ -36,7 +36,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	 * The old password must be non-empty; the new password and its confirmation must be non-empty
 	 * and equal. Stores all three for submitPassword.
 	 */
-	private boolean initComponents() {
+	private boolean validateInput() {
 		oldPassword = oldPasswordEdit.getText().toString();
 		newPassword = newPasswordEdit.getText().toString();
 		confirmPassword = confirmPasswordEdit.getText().toString();
@@ -60,7 +60,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	}
 
 	/**
-	 * Uses the fields stored by initComponents, so it must run after that returns true. The
+	 * Uses the fields stored by validateInput, so it must run after that returns true. The
 	 * confirmation is only compared and never sent.
 	 */
 	private void submitPassword() {
@@ -88,7 +88,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	protected void handleClick(View v) {
 		switch (v.getId()) {
 		case R.id.update_password_ok_btn:
-			if (initComponents()) {
+			if (validateInput()) {
 				submitPassword();
 			}
 			break;
