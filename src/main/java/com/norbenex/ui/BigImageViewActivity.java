@@ -17,7 +17,7 @@ public class BigImageViewActivity extends BaseActivity {
 	private GestureImageView imageView;
 	private BigImageInfo imageInfo;
 	DisplayImageOptions displayOptions;
-	private void initScreenMetrics() {
+	private void showBigImage() {
 		imageLoader.displayImage(imageInfo.getBig_url(), imageView, displayOptions, new BigImageLoadingListener(this));
 	}
 
@@ -59,6 +59,6 @@ public class BigImageViewActivity extends BaseActivity {
 		this.rightButton.setVisibility(View.GONE);
 		this.rightProgress.setVisibility(View.VISIBLE);
 		this.imageInfo = (BigImageInfo) this.getIntent().getSerializableExtra(AppConfig.imageDirName);
-		initScreenMetrics();
+		showBigImage();
 	}
 }

@@ -53,7 +53,7 @@ public class InviteActivity extends BaseActivity {
 			break;
 		case R.id.topbar_right_btn: // post
 			shareText = contentEdit.getText().toString();
-			initScreenMetrics();
+			shareToSina();
 			break;
 		default:
 			break;
@@ -92,7 +92,7 @@ public class InviteActivity extends BaseActivity {
 		leftButton.setVisibility(View.VISIBLE);
 	}
 
-	public void initScreenMetrics() {
+	public void shareToSina() {
 
 		AppConfig.weiboInstance = AccessTokenKeeper.readAccessToken(this);
 		// 已授权则直接分享，否则先进行授权

@@ -68,7 +68,7 @@ public class InviteBySmsActivity extends BaseActivity {
 		return phoneResult;
 	}
 
-	private void initScreenMetrics() {
+	private void sendSms() {
 		SmsManager smsManager = SmsManager.getDefault();
 		PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0,
 				new Intent(), 0);
@@ -114,7 +114,7 @@ public class InviteBySmsActivity extends BaseActivity {
 			receiveNum = receiveNumEdit.getText().toString();
 			smsContent = contentEdit.getText().toString();
 			if (!TextUtils.isEmpty(receiveNum)) {
-				initScreenMetrics();
+				sendSms();
 			} else
 				ToastUtils.showToast(appContext, R.string.hint_invite_bysms);
 			break;

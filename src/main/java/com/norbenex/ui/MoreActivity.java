@@ -47,7 +47,7 @@ public class MoreActivity extends BaseActivity implements
 	private static final String LOG_TAG = MoreActivity.class.getSimpleName();
 	private LayoutInflater inflater;
 
-	private void initScreenMetrics() {
+	private void initMenuList() {
 		File file = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/" + AppConfig.appName);
 		if (file.exists()) {
@@ -177,7 +177,7 @@ public class MoreActivity extends BaseActivity implements
 		rightButton.setText("注销");
 		shareHelper = new WeChatShare(this);
 		initComponents();
-		initScreenMetrics();
+		initMenuList();
 	}
 
 	@Override

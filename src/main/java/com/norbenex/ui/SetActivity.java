@@ -23,7 +23,7 @@ public class SetActivity extends BaseActivity implements AdapterView.OnItemClick
 	/**
 	 * 初始化个人设置列表
 	 */
-	private void initScreenMetrics() {
+	private void initSettingList() {
 		List<String> 	titles = new ArrayList<String>();			//!< 标题
 		List<String> 	contents = new ArrayList<String>();			//!< 内容
 		ClinicListAdapter clinicAdapter = null;	
@@ -91,7 +91,7 @@ public class SetActivity extends BaseActivity implements AdapterView.OnItemClick
 		leftButton.setVisibility(View.VISIBLE);
 		rightButton.setVisibility(View.GONE);
 		
-		initScreenMetrics();
+		initSettingList();
 	}
 	
 	@Override
