@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.ClinicInformation;
 import com.norbenex.entity.PalmClinicResult;
@@ -49,6 +51,6 @@ class ClinicInformationLoadCallback extends HttpCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.norbenex.ui;
 
 import android.text.Html;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.CustomerService;
@@ -51,6 +52,6 @@ class ContactCustomerLoadCallback extends HttpCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.Doctor;
 import com.norbenex.entity.PalmClinicResult;
@@ -43,6 +45,6 @@ class DoctorInfoLoadCallback extends HttpCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		titleText = (TextView) this.findViewById(R.id.topbar_title);
-		leftButton.setVisibility(4);
+		leftButton.setVisibility(View.INVISIBLE);
 		titleText.setText(R.string.login);
 		usernameEdit.setHit(R.string.phone_number);
 		usernameEdit.setTextSize(17.0F);
