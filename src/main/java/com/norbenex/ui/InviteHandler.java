@@ -19,7 +19,6 @@ class InviteHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String errorMessage;
         // 136 and 153 end a share with a fixed toast; 25 shows the error text carried in obj. Each
         // handled case closes the screen unless it is already finishing. Other codes are ignored.
         switch (msg.what) {
@@ -34,8 +33,7 @@ class InviteHandler extends Handler {
                 if (!activity.isFinishing()) activity.finish();
                 break;
             case 25:
-                errorMessage = (String) msg.obj;
-                ToastUtils.showToast(activity.appContext, errorMessage);
+                ToastUtils.showToast(activity.appContext, (String) msg.obj);
                 if (!activity.isFinishing()) activity.finish();
                 break;
         }

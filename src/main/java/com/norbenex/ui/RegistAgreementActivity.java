@@ -56,7 +56,7 @@ public class RegistAgreementActivity extends BaseActivity {
         rightProgress = (ProgressBar) findViewById(R.id.topbar_right_progress);
         leftProgress = (ProgressBar) findViewById(R.id.topbar_left_progress);
         webView = (WebView) findViewById(R.id.agreement_web);
-        loadingView = (View) findViewById(R.id.loading_ui);
+        loadingView = findViewById(R.id.loading_ui);
         loadingText = (TextView) findViewById(R.id.include_loading_text);
         loadingProgress = (ProgressBar) findViewById(R.id.include_loading_progress);
     }
