@@ -23,7 +23,7 @@ class SaveDoctorInfoCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(content).toString());
+        LogUtils.d(RegistSecondActivity.TAG, "\u9519\u8bef\u4fe1\u606f:" + content);
     }
 
     @Override
@@ -51,11 +51,9 @@ class SaveDoctorInfoCallback extends HttpCallback {
         {
             ToastUtils.showToast(activity.appContext, R.string.update_doctor_success);
             activity.finish();
-            return;
         } else
         {
             ToastUtils.showToast(activity.appContext, result.getMessage());
-            return;
         }
     }
 }

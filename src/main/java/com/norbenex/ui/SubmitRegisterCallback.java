@@ -27,7 +27,7 @@ class SubmitRegisterCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(RegistSecondActivity.TAG, (new StringBuilder("\u9519\u8BEF\u4FE1\u606F:")).append(content).toString());
+        LogUtils.d(RegistSecondActivity.TAG, "\u9519\u8BEF\u4FE1\u606F:" + content);
     }
 
     @Override
@@ -64,12 +64,10 @@ class SubmitRegisterCallback extends HttpCallback {
             PrefsHelper.putString("username", activity.phone);
             intent.addFlags(2);
             activity.startActivity(intent);
-            return;
         } else
         {
-            // String.valueOf turns a null message into the text "null" rather than throwing.
-            ToastUtils.showToast(activity.appContext, (new StringBuilder(String.valueOf(result.getMessage()))).append("  ").toString());
-            return;
+            // A null message shows as the text "null" rather than throwing.
+            ToastUtils.showToast(activity.appContext, result.getMessage() + "  ");
         }
     }
 }
