@@ -17,7 +17,7 @@ public class BigImageViewActivity extends BaseActivity {
 	private GestureImageView imageView;
 	private BigImageInfo imageInfo;
 	DisplayImageOptions displayOptions;
-	private void initScreenMetrics() {
+	private void showBigImage() {
 		imageLoader.displayImage(imageInfo.getBig_url(), imageView, displayOptions, new BigImageLoadingListener(this));
 	}
 
@@ -25,8 +25,8 @@ public class BigImageViewActivity extends BaseActivity {
 		setContentView(R.layout.activity_big_image);
 	}
 
-	protected void handleClick(View paramView) {
-		switch (paramView.getId()) {
+	protected void handleClick(View v) {
+		switch (v.getId()) {
 		case R.id.topbar_left_btn:
 			finish();
 			break;
@@ -59,6 +59,6 @@ public class BigImageViewActivity extends BaseActivity {
 		this.rightButton.setVisibility(View.GONE);
 		this.rightProgress.setVisibility(View.VISIBLE);
 		this.imageInfo = (BigImageInfo) this.getIntent().getSerializableExtra(AppConfig.imageDirName);
-		initScreenMetrics();
+		showBigImage();
 	}
 }

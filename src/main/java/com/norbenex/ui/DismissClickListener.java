@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Dialog button handler that only dismisses the dialog. The screen that showed it stays open.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final AddCaseLongClickListener activity;
+    final AddCaseLongClickListener listener;
 
-    DismissClickListener(AddCaseLongClickListener addcaselongclicklistener)
+    DismissClickListener(AddCaseLongClickListener listener)
     {
-        activity = addcaselongclicklistener;
+        this.listener = listener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
