@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.Case;
 import com.norbenex.entity.PalmClinicResult;
@@ -31,7 +33,7 @@ class CaseManagerLoadCallback extends HttpCallback {
             // On rejection the loading view is hidden here, because this callback has no onFinish
             // to do it.
             ToastUtils.showToast(this.activity.appContext, result.getMessage());
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
         }
 
     }
@@ -40,6 +42,6 @@ class CaseManagerLoadCallback extends HttpCallback {
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
         LogUtils.log(CaseManagerActivity.TAG, "错误信息:" + content);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

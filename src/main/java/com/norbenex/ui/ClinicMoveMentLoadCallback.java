@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.MoveMent;
 import com.norbenex.entity.PalmClinicResult;
@@ -30,7 +32,7 @@ class ClinicMoveMentLoadCallback extends HttpCallback {
             // On rejection or failure the loading view is hidden here, because this callback has
             // no onFinish.
             ToastUtils.showToast(this.activity.appContext, result.getMessage());
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
             this.activity.loadFailed();
         }
 
@@ -40,7 +42,7 @@ class ClinicMoveMentLoadCallback extends HttpCallback {
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
         LogUtils.log(ClinicMoveMentActivity.TAG, "错误信息:" + content);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         this.activity.loadFailed();
     }
 }

@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.entity.QuestionDetail;
@@ -46,6 +48,6 @@ class CommentDetailByGraphicCallback extends HttpCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

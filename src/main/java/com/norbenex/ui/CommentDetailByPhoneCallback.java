@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.PalmClinicResult;
 import com.norbenex.http.HttpCallback;
@@ -52,6 +54,6 @@ class CommentDetailByPhoneCallback extends HttpCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 }

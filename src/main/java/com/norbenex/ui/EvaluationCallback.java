@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.DoctorScore;
 import com.norbenex.entity.PalmClinicResult;
@@ -30,8 +32,8 @@ class EvaluationCallback extends HttpCallback {
     public void onFinish()
     {
         super.onFinish();
-        // 8 is View.GONE. The inline loading view is hidden once the request ends.
-        activity.loadingView.setVisibility(8);
+        // The inline loading view is hidden once the request ends.
+        activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override

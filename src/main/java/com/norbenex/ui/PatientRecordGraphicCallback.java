@@ -41,7 +41,7 @@ class PatientRecordGraphicCallback extends HttpCallback {
   public void onFailure(final Throwable e, final String errorMsg) {
     super.onFailure(e, errorMsg);
     LogUtils.log(PatientRecordGraphicActivity.LOG_TAG, "错误信息:" + errorMsg);
-    activity.loadingView.setVisibility(android.view.View.GONE);
+    activity.loadingView.setVisibility(View.GONE);
     activity.loadFailed();
   }
 }
