@@ -383,7 +383,7 @@ public class AddCaseActivity extends BaseActivity {
 		Intent intent ;
 		CaseAttachment attachment = new CaseAttachment() ;
 		
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			
 			// 拍照
 			if (requestCode == 1) {

@@ -393,8 +393,8 @@ public class AddCasePhotoActivity extends BaseActivity{
         // Reset on every result: camera pictures are always ".jpg", and the gallery branch may
         // switch it to ".png" below.
         fileSuffix = ".jpg";
-        // 0 is RESULT_CANCELED; a cancelled pick changes neither the view nor imageFile.
-        if (resultCode != 0) {
+        // A cancelled pick changes neither the view nor imageFile.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 1) {
                 // 拍照方式存入文件
                 modified = true;

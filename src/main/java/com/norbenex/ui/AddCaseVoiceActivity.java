@@ -197,7 +197,7 @@ public class AddCaseVoiceActivity extends BaseActivity {
 	protected void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if ((paramInt2 != 0) && (paramInt1 == 3)) {
+		if ((paramInt2 != RESULT_CANCELED) && (paramInt1 == 3)) {
 			hasUnsavedChanges = true;
 			newRecording = true;
 			attachment = (CaseAttachment) paramIntent.getExtras().get(
@@ -221,7 +221,7 @@ public class AddCaseVoiceActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
 			if (hasUnsavedChanges) {
 				LoadingDialogUtils.showConfirmDialog(this,
 						"您的音频信息还没有保存,是否放弃保存？");
