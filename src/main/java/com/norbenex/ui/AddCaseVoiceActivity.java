@@ -50,8 +50,8 @@ public class AddCaseVoiceActivity extends BaseActivity {
 	private TextWatcher textWatcher = new AddCaseVoiceTextWatcher(this);
 	boolean playing;
 	boolean hasUnsavedChanges;
-	void playFile(File paramFile) throws IOException {
-		AudioPlayer.play(paramFile,
+	void playFile(File file) throws IOException {
+		AudioPlayer.play(file,
 				new VoicePlaybackCompletionListener(this),
 				new VoicePreparedListener(this),
 				new VoiceErrorListener(this));
@@ -194,13 +194,13 @@ public class AddCaseVoiceActivity extends BaseActivity {
 		voiceDownloader = FileDownloader.getInstance();
 	}
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if ((paramInt2 != RESULT_CANCELED) && (paramInt1 == 3)) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if ((resultCode != RESULT_CANCELED) && (requestCode == 3)) {
 			hasUnsavedChanges = true;
 			newRecording = true;
-			attachment = (CaseAttachment) paramIntent.getExtras().get(
+			attachment = (CaseAttachment) data.getExtras().get(
 					"case_attachment");
 			filename = attachment.getFilename();
 			voiceFile = attachment.getUploadFile();
@@ -220,8 +220,8 @@ public class AddCaseVoiceActivity extends BaseActivity {
 
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (hasUnsavedChanges) {
 				LoadingDialogUtils.showConfirmDialog(this,
 						"您的音频信息还没有保存,是否放弃保存？");
@@ -231,7 +231,7 @@ public class AddCaseVoiceActivity extends BaseActivity {
 				finish();
 			}
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -16,16 +16,16 @@ import com.norbenex.utils.ToastUtils;
 class EvaluationCallback extends HttpCallback {
     final ServiceEvaluationActivity activity;
 
-    EvaluationCallback(ServiceEvaluationActivity serviceevaluationactivity)
+    EvaluationCallback(ServiceEvaluationActivity serviceEvaluationActivity)
     {
-        activity = serviceevaluationactivity;
+        activity = serviceEvaluationActivity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(ServiceEvaluationActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(ServiceEvaluationActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(content).toString());
     }
 
     @Override
@@ -37,10 +37,10 @@ class EvaluationCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             // doctorScore is assigned before showScores() is called.

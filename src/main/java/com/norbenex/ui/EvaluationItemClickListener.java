@@ -15,25 +15,25 @@ class EvaluationItemClickListener implements android.widget.AdapterView.OnItemCl
 {
     final ServiceEvaluationActivity activity;
 
-    EvaluationItemClickListener(ServiceEvaluationActivity serviceevaluationactivity)
+    EvaluationItemClickListener(ServiceEvaluationActivity serviceEvaluationActivity)
     {
-        activity = serviceevaluationactivity;
+        activity = serviceEvaluationActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // position 0 is the list header
-        UserScore userscore = (UserScore)activity.allComments.get(i - 1);
+        UserScore userScore = (UserScore)activity.allComments.get(position - 1);
         // getComment_type() must not be null, because equals() is called on it directly.
-        String commentType = userscore.getComment_type();
+        String commentType = userScore.getComment_type();
         Comment comment = new Comment();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // This type is keyed by order id and goes to the phone detail screen.
         if (commentType.equals("\u7535\u8bdd\u54a8\u8be2"))
         {
-            comment.setOrder_id(userscore.getOrder_id());
+            comment.setOrder_id(userScore.getOrder_id());
             intent.setClass(activity, CommentDeatilByPhone.class);
             bundle.putSerializable("comment", comment);
             intent.putExtras(bundle);
@@ -41,7 +41,7 @@ class EvaluationItemClickListener implements android.widget.AdapterView.OnItemCl
         } else
         if (commentType.equals("\u56fe\u6587\u95ee\u8bca"))
         {
-            comment.setQuestion_id(userscore.getQuestion_id());
+            comment.setQuestion_id(userScore.getQuestion_id());
             intent.setClass(activity, CommetDeatilByGraphicActivity.class);
             bundle.putSerializable("comment", comment);
             intent.putExtras(bundle);
@@ -51,7 +51,7 @@ class EvaluationItemClickListener implements android.widget.AdapterView.OnItemCl
         // A comment type that matches none of the three strings does nothing.
         if (commentType.equals("\u514d\u8d39\u95ee\u8bca"))
         {
-            comment.setQuestion_id(userscore.getQuestion_id());
+            comment.setQuestion_id(userScore.getQuestion_id());
             intent.setClass(activity, CommetDeatilByGraphicActivity.class);
             bundle.putSerializable("comment", comment);
             intent.putExtras(bundle);

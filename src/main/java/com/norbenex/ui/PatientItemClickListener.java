@@ -20,10 +20,10 @@ class PatientItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // Position 1 maps to the first patient, since positions run one ahead of items.
-        Patient patient = activity.items.get(arg2 - 1);
+        Patient patient = activity.items.get(position - 1);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("patient", patient);

@@ -9,9 +9,9 @@ class RefreshLoadingListener implements DragListView.OnRefreshLoadingMoreListene
 {
     final ServiceEvaluationActivity activity;
 
-    RefreshLoadingListener(ServiceEvaluationActivity serviceevaluationactivity)
+    RefreshLoadingListener(ServiceEvaluationActivity serviceEvaluationActivity)
     {
-        activity = serviceevaluationactivity;
+        activity = serviceEvaluationActivity;
     }
 
     @Override
