@@ -10,20 +10,20 @@ import com.norbenex.widgets.WheelView;
  */
 class DepartmentWheelListener implements WheelScrollListener {
     final AddCaseActivity activity;
-    private final WheelView wheel;
+    private final WheelView childWheel;
 
-    DepartmentWheelListener(AddCaseActivity activity, WheelView wheel) {
+    DepartmentWheelListener(AddCaseActivity activity, WheelView childWheel) {
         this.activity = activity;
-        this.wheel = wheel;
+        this.childWheel = childWheel;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldValue,
                                     int newValue) {
-        // newValue indexes departs; the field wheel is refilled with that department's children.
+        // newValue indexes departs; the child wheel is refilled with that department's children.
         this.activity.departChildren = ((Deaprt) this.activity.departs.get(newValue)).getChildren();
-        this.wheel.setAdapter(new DepartChildWheelAdapter(this.activity.departChildren));
+        this.childWheel.setAdapter(new DepartChildWheelAdapter(this.activity.departChildren));
         // Reset to the first child so the old index cannot exceed the new list.
-        this.wheel.setCurrentItem(0);
+        this.childWheel.setCurrentItem(0);
     }
 }
