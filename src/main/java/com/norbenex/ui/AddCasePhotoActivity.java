@@ -106,7 +106,7 @@ public class AddCasePhotoActivity extends BaseActivity{
     /**
      * 初始化标题栏
      */
-    private void initScreenMetrics() {
+    private void initTopBar() {
         // The right button is the save action; it is handled under topbar_right_btn in
         // handleClick.
         leftButton.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class AddCasePhotoActivity extends BaseActivity{
     protected void initData() {
         nameGenerator = ImageFileNameGenerator.getInstance();
         // 初始界面
-        initScreenMetrics();
+        initTopBar();
         initComponents();
         picTypes = getResources().getStringArray(R.array.pic_type);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -57,7 +57,7 @@ public class AddCaseVoiceActivity extends BaseActivity {
 				new VoiceErrorListener(this));
 	}
 
-	private void initScreenMetrics() {
+	private void initTopBar() {
 		this.leftButton.setVisibility(View.VISIBLE);
 		this.rightButton.setVisibility(View.VISIBLE);
 		this.rightButton.setText(R.string.save);
@@ -189,7 +189,7 @@ public class AddCaseVoiceActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		initScreenMetrics();
+		initTopBar();
 		initComponents();
 		voiceDownloader = FileDownloader.getInstance();
 	}

@@ -158,7 +158,7 @@ public class PatientDeatilByPhoneActivity extends BaseActivity {
 		labelGroup.removeView(labelView5);
 
 		/** 添加监听 */
-		initScreenMetrics();
+		watchLabelRows();
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class PatientDeatilByPhoneActivity extends BaseActivity {
 	/**
 	 * 作用：监听标签组的变化
 	 * */
-	public void initScreenMetrics() {// 监听删除标签事件
+	public void watchLabelRows() {// 监听删除标签事件
 		labelGroup.setListener(new PatientPhoneRowChangeListener(this));
 	}
 }

@@ -192,7 +192,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 		labelGroup.removeView(labelView4);
 		labelGroup.removeView(labelView5);
 		/** 添加监听 */
-		initScreenMetrics();
+		watchLabelRows();
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 	/**
 	 * 作用：监听标签组的变化
 	 * */
-	public void initScreenMetrics() {// 监听删除标签事件
+	public void watchLabelRows() {// 监听删除标签事件
 		labelGroup.setListener(new PatientTwoDimRowChangeListener(this));
 	}
 }
