@@ -298,17 +298,17 @@ public class AddCaseActivity extends BaseActivity {
 		sexEdit.setBackgroundResource(R.drawable.tjbl_inputbox_click);
 		inputMethodManager.hideSoftInputFromWindow(sexEdit.getWindowToken(), 0) ;
 		View popWindow = LayoutInflater.from(this).inflate(R.layout.popupwindow_title, null);
-		WheelView wv = (WheelView) popWindow.findViewById(R.id.popu_wheel_01);
-		wv.setVisibleItems(5);
-		wv.setAdapter(new ArrayWheelAdapter<String>(sexOptions,80));
+		WheelView sexWheel = (WheelView) popWindow.findViewById(R.id.popu_wheel_01);
+		sexWheel.setVisibleItems(5);
+		sexWheel.setAdapter(new ArrayWheelAdapter<String>(sexOptions,80));
 		popupHelper = new PopupHelper(popWindow, sexEdit);
 		popupHelper.setSize(PopupSize.WIDTH_FILL_PARENT);
 		popupHelper.showAt(PopupLocation.PARENT_BOTTOM_300);
 		
-		Button btn = (Button) popWindow.findViewById(R.id.popu_wheel_complete_btn);
-		btn.setOnClickListener(new AddCaseWheelConfirmListener(this, wv));
-		Button btn2 = (Button) popWindow.findViewById(R.id.popu_wheel_cancle_btn);
-		btn2.setOnClickListener(new AddCaseWheelCancelListener(this));
+		Button completeBtn = (Button) popWindow.findViewById(R.id.popu_wheel_complete_btn);
+		completeBtn.setOnClickListener(new AddCaseWheelConfirmListener(this, sexWheel));
+		Button cancleBtn = (Button) popWindow.findViewById(R.id.popu_wheel_cancle_btn);
+		cancleBtn.setOnClickListener(new AddCaseWheelCancelListener(this));
 	}
 	
 	List<Deaprt> departs ;
@@ -334,26 +334,26 @@ public class AddCaseActivity extends BaseActivity {
 		inputMethodManager.hideSoftInputFromWindow(departmentEdit.getWindowToken(), 0) ;
 		View popWindow = LayoutInflater.from(this).inflate(R.layout.popupwindow_depart, null);
 		
-		WheelView wv01 = (WheelView) popWindow.findViewById(R.id.popu_wheel_01);
-		wv01.setVisibleItems(5);
-		wv01.setAdapter(new DepartWheelAdapter(departs));
+		WheelView departWheel = (WheelView) popWindow.findViewById(R.id.popu_wheel_01);
+		departWheel.setVisibleItems(5);
+		departWheel.setAdapter(new DepartWheelAdapter(departs));
 		
-		WheelView wv02 = (WheelView) popWindow.findViewById(R.id.popu_wheel_02);
-		wv02.setVisibleItems(5);
+		WheelView childWheel = (WheelView) popWindow.findViewById(R.id.popu_wheel_02);
+		childWheel.setVisibleItems(5);
 		departChildren = departs.get(0).getChildren();
-		wv02.setAdapter(new DepartChildWheelAdapter(departs.get(0).getChildren()));
-		wv02.setCurrentItem(0);
+		childWheel.setAdapter(new DepartChildWheelAdapter(departs.get(0).getChildren()));
+		childWheel.setCurrentItem(0);
 		
-		wv01.addChangingListener(new DepartmentWheelListener(this, wv02));
+		departWheel.addChangingListener(new DepartmentWheelListener(this, childWheel));
 		
 		popupHelper = new PopupHelper(popWindow, departmentEdit);
 		popupHelper.setSize(PopupSize.WIDTH_FILL_PARENT);
 		popupHelper.showAt(PopupLocation.PARENT_BOTTOM_300);
 		
-		Button btn = (Button) popWindow.findViewById(R.id.popu_wheel_complete_btn);
-		btn.setOnClickListener(new DepartmentConfirmListener(this, wv02, wv01));
-		Button btn2 = (Button) popWindow.findViewById(R.id.popu_wheel_cancle_btn);
-		btn2.setOnClickListener(new AddCaseClickListener(this));
+		Button completeBtn = (Button) popWindow.findViewById(R.id.popu_wheel_complete_btn);
+		completeBtn.setOnClickListener(new DepartmentConfirmListener(this, childWheel, departWheel));
+		Button cancleBtn = (Button) popWindow.findViewById(R.id.popu_wheel_cancle_btn);
+		cancleBtn.setOnClickListener(new AddCaseClickListener(this));
 	}
 	
 	

@@ -224,10 +224,10 @@ public class AddCasePhotoActivity extends BaseActivity{
         // baseName must be set before launching, because onActivityResult builds every file name
         // and URL from it.
         baseName = generateTimestampName();
-        Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-        intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 2 selects the gallery branch in onActivityResult.
-        startActivityForResult(intent2, 2);
+        startActivityForResult(pickIntent, 2);
     }
     
     /**
@@ -235,13 +235,13 @@ public class AddCasePhotoActivity extends BaseActivity{
      */
     private void takePhoto() {
         baseName = generateTimestampName();
-        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes straight to this file. onActivityResult rebuilds the path with
         // fileSuffix, which it resets to ".jpg" first, and the two names must match.
-        intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils
             .getRootDir(), nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/" + baseName + ImageFileNameGenerator.JPG_EXTENSION))));
         // Request code 1 selects the camera branch in onActivityResult.
-        startActivityForResult(intent2, 1);
+        startActivityForResult(cameraIntent, 1);
     }
     
     /**
