@@ -25,7 +25,7 @@ class AttachmentClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 
-		CaseAttachment attachment = (CaseAttachment) activity.attachments.get(position);
+		CaseAttachment attachment = activity.attachments.get(position);
 
 		// The list position is written onto the attachment before it is sent to the editor.
 		attachment.setPosition(position);

@@ -3,7 +3,6 @@ package com.norbenex.ui;
 import android.view.View;
 
 import com.norbenex.R;
-import com.norbenex.entity.Deaprt;
 import com.norbenex.entity.DepartChild;
 import com.norbenex.widgets.WheelView;
 
@@ -30,17 +29,17 @@ class DepartmentConfirmListener implements View.OnClickListener {
         // The label uses departChildren as last loaded by the scroll listener, falling back to the
         // parent's name.
         if (this.activity.departChildren != null && this.activity.departChildren.size() > 0) {
-            this.activity.departmentEdit.setText(((DepartChild) this.activity.departChildren.get(this.childWheel.getCurrentItem())).getDepartment_name());
+            this.activity.departmentEdit.setText(this.activity.departChildren.get(this.childWheel.getCurrentItem()).getDepartment_name());
         } else {
-            this.activity.departmentEdit.setText(((Deaprt) this.activity.departs.get(this.departmentWheel.getCurrentItem())).getDepartment_name());
+            this.activity.departmentEdit.setText(this.activity.departs.get(this.departmentWheel.getCurrentItem()).getDepartment_name());
         }
         // The id is read from the children of the department selected now.
-        List<DepartChild> children = ((Deaprt) this.activity.departs.get(this.departmentWheel.getCurrentItem())).getChildren();
+        List<DepartChild> children = this.activity.departs.get(this.departmentWheel.getCurrentItem()).getChildren();
         // A department with children yields the child's id, otherwise its own id.
         if (children != null && children.size() > 0) {
             this.activity.departmentId = children.get(this.childWheel.getCurrentItem()).getDepartment_id();
         } else {
-            this.activity.departmentId = ((Deaprt) this.activity.departs.get(this.departmentWheel.getCurrentItem())).getDepartment_id();
+            this.activity.departmentId = this.activity.departs.get(this.departmentWheel.getCurrentItem()).getDepartment_id();
         }
         this.activity.popupHelper.dismiss();
         this.activity.departmentEdit.setBackgroundResource(R.drawable.tjbl_inputbox_normal);

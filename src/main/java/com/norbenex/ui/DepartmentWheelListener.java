@@ -2,7 +2,6 @@ package com.norbenex.ui;
 
 import com.norbenex.adapter.DepartChildWheelAdapter;
 import com.norbenex.listener.WheelScrollListener;
-import com.norbenex.entity.Deaprt;
 import com.norbenex.widgets.WheelView;
 
 /**
@@ -21,7 +20,7 @@ class DepartmentWheelListener implements WheelScrollListener {
     public void onChanged(WheelView wheel, int oldValue,
                                     int newValue) {
         // newValue indexes departs; the child wheel is refilled with that department's children.
-        this.activity.departChildren = ((Deaprt) this.activity.departs.get(newValue)).getChildren();
+        this.activity.departChildren = this.activity.departs.get(newValue).getChildren();
         this.childWheel.setAdapter(new DepartChildWheelAdapter(this.activity.departChildren));
         // Reset to the first child so the old index cannot exceed the new list.
         this.childWheel.setCurrentItem(0);

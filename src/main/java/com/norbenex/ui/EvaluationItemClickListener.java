@@ -24,7 +24,7 @@ class EvaluationItemClickListener implements android.widget.AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // position 0 is the list header
-        UserScore userScore = (UserScore)activity.allComments.get(position - 1);
+        UserScore userScore = activity.allComments.get(position - 1);
         // getComment_type() must not be null, because equals() is called on it directly.
         String commentType = userScore.getComment_type();
         Comment comment = new Comment();

@@ -132,7 +132,7 @@ public class ServiceEvaluationActivity extends BaseActivity {
         attitudeScoreText = (TextView) findViewById(R.id.service_evaluation_attitude_score);
         speedRatingBar = (RatingBar) findViewById(R.id.service_evaluation_speed_ratingbar);
         speedScoreText = (TextView) findViewById(R.id.service_evaluation_speed_score);
-        loadingView = (View) findViewById(R.id.loading_ui);
+        loadingView = findViewById(R.id.loading_ui);
         loadingText = (TextView) findViewById(R.id.include_loading_text);
         loadingProgress = (ProgressBar) findViewById(R.id.include_loading_progress);
     }
