@@ -15,9 +15,7 @@ class CaseRefreshListener implements DragListView.OnRefreshLoadingMoreListener {
 
     @Override
     public void onLoadMore() {
-        CaseManagerActivity target = this.activity;
-        int page = target.page;
-        target.page = page + 1;
+        this.activity.page++;
         this.activity.fetchCaseList();
     }
 

@@ -15,9 +15,7 @@ class ClinicMoveMentRefreshListener implements DragListView.OnRefreshLoadingMore
 
     @Override
     public void onLoadMore() {
-        ClinicMoveMentActivity target = this.activity;
-        int page = target.page;
-        target.page = page + 1;
+        this.activity.page++;
         this.activity.initComponents();
     }
 

@@ -33,11 +33,10 @@ class MyMoveMentWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d(MyMoveMentActivity.className, "" + url);
-        String urlString = url;
-        if (urlString == null || !urlString.regionMatches(true, 0, "tel:", 0, 4)) {
+        if (url == null || !url.regionMatches(true, 0, "tel:", 0, 4)) {
             return false;
         }
-        String phoneNum = urlString.split(":", -1)[1];
+        String phoneNum = url.split(":", -1)[1];
         activity.webView.stopLoading();
         activity.dial(phoneNum);
         return true;

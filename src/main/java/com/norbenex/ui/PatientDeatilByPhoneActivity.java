@@ -205,8 +205,7 @@ public class PatientDeatilByPhoneActivity extends BaseActivity {
 			MyPatientLableView child = (MyPatientLableView) labelGroup.getChildAt(i);
 			tag_names[i] = child.getName();
 		}
-		String jsonStr = JSON.toJSONString(tag_names);
-		return jsonStr;
+		return JSON.toJSONString(tag_names);
 	}
 
 	private void submitTags() {

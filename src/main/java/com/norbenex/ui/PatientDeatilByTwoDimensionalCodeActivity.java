@@ -233,8 +233,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 			MyPatientLableView child = (MyPatientLableView) labelGroup.getChildAt(i);
 			tag_names[i] = child.getName();
 		}
-		String jsonStr = JSON.toJSONString(tag_names);
-		return jsonStr;
+		return JSON.toJSONString(tag_names);
 	}
 
 	private void submitVerification() {

@@ -63,9 +63,8 @@ public class PatientManagerActivity extends BaseActivity {
 		if (fetchedPatients != null && fetchedPatients.size() > 0) {
 			if (listAdapter == null) {
 				patientList = fetchedPatients;
-				PatientManagerAdapter adapter = new PatientManagerAdapter(this, patientList);
-				listAdapter = adapter;
-				com.tjerkw.slideexpandable.library.j expAdapter = new com.tjerkw.slideexpandable.library.j(adapter,
+				listAdapter = new PatientManagerAdapter(this, patientList);
+				com.tjerkw.slideexpandable.library.j expAdapter = new com.tjerkw.slideexpandable.library.j(listAdapter,
 						R.id.adapter_patient_item_layout, R.id.adapter_patient_manager_expand_layout);
 				listView.setAdapter(expAdapter);
 				listView.q();

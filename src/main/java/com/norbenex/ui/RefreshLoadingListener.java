@@ -18,7 +18,7 @@ class RefreshLoadingListener implements DragListView.OnRefreshLoadingMoreListene
     public void onLoadMore()
     {
         // Only the page number advances here. The adapter is kept for the next page.
-        activity.page = 1 + activity.page;
+        activity.page++;
         activity.initComponents();
     }
 
