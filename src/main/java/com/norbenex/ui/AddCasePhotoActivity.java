@@ -253,7 +253,7 @@ public class AddCasePhotoActivity extends BaseActivity{
         // Adds 0 to 8 ms of random offset to the clock, so a value ending in ...120 plus 7 gives
         // the name "...127".
         long timestampName = System.currentTimeMillis() + rand.nextInt(9);
-        return new StringBuilder(String.valueOf(timestampName)).toString();
+        return String.valueOf(timestampName);
     }
 
     /**

@@ -132,7 +132,7 @@ public class AddCaseRecordActivity extends BaseActivity {
     private String generateTimestampName() {
         Random rand = new Random();
         long timestampName = System.currentTimeMillis() + rand.nextInt(9);
-        return new StringBuilder(String.valueOf(timestampName)).toString();
+        return String.valueOf(timestampName);
     }
     
     //Start Or Stop

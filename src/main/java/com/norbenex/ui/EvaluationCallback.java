@@ -25,7 +25,7 @@ class EvaluationCallback extends HttpCallback {
     public void onFailure(Throwable error, String content)
     {
         super.onFailure(error, content);
-        LogUtils.d(ServiceEvaluationActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(content).toString());
+        LogUtils.d(ServiceEvaluationActivity.TAG, "\u9519\u8bef\u4fe1\u606f:" + content);
     }
 
     @Override
