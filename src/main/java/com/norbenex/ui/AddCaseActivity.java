@@ -736,7 +736,7 @@ public class AddCaseActivity extends BaseActivity {
 		params.put("user_id", userId);
 		if(HttpClient.isNetworkAvailable(appContext)){
 			HttpClient.get("https://www.caseclinic.example/mobile/index.php?r=ApiDoctor/Android/Case/GetCase", 
-					params, new AddCaseCallback2(this));
+					params, new AddCaseLoadCallback(this));
 		}else{
 			ToastUtils.showImageToast(appContext, R.drawable.sy_network) ;
 			bindTextWatchers() ;

@@ -15,10 +15,10 @@ import com.norbenex.utils.ToastUtils;
 /**
  * 新增患者->获取病历信息请求回调
  */
-class AddCaseCallback2 extends HttpCallback {
+class AddCaseLoadCallback extends HttpCallback {
     final AddCaseActivity activity;
 
-    AddCaseCallback2(AddCaseActivity activity) {
+    AddCaseLoadCallback(AddCaseActivity activity) {
         this.activity = activity;
     }
 
