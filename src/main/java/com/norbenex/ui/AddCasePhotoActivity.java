@@ -106,7 +106,7 @@ public class AddCasePhotoActivity extends BaseActivity{
     /**
      * 初始化标题栏
      */
-    private void initScreenMetrics() {
+    private void initTopBar() {
         // The right button is the save action; it is handled under topbar_right_btn in
         // handleClick.
         leftButton.setVisibility(View.VISIBLE);
@@ -224,10 +224,10 @@ public class AddCasePhotoActivity extends BaseActivity{
         // baseName must be set before launching, because onActivityResult builds every file name
         // and URL from it.
         baseName = generateTimestampName();
-        Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-        intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 2 selects the gallery branch in onActivityResult.
-        startActivityForResult(intent2, 2);
+        startActivityForResult(pickIntent, 2);
     }
     
     /**
@@ -235,13 +235,13 @@ public class AddCasePhotoActivity extends BaseActivity{
      */
     private void takePhoto() {
         baseName = generateTimestampName();
-        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes straight to this file. onActivityResult rebuilds the path with
         // fileSuffix, which it resets to ".jpg" first, and the two names must match.
-        intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtils
             .getRootDir(), nameGenerator.generate("http://www.caseclinic.example/upload/case_pic/" + baseName + ImageFileNameGenerator.JPG_EXTENSION))));
         // Request code 1 selects the camera branch in onActivityResult.
-        startActivityForResult(intent2, 1);
+        startActivityForResult(cameraIntent, 1);
     }
     
     /**
@@ -253,7 +253,7 @@ public class AddCasePhotoActivity extends BaseActivity{
         // Adds 0 to 8 ms of random offset to the clock, so a value ending in ...120 plus 7 gives
         // the name "...127".
         long timestampName = System.currentTimeMillis() + rand.nextInt(9);
-        return new StringBuilder(String.valueOf(timestampName)).toString();
+        return String.valueOf(timestampName);
     }
 
     /**
@@ -377,7 +377,7 @@ public class AddCasePhotoActivity extends BaseActivity{
     protected void initData() {
         nameGenerator = ImageFileNameGenerator.getInstance();
         // 初始界面
-        initScreenMetrics();
+        initTopBar();
         initComponents();
         picTypes = getResources().getStringArray(R.array.pic_type);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -393,8 +393,8 @@ public class AddCasePhotoActivity extends BaseActivity{
         // Reset on every result: camera pictures are always ".jpg", and the gallery branch may
         // switch it to ".png" below.
         fileSuffix = ".jpg";
-        // 0 is RESULT_CANCELED; a cancelled pick changes neither the view nor imageFile.
-        if (resultCode != 0) {
+        // A cancelled pick changes neither the view nor imageFile.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 1) {
                 // 拍照方式存入文件
                 modified = true;

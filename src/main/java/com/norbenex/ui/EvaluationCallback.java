@@ -1,5 +1,7 @@
 package com.norbenex.ui;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.norbenex.entity.DoctorScore;
 import com.norbenex.entity.PalmClinicResult;
@@ -14,31 +16,31 @@ import com.norbenex.utils.ToastUtils;
 class EvaluationCallback extends HttpCallback {
     final ServiceEvaluationActivity activity;
 
-    EvaluationCallback(ServiceEvaluationActivity serviceevaluationactivity)
+    EvaluationCallback(ServiceEvaluationActivity serviceEvaluationActivity)
     {
-        activity = serviceevaluationactivity;
+        activity = serviceEvaluationActivity;
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        super.onFailure(throwable, s);
-        LogUtils.d(ServiceEvaluationActivity.TAG, (new StringBuilder("\u9519\u8bef\u4fe1\u606f:")).append(s).toString());
+        super.onFailure(error, content);
+        LogUtils.d(ServiceEvaluationActivity.TAG, "\u9519\u8bef\u4fe1\u606f:" + content);
     }
 
     @Override
     public void onFinish()
     {
         super.onFinish();
-        // 8 is View.GONE. The inline loading view is hidden once the request ends.
-        activity.loadingView.setVisibility(8);
+        // The inline loading view is hidden once the request ends.
+        activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSuccess(int i, String s)
+    public void onSuccess(int statusCode, String content)
     {
-        super.onSuccess(i, s);
-        PalmClinicResult result = JSON.parseObject(s, PalmClinicResult.class);
+        super.onSuccess(statusCode, content);
+        PalmClinicResult result = JSON.parseObject(content, PalmClinicResult.class);
         if (result.isResult())
         {
             // doctorScore is assigned before showScores() is called.

@@ -192,7 +192,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 		labelGroup.removeView(labelView4);
 		labelGroup.removeView(labelView5);
 		/** 添加监听 */
-		initScreenMetrics();
+		watchLabelRows();
 	}
 
 	/**
@@ -233,8 +233,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 			MyPatientLableView child = (MyPatientLableView) labelGroup.getChildAt(i);
 			tag_names[i] = child.getName();
 		}
-		String jsonStr = JSON.toJSONString(tag_names);
-		return jsonStr;
+		return JSON.toJSONString(tag_names);
 	}
 
 	private void submitVerification() {
@@ -378,7 +377,7 @@ public class PatientDeatilByTwoDimensionalCodeActivity extends BaseActivity
 	/**
 	 * 作用：监听标签组的变化
 	 * */
-	public void initScreenMetrics() {// 监听删除标签事件
+	public void watchLabelRows() {// 监听删除标签事件
 		labelGroup.setListener(new PatientTwoDimRowChangeListener(this));
 	}
 }

@@ -9,16 +9,16 @@ class RefreshLoadingListener implements DragListView.OnRefreshLoadingMoreListene
 {
     final ServiceEvaluationActivity activity;
 
-    RefreshLoadingListener(ServiceEvaluationActivity serviceevaluationactivity)
+    RefreshLoadingListener(ServiceEvaluationActivity serviceEvaluationActivity)
     {
-        activity = serviceevaluationactivity;
+        activity = serviceEvaluationActivity;
     }
 
     @Override
     public void onLoadMore()
     {
         // Only the page number advances here. The adapter is kept for the next page.
-        activity.page = 1 + activity.page;
+        activity.page++;
         activity.initComponents();
     }
 
