@@ -123,11 +123,7 @@ public class GraphicInquiryActivity extends BaseActivity{
 	}
 	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
 	final void loadFailed(){
-		if (page > 1) {
-			page--;
-		}
-		listView.onRefreshComplete();
-		listView.onLoadMoreComplete(false);
+		page = listView.loadFailed(page);
 	}
 	/**
 	 * 将服务器获取到的图文问诊列表更新到界面

@@ -38,11 +38,7 @@ public class NewCommentActivity extends BaseActivity {
 
 	/** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
 	final void loadFailed() {
-		if (page > 1) {
-			page--;
-		}
-		listView.onRefreshComplete();
-		listView.onLoadMoreComplete(false);
+		page = listView.loadFailed(page);
 	}
 
 	@Override

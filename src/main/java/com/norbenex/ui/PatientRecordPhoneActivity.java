@@ -52,11 +52,7 @@ public class PatientRecordPhoneActivity extends BaseActivity {
 
     /** A page that did not load: the refresh and load-more end, and load-more asks for that page again. */
     final void loadFailed() {
-        if (page > 1) {
-            page--;
-        }
-        recordList.onRefreshComplete();
-        recordList.onLoadMoreComplete(false);
+        page = recordList.loadFailed(page);
     }
 
     final void refreshList() {

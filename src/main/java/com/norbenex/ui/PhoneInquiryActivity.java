@@ -70,11 +70,7 @@ public class PhoneInquiryActivity extends BaseActivity {
 
     /** A page that did not load: load-more asks for it again, and the list's refresh and load-more end. */
     final void loadFailed() {
-        if (page > 1) {
-            page--;
-        }
-        recordList.onRefreshComplete();
-        recordList.onLoadMoreComplete(false);
+        page = recordList.loadFailed(page);
     }
 
     final void refreshList() {

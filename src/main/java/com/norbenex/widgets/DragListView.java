@@ -349,6 +349,16 @@ public class DragListView extends ListView implements View.OnClickListener,
         }
     }
 
+    /**
+     * A page that did not load: the refresh and load-more end, and the page before it is returned,
+     * so that the next load-more asks for the failed page again.
+     */
+    public int loadFailed(int page) {
+        onRefreshComplete();
+        onLoadMoreComplete(false);
+        return page > 1 ? page - 1 : page;
+    }
+
     public void onRefreshComplete() {
         // Hides the header again and stamps the time of this refresh.
         mHeadView.setPadding(0, -1 * mHeadViewHeight, 0, 0);
